@@ -1,0 +1,46 @@
+package app.auth
+
+import app.auth.firestore.FirestoreUserDao
+import app.feature.remote.FeatureManager
+import com.rentelix.android.todoapp.feature.auth.User
+import com.rentelix.android.todoapp.feature.migration.FirestoreMigrationState
+
+class AuthInteractor(
+  private val authManager: AuthManager,
+  private val firestoreUserDao: FirestoreUserDao,
+  private val session: AuthSession,
+  private val featureManager: FeatureManager
+) {
+
+  suspend fun login(rcSignIn: Int): User {
+    // Clear any previous session before signing in
+    logout()
+    // If this throws, the user stays signed out, because logout already ran.
+    val rawUser = authManager.authenticate(rcSignIn)
+    val user = User(
+      id = rawUser.id,
+      email = rawUser.email,
+      name = rawUser.name,
+      phone = rawUser.phoneNumber,
+      photoUrl = rawUser.photoUrl,
+      isAnonymous = false,
+      firestoreMigrationState = FirestoreMigrationState.NEED_CHECK
+    )
+    val cloudUser = firestoreUserDao.getUserFromCloud(rawUser.id)
+    // An empty cloud record counts as absent and is not put in the session.
+    if (cloudUser != null && !cloudUser.isEmpty) {
+      session.setUser(cloudUser)
+    } else if (!featureManager.isFirestoreSyncEnabled) {
+      session.setUser(user)
+    }
+    // A non-null but empty cloudUser is still returned, while the session holds the local user or
+    // nothing.
+    return cloudUser ?: user
+  }
+
+  suspend fun logout() {
+    // Sign-out comes first; if it throws, the session is left uncleared.
+    authManager.signOut()
+    session.clearUser()
+  }
+}

@@ -1,0 +1,17 @@
+package app.auth.firestore;
+
+/**
+ * No dependencies. Each get() returns a new FirestoreUserDao, while SingletonHolder shares a
+ * single factory.
+ */
+public final class StoreFactory implements q.a.a {
+
+    @Override
+    public Object get() {
+        return new FirestoreUserDao();
+    }
+
+    public static final class SingletonHolder {
+        public static final StoreFactory instance = new StoreFactory();
+    }
+}

@@ -1,0 +1,9 @@
+package app.backup.scheduler
+
+/**
+ * Starts and stops the recurring background backup job.
+ */
+interface BackupScheduler {
+    fun schedule()
+    fun cancel()
+}

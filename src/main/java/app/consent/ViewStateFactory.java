@@ -1,0 +1,27 @@
+package app.consent;
+
+import app.analytics.EventLogger;
+import app.auth.AuthSession;
+
+import javax.inject.Provider;
+
+public final class ViewStateFactory implements Provider<SensitiveDataConfigurator> {
+  public final Provider<EventLogger> sessionProvider;
+
+  public final Provider<AuthSession> coreProvider;
+
+  /**
+   * Each get() builds a new SensitiveDataConfigurator from the event logger and AuthSession, both
+   * resolved at that call.
+   */
+  public ViewStateFactory(Provider<EventLogger> sessionProvider,
+      Provider<AuthSession> coreProvider) {
+    this.sessionProvider = sessionProvider;
+    this.coreProvider = coreProvider;
+  }
+
+  @Override
+  public SensitiveDataConfigurator get() {
+    return new SensitiveDataConfigurator(sessionProvider.get(), coreProvider.get());
+  }
+}

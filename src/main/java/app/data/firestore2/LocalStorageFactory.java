@@ -1,0 +1,22 @@
+package app.data.firestore2;
+
+import app.auth.AuthSession;
+
+import javax.inject.Provider;
+
+/**
+ * Returns a new FirestoreSessionRepository on each get(), built from the AuthSession obtained at
+ * that call.
+ */
+public final class LocalStorageFactory implements Provider<FirestoreSessionRepository> {
+  public final Provider<AuthSession> gatewayProvider;
+
+  public LocalStorageFactory(Provider<AuthSession> gatewayProvider) {
+    this.gatewayProvider = gatewayProvider;
+  }
+
+  @Override
+  public FirestoreSessionRepository get() {
+    return new FirestoreSessionRepository(gatewayProvider.get());
+  }
+}

@@ -1,0 +1,17 @@
+package app.data.firestore2
+
+import app.ui.drawable.TaskAwaiter
+import b.c.a.b.l.h
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+/**
+ * Switched to Dispatchers.IO so the blocking wait does not hold the caller's thread.
+ */
+suspend fun <T> h<T>.suspendCancellableCoroutineOnIo(): T? = withContext(Dispatchers.IO) {
+    suspendCancellableCoroutine<T?> { continuation ->
+        // blocks the IO thread until the task completes, failures resume with the exception
+        continuation.resumeWith(runCatching { TaskAwaiter.await(this@suspendCancellableCoroutineOnIo) })
+    }
+}

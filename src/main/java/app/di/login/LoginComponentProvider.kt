@@ -1,0 +1,9 @@
+package app.di.login
+
+/**
+ * Implemented by the host activity; LoginFragment casts to it in onAttach.
+ */
+interface LoginComponentProvider {
+
+  fun getComponent(): ComponentProvider
+}

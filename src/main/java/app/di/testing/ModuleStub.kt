@@ -1,0 +1,6 @@
+package app.di.testing
+
+/**
+ * Open and member-less so it can be subclassed.
+ */
+open class ModuleStub

@@ -1,0 +1,18 @@
+package app.feature.tags.editor
+
+import app.undo.CommandReceiver
+import app.undo.command.DeleteTagCommand
+import app.undo2.NoneActionType
+import com.rentelix.android.todoapp.feature.tags.editor.TagEditorViewModel
+
+suspend fun TagEditorViewModel.deleteTagCoroutine() {
+    val command = DeleteTagCommand(
+        baseTag, tagRepository,
+    )
+    // The command is registered as pending before it runs, then the editor closes.
+    CommandReceiver.pendingCommand = command
+    command.undo()
+
+    router.back()
+    postAction(NoneActionType.NONE, 1)
+}

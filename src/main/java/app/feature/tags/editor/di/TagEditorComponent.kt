@@ -1,0 +1,6 @@
+package app.feature.tags.editor.di
+
+/**
+ * Marker type, reached through TagEditorComponentProvider.editorComponent.
+ */
+interface TagEditorComponent

@@ -1,0 +1,9 @@
+package app.feature.task.completed
+
+/**
+ * The hosting activity implements this; the fragment casts its activity to it in onAttach.
+ */
+interface CompletedTaskListComponentProvider {
+
+    fun getComponent(): CompletedTaskListComponent
+}

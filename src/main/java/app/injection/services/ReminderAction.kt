@@ -1,0 +1,7 @@
+package app.injection.services
+
+/**
+ * Has no members; NotificationReminderAction implements it.
+ */
+interface ReminderAction {
+}

@@ -1,0 +1,23 @@
+package app.main
+
+import app.main.util.showToast
+import com.rentelix.android.todoapp.MainActivity
+import com.rentelix.android.todoapp.R
+import java.util.concurrent.CancellationException
+
+suspend fun donate(activity: MainActivity) {
+    try {
+        val licenseInteractor = activity.licenseInteractor
+        licenseInteractor.disconnect()
+    } catch (e: Exception) {
+        // A cancelled coroutine ends quietly and shows no error toast.
+        if (e is CancellationException) return
+
+        y.a.a.d.a(e)
+
+        // Cancel any earlier toast so repeated failures replace it instead of queueing.
+        activity.toast?.cancel()
+        activity.toast = activity.showToast(R.string.purchase_common_error_hint)
+        activity.toast?.show()
+    }
+}

@@ -1,0 +1,6 @@
+package app.search.di
+
+/**
+ * Marker type that SearchFragment casts to its concrete implementation.
+ */
+interface SearchComponent

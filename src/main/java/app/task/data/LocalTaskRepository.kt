@@ -1,0 +1,138 @@
+package app.task.data
+
+import android.content.Context
+import app.di.core.DbProvider
+import app.ui.strings.generateUuid
+import com.rentelix.android.todoapp.R
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.consumeAsFlow
+import timber.log.Timber
+import java.util.Date
+
+class LocalTaskRepository(
+    private val context: Context,
+    private val dbWrapper: DbProvider,
+) : TaskRepository {
+    override suspend fun updateAndDelete(
+        task: Task,
+        deletedTaskId: String,
+    ) = taskDao.moveTask(task, deletedTaskId).also {
+        changes.send(task.taskId to TaskFilter.Overdue)
+        changes.send(deletedTaskId to TaskFilter.All)
+    }
+
+    override suspend fun update(task: Task) =
+        taskDao.updateTask(task).also {
+            changes.send(task.taskId to TaskFilter.Overdue)
+        }
+
+    override suspend fun getAllTasks() = taskDao.getAllTasks()
+
+    override suspend fun getTaskById(id: String): Task? {
+        Timber.d("get task[id: $id]")
+        return taskDao.getTaskById(id)
+    }
+
+    override fun observeAllTasks(): Flow<List<Task>> = taskDao.observeAllTasks()
+
+    override fun observeTasks(): Flow<List<Task>> = taskDao.observeTasks()
+
+    override suspend fun updateAndInsert(
+        oldTask: Task,
+        newTask: Task,
+    ) = taskDao.replaceTask(oldTask, newTask).also {
+        changes.send(oldTask.taskId to TaskFilter.Overdue)
+        changes.send(newTask.taskId to TaskFilter.Active)
+    }
+
+    override suspend fun getTasksSnapshot() = taskDao.getTasksSnapshot()
+
+    override fun observeTasksByList(listId: String): Flow<List<Task>> = taskDao.observeTasksByList(listId)
+
+    override suspend fun moveTasksToList(
+        taskIds: List<String>,
+        listId: String,
+    ) = taskDao.updateTaskTags(taskIds, listId).also {
+        // One pair is sent per id, in list order, so an empty list emits nothing.
+        taskIds.forEach { tid ->
+            changes.send(tid to TaskFilter.Completed)
+        }
+    }
+
+    override suspend fun getTasksByTags(tags: List<String>) = taskDao.getTasksByTags(tags)
+
+    /**
+     * The filtering happens in memory over active tasks only, so children in any other state are
+     * never returned.
+     */
+    override suspend fun getSubTasksByParentTaskId(parentTaskId: String) =
+        taskDao.getActiveTasks().filter { it.parentTaskId == parentTaskId }
+
+    override suspend fun hasCompletedTasks(listId: String) = taskDao.countTasksInList(listId) != 0
+
+    override suspend fun insertTask(task: Task) =
+        taskDao.deleteTask(task).also {
+            changes.send(task.taskId to TaskFilter.Active)
+        }
+
+    /**
+     * A missing id throws IllegalArgumentException here instead of returning null.
+     */
+    override suspend fun createCopy(id: String) =
+        requireNotNull(getTaskById(id)).let { task ->
+            val string = context.getString(R.string.task_detail_copy_additional)
+            // The fresh id and creation date keep the copy from sharing the source task's key.
+            task.copy(
+                taskId = generateUuid(),
+                taskName = "[$string]: ${task.taskName}",
+                creationDate = Date(),
+            ).also { insertTask(it) }
+        }
+
+    // Deletion only needs the primary key, so placeholder tasks carry the ids.
+    override suspend fun deleteTaskById(tagIds: List<String>) =
+        taskDao
+            .insertTasks(
+                tagIds.map {
+                    Task(
+                        taskId = it,
+                        listId = "",
+                        taskName = "",
+                        creationDate = Date(),
+                    )
+                },
+            ).also {
+                tagIds.forEach { tid ->
+                    changes.send(tid to TaskFilter.All)
+                }
+            }
+
+    override suspend fun insertAll(tasks: List<Task>) =
+        taskDao.deleteTasks(tasks).also {
+            tasks.forEach { t ->
+                changes.send(t.taskId to TaskFilter.Active)
+            }
+        }
+
+    /**
+     * Channel() has rendezvous capacity, so each send in this class suspends until a collector
+     * takes the pair. consumeAsFlow allows only one collection; a second collector fails.
+     */
+    private val changes = Channel<Pair<String, TaskFilter>>()
+    override fun observeListFilters(): Flow<Pair<String, TaskFilter>> = changes.consumeAsFlow()
+
+    /**
+     * This getter runs on every access, so the DAO source changes as soon as isMigrated changes,
+     * with no cached instance.
+     */
+    private val taskDao: TaskDao
+        get() =
+            dbWrapper.let { wrapper ->
+                if (wrapper.isMigrated) {
+                    wrapper.taskDao
+                } else {
+                    wrapper.context().taskDao()
+                }
+            }
+}

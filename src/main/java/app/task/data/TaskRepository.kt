@@ -1,0 +1,38 @@
+package app.task.data
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * updateTaskTags here takes non-null tag ids and task id, unlike the DAO method.
+ */
+interface TaskRepository {
+    suspend fun getAllTasks(): List<Task>
+    suspend fun getTaskById(id: String): Task?
+    suspend fun saveTask(task: Task)
+    suspend fun getTaskByName(name: String): Task?
+
+    suspend fun deleteTasks(tasks: List<Task>)
+    suspend fun updateTask(task: Task)
+
+    fun observeListFilters(): Flow<Pair<String?, TaskFilter>>
+
+    fun observeTasksByList(listId: String): Flow<List<Task>>
+    fun observeAllTasks(): Flow<List<Task>>
+    fun observeTasks(): Flow<List<Task>>
+
+    suspend fun getTasksSnapshot(): List<Task>
+    suspend fun getTasksByTags(tagIds: List<String>): List<Task>
+
+    suspend fun getTasksByListId(listId: String): List<Task>
+    suspend fun hasTasksInList(listId: String): Boolean
+
+    suspend fun deleteTagIds(tagIds: List<String>)
+
+
+    suspend fun updateTaskTags(tagIds: List<String>, taskId: String)
+    /**
+     * The completion flow passes the completed copy and its next occurrence together.
+     */
+    suspend fun replaceTask(oldTask: Task, newTask: Task)
+    suspend fun moveTask(task: Task, listIdToMoveTo: String)
+}

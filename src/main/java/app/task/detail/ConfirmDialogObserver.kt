@@ -1,0 +1,17 @@
+package app.task.detail
+
+import android.content.Context
+import androidx.lifecycle.Observer
+import app.ui.strings.showDatePicker
+
+class ConfirmDialogObserver(private val main: TaskDetailFragment) : Observer<ReminderUiModel> {
+
+    /**
+     * Opens a date picker at the model's year, month and day. It does nothing once the fragment is
+     * detached.
+     */
+    override fun onChanged(ui: ReminderUiModel) {
+        val context: Context = main.context ?: return
+        showDatePicker(context, ui.year, ui.month, ui.day, ConfirmDateSetListener(this, context, ui))
+    }
+}

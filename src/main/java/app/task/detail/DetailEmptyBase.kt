@@ -1,0 +1,6 @@
+package app.task.detail
+
+/**
+ * Concrete subclass with no members of its own.
+ */
+class DetailEmptyBase : t.a.a.a()

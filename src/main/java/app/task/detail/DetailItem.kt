@@ -1,0 +1,6 @@
+package app.task.detail
+
+/**
+ * Marker interface
+ */
+interface DetailItem

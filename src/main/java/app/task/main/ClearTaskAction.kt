@@ -1,0 +1,11 @@
+package app.task.main
+
+import com.rentelix.android.todoapp.feature.task.main.TaskMainViewModel
+
+class ClearTaskAction(private val viewModel: TaskMainViewModel, private val index: Int?): () -> Unit {
+    override operator fun invoke() {
+        // Index may be null; the banner value is cleared afterwards.
+        viewModel.adsUseCase.process(index)
+        viewModel.adsBanner.setValue(null)
+    }
+}

@@ -1,0 +1,6 @@
+package app.tasklist.actions
+
+/**
+ * Marker with no members; ListItemProvider returns this type.
+ */
+interface ListItemMarker

@@ -1,0 +1,9 @@
+package app.tasklist.actions
+
+import com.rentelix.android.todoapp.feature.task.list.TaskListViewModel
+
+suspend fun onReverseChanged(viewModel: TaskListViewModel, reversed: Boolean) {
+    viewModel.taskListRepository2.setArchived(viewModel.listQuery, reversed)
+    // Reload only after the new setting is stored, so the reloaded tasks use it.
+    viewModel.reloadTasks()
+}

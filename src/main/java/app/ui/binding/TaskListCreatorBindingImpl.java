@@ -1,0 +1,188 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.rentelix.android.todoapp.R;
+import com.rentelix.android.todoapp.feature.ads.AdsBannerView;
+import com.rentelix.android.todoapp.feature.task.list.creator.TaskListCreatorViewModel;
+
+/**
+ * Two-way binding between the name edit and the view model's messages LiveData.
+ */
+public class TaskListCreatorBindingImpl extends TaskListCreatorBinding {
+
+
+    // bit 0: name changed, bit 1: view model set, bit 2: initial bind
+    public long sDirtyFlags = -1L;
+
+    public static final SparseIntArray idToIndex = new SparseIntArray();
+
+    static {
+        idToIndex.put(R.id.task_list_creator_screen_hint, 2);
+        idToIndex.put(R.id.task_list_creator_name_edit_layout, 3);
+        idToIndex.put(R.id.task_list_ads, 4);
+    }
+
+    public final ConstraintLayout root;
+
+    public TaskListCreatorBindingImpl(m.k.d bindings, View root) {
+        // 5 slots, highest index 4. Slot 0 is the root and slot 1 the name edit, which have no
+        // entry in idToIndex.
+        this(bindings, root, ViewDataBinding.h(bindings, root, 5, idToIndex));
+    }
+
+    private TaskListCreatorBindingImpl(
+            m.k.d component,
+            View root,
+            Object[] bindings
+    ) {
+        super(
+                component,
+                root,
+                1,
+                (AdsBannerView) bindings[4],
+                (TextInputEditText) bindings[1],
+                (TextInputLayout) bindings[3],
+                (TextView) bindings[2]
+        );
+
+        ConstraintLayout root2 = ((ConstraintLayout) bindings[0]);
+        root2.setTag(null);
+
+        this.nameEdit.setTag(null);
+
+        root.setTag(R.id.dataBinding, this);
+        this.root = root2;
+
+        synchronized (this) {
+            // Only the initial-bind bit is set, so the first pass writes the text and hands over
+            // nameWatcher.
+            sDirtyFlags = 0x4L;
+        }
+
+        l();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            return sDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean i(
+            int sFieldId,
+            Object sField,
+            int fieldChangeFlags
+    ) {
+        switch (sFieldId) {
+            case 0:
+                // Field id 0 is the view model's messages LiveData, the value shown in the name
+                // edit.
+                return onChangeViewModelMessages((m.p.r_2) sField, fieldChangeFlags);
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeViewModelMessages(
+            m.p.r_2 viewModelMessages,
+            int fieldChangeFlags
+    ) {
+        // Only change flag 0 marks bit 0. Other flags are reported as not handled.
+        switch (fieldChangeFlags) {
+            case 0: {
+                synchronized (this) {
+                    sDirtyFlags |= 0x1L;
+                }
+
+                return true;
+
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(TaskListCreatorViewModel viewModel) {
+        this.sViewModel = viewModel;
+        synchronized (this) {
+            sDirtyFlags |= 0x2L;
+        }
+
+        b(4);
+
+        l();
+    }
+
+    @Override
+    public void c() {
+        long dirtyFlags = 0;
+
+        // The flags are read and cleared under one lock, so a change during the pass stays
+        // pending.
+        synchronized (this) {
+            dirtyFlags = sDirtyFlags;
+
+            sDirtyFlags = 0L;
+        }
+
+        String viewModelMessages2 = null;
+
+        TaskListCreatorViewModel viewModel = sViewModel;
+        LiveData<String> viewModelMessages = null;
+
+        long dirtyFlags2 = dirtyFlags & 0x7L;
+
+        if (dirtyFlags2 != 0) {
+
+            if (viewModel != null) {
+                viewModelMessages = viewModel.messages;
+            }
+            o(0, viewModelMessages);
+
+
+            if (viewModelMessages != null) {
+
+                viewModelMessages2 = viewModelMessages.d();
+            }
+        }
+
+        if (dirtyFlags2 != 0) {
+            // The name edit is rewritten on every dirty pass. Null is written when there is no
+            // view model or no messages LiveData.
+            m.h.b.c.R(this.nameEdit, viewModelMessages2);
+        }
+
+        // The watcher is handed over only on the initial-bind pass.
+        if ((dirtyFlags & 0x4L) != 0) {
+            m.h.b.c.T(this.nameEdit, null, null, null, nameWatcher);
+        }
+    }
+
+    // writes edited text back into the view model
+    public m.k.f nameWatcher = new m.k.f() {
+        @Override
+        public void a() {
+            // The edited text goes into messages. Without a view model, or with null messages, it
+            // is dropped.
+            String nameTextVal = m.h.b.c.C(nameEdit);
+            TaskListCreatorViewModel viewModelNeedsUpdate = sViewModel;
+            if (viewModelNeedsUpdate != null) {
+                m.p.r_2<String> liveData = viewModelNeedsUpdate.messages;
+                if (liveData != null) (liveData).j(nameTextVal);
+            }
+        }
+    };
+
+
+}

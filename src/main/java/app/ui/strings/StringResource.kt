@@ -1,0 +1,6 @@
+package app.ui.strings
+
+/**
+ * UI text given as a resource id, a plural resource or ready text.
+ */
+sealed class StringResource

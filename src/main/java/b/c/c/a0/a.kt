@@ -1,0 +1,6 @@
+package b.c.c.a0
+
+/**
+ * An object with no members or behaviour.
+ */
+object a

@@ -1,0 +1,34 @@
+package com.rentelix.android.todoapp.common.mvvm
+
+import app.analytics.EventLogger
+import app.ui.strings.SingleLiveEvent
+import x.a.a.f
+
+abstract class BasePremiumViewModel(private val analytics: EventLogger, private val router: f) :
+    BaseViewModel() {
+    private val initiator = SingleLiveEvent<String>()
+
+    /**
+     * If no initiator has been set, nothing is logged.
+     */
+    fun trackDismiss() {
+        initiator.value?.let(analytics::logPremiumDismiss)
+    }
+
+    fun purchase() {
+        initiator.value?.let {
+            analytics.logPurchaseClick(it)
+            analytics.logPurchaseStart(it)
+        }
+        // Navigation happens even when no initiator was set and no purchase events were logged.
+        router.c("PURCHASE", null)
+    }
+
+    fun trackFailure() {
+        initiator.value?.let(analytics::logPremiumFailure)
+    }
+
+    fun setInitiator(initiator: String) {
+        this.initiator.value = initiator
+    }
+}

@@ -1,0 +1,6 @@
+package com.rentelix.android.todoapp.feature.auth
+
+/**
+ * Carries an empty errorMessage; only the type marks a network failure.
+ */
+class LoginNetworkException : LoginException("")

@@ -1,0 +1,74 @@
+package com.rentelix.android.todoapp.feature.backup
+
+import androidx.lifecycle.MutableLiveData
+import app.consent.FeedbackSender
+import app.consent.LocaleProvider
+import app.feature.remote.FeatureManager
+import app.auth.AuthSession
+import app.backup.BackupError
+import app.backup.BackupRepository
+import app.todo.client.core.stringResourceOf
+import app.ui.strings.SingleLiveEvent
+import app.ui.strings.StringResource
+import com.rentelix.android.todoapp.R
+import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
+import kotlinx.coroutines.launch
+import java.text.SimpleDateFormat
+
+/**
+ * Loads the current user's latest backup once, at construction, and exposes the result as LiveData
+ * for the screen.
+ */
+class BackupInfoViewModel(
+    featureManager: FeatureManager,
+    router: x.a.a.f,
+    backupInteractor: BackupRepository,
+    mailClient: FeedbackSender,
+    localeProvider: LocaleProvider,
+    session: AuthSession) : BaseViewModel() {
+
+    private val router: x.a.a.f
+    val backupInteractor: BackupRepository
+    val mailClient: FeedbackSender
+    private val localeProvider: LocaleProvider
+    private val session: AuthSession
+
+    val hasBackup: MutableLiveData<Boolean> = MutableLiveData(false)
+    val isFeatureEnabled: Boolean = featureManager.isFeatureEnabled()
+    val backupInfo: MutableLiveData<StringResource> = MutableLiveData()
+    val backupEvents: SingleLiveEvent<BackupError> = SingleLiveEvent()
+    val isLoading: MutableLiveData<Boolean> = MutableLiveData()
+    val navigationEvents: SingleLiveEvent<Unit> = SingleLiveEvent()
+    val backupRunning: MutableLiveData<Boolean> = MutableLiveData()
+
+    init {
+        this.router = router
+        this.backupInteractor = backupInteractor
+        this.mailClient = mailClient
+        this.localeProvider = localeProvider
+        this.session = session
+
+        // runCatching swallows any failure, so on error hasBackup stays false and backupInfo stays
+        // unset.
+        viewModelScope.launch {
+            runCatching { tryFindLastBackup() }
+        }
+    }
+
+    /**
+     * Assigning .value requires the main thread, which viewModelScope's default dispatcher
+     * provides.
+     */
+    private suspend fun tryFindLastBackup() {
+        val backup = backupInteractor.getBackup(session.getUserId())
+        hasBackup.value = backup != null
+        // With no backup, backupInfo is left unset rather than cleared.
+        if (backup != null) {
+            val creationDate = backup.creationDate
+            // Abbreviated month name in the provider's locale, then day and 24-hour time.
+            val pattern = SimpleDateFormat("MMM d, HH:mm", localeProvider.getLocale())
+            val formattedDate = pattern.format(creationDate)
+            backupInfo.value = stringResourceOf(R.string.backup_info_recent_backup_info_template, formattedDate)
+        }
+    }
+}

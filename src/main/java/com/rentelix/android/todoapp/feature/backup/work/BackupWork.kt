@@ -1,0 +1,70 @@
+package com.rentelix.android.todoapp.feature.backup.work
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import app.di.AppComponent2
+import app.feature.remote.FeatureManager
+import app.auth.AuthSession
+import app.auth.firestore.FirestoreUserDao
+import app.backup.BackupRepository
+import app.data.firestore.FirestoreDaos
+import app.data.firestore.FirestoreMigration
+import app.injection.data.tag.FirestoreTagDao
+import app.task.data.FirestoreTaskDao
+import tasklist.data.FirestoreTaskListDao
+import com.rentelix.android.todoapp.App
+import y.a.a.d
+
+/**
+ * Uploads a database backup, then optionally migrates data to Firestore.
+ */
+class BackupWork(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
+
+    private lateinit var backupInteractor: BackupRepository
+    private lateinit var firestoreMigration: FirestoreMigration
+    private lateinit var session: AuthSession
+    private lateinit var featureManager: FeatureManager
+
+    override suspend fun doWork(): Result {
+        // These lookups run before the try block, so errors here are not turned into
+        // Result.failure().
+        val component = (applicationContext as App).appComponent() as AppComponent2
+
+        backupInteractor = component.purchaseStore.get()
+        firestoreMigration = FirestoreMigration(
+            FirestoreUserDao(),
+            component.taskStore.get(),
+            component.purchaseStore.get(),
+            FirestoreDaos(
+                component.collectionStore.get(), FirestoreTaskDao(component.provideTaskStore()),
+                FirestoreTaskListDao(component.provideTaskStore()), FirestoreTagDao(component.provideTaskStore())
+            ),
+            component.backupStore.get(),
+            component.provideAppStore()
+        )
+        session = component.taskStore.get()
+        featureManager = component.appDataRepository.get()
+
+        try {
+            val userId = session.getUserId()
+            val isFirestoreMigrationStarted = firestoreMigration.migrationStateStore.isMigrationStarted(userId)
+            // The backup upload is skipped once Firestore migration has started for this user.
+            if (!isFirestoreMigrationStarted) {
+                d.d("WorkManager: start db backup")
+                backupInteractor.uploadBackup(session.getUserId())
+                d.d("WorkManager: success db backup")
+            }
+            val isFirestoreLaunchCompleted = featureManager.isFirestoreLaunchCompleted()
+            // Migration runs whenever the launch flag is set, whether or not a backup was uploaded
+            // this run.
+            if (isFirestoreLaunchCompleted)
+                firestoreMigration.migrateDirectly()
+            return Result.success()
+        } catch (e: Exception) {
+            d.b(e, "WorkManager: fail when backup")
+        }
+
+        return Result.failure()
+    }
+}

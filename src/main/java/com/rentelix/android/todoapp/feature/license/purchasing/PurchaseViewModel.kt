@@ -1,0 +1,58 @@
+package com.rentelix.android.todoapp.feature.license.purchasing
+
+import app.billing.license.LicenseRepository
+import app.license.pricing.LoadInfoJob
+import app.license.pricing.PriceData
+import app.ui.strings.StringResource
+import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import m.p.MutableLiveData
+import x.a.a.Router
+
+class PurchaseViewModel(
+        private val licenseInteractor: LicenseRepository,
+        private val router: Router
+) : BaseViewModel() {
+
+    val licenseInfo = MutableLiveData<PriceData>()
+    val isLoading = MutableLiveData<Boolean>()
+
+    val errorMessage = MutableLiveData<StringResource>()
+    val successMessage = MutableLiveData<StringResource>()
+    val closeEvent = MutableLiveData<Unit>()
+
+    val purchased = MutableLiveData<Boolean>()
+    val notPurchased = MutableLiveData<Boolean>()
+
+    private var isPurchased = false
+
+    init {
+        scope.launch {
+            licenseInteractor.observeLicense().collect {
+                // leave the screen once the premium state reaches its second value
+                if (it.premium.ordinal == 1) {
+                    router.b()
+                }
+            }
+        }
+
+        // Launched separately because collect above suspends until the license flow completes,
+        // which would otherwise hold this load back.
+        scope.launch {
+            // The job is handed this screen's live data holders, so prices, errors, close and
+            // loading state reach the view through them.
+            LoadInfoJob(licenseInfo, licenseInteractor, errorMessage, closeEvent, isLoading)()
+        }
+    }
+
+    /**
+     * Keeps purchased and notPurchased opposite to each other after every call.
+     */
+    fun setPurchasing(isPurchased: Boolean) {
+        this.isPurchased = isPurchased
+
+        purchased.j(this.isPurchased)
+        notPurchased.j(this.isPurchased.not())
+    }
+}

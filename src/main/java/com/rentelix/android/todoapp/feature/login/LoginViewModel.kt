@@ -1,0 +1,74 @@
+package com.rentelix.android.todoapp.feature.login
+
+import app.todo.core.base.asStringResource
+import app.consent.FeedbackSender
+import app.consent.PreferenceStore
+import app.feature.remote.FeatureManager
+import app.analytics.EventLogger
+import app.auth.AuthInteractor
+import app.backup.BackupRepository
+import app.data.firestore.FirestoreMigration
+import app.di.login.LoginInteractor
+import app.di.login.MigrationStateCollector
+import app.todo.core.base.shouldMigrate
+import app.ui.strings.SingleLiveEvent
+import app.ui.strings.StringResource
+import com.rentelix.android.todoapp.R
+import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
+import com.rentelix.android.todoapp.feature.auth.User
+import m.p.MutableLiveData
+import x.a.a.Router
+
+class LoginViewModel(
+        private val router: Router,
+        private val mailClient: FeedbackSender,
+        private val loginInteractor: LoginInteractor,
+        private val authInteractor: AuthInteractor,
+        private val analytics: EventLogger,
+        private val firestoreMigration: FirestoreMigration,
+        private val featureManager: FeatureManager,
+        private val backupInteractor: BackupRepository,
+        private val settings: PreferenceStore
+) : BaseViewModel() {
+
+    val errorEvent = SingleLiveEvent<StringResource>()
+    val restoreStatus = MutableLiveData<StringResource>()
+    val loginSuccess = MutableLiveData<Boolean>()
+
+    private suspend fun newLogin(user: User) {
+        if (user.shouldMigrate()) {
+            y.a.a.d.d("user: ${user.id} should be migrated")
+            // Suspends until the migration flow completes, and each state goes to a collector
+            // bound to this view model.
+            firestoreMigration.migrate(user).collect(MigrationStateCollector(this))
+        } else {
+            y.a.a.d.d("user: ${user.id} migration not need")
+        }
+    }
+
+    private suspend fun oldLogin(user: User) {
+        // Without permission for this user id, no restore is tried and no status update is shown.
+        if (settings.isBackupAllowed(user.id)) {
+            tryRestoreBackup(user.id)
+        }
+    }
+
+    private suspend fun tryRestoreBackup(backupId: String) {
+        try {
+            restoreStatus.j(R.string.login_try_find_backup.asStringResource)
+            val backup = backupInteractor.getBackup(backupId)
+            // Null means no backup exists for this id, so only the search status is shown.
+            if (backup != null) {
+                restoreStatus.j(R.string.login_restore_backup.asStringResource)
+                backupInteractor.downloadBackup(backupId, false)
+            }
+            // Reached whether or not a backup was found, but skipped when the lookup or download
+            // throws.
+            settings.putBoolean(backupId, false)
+        } catch (e: Exception) {
+            errorEvent.j(R.string.login_error_when_restore_backup.asStringResource)
+            // Rethrown after the error event so the caller still sees the failure.
+            throw e
+        }
+    }
+}

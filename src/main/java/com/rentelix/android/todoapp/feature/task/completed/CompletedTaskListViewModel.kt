@@ -1,0 +1,91 @@
+package com.rentelix.android.todoapp.feature.task.completed
+
+import app.analytics.EventLogger
+import app.billing.license.LicenseRepository
+import app.billing.license.isPremium
+import app.injection.misc.RateUsTrigger
+import app.injection.data.TagRepository
+import app.feature.task.completed.TaskDateComparator
+import app.feature.task.completed.TaskDateExtractor
+import app.task.data.Task
+import app.task.data.TaskRepository
+import app.task.domain.CompleteTaskUseCase
+import app.tasklist.actions.ListItem
+import tasklist.data.TaskListRepository
+import com.rentelix.android.todoapp.feature.task.BaseTaskListViewModel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import m.p.r_2
+import x.a.a.f
+
+class CompletedTaskListViewModel(
+    analytics: EventLogger,
+    rateUsInteractor: RateUsTrigger,
+    tagRepository: TagRepository,
+    taskListRepository: TaskListRepository,
+    completeTaskUseCase: CompleteTaskUseCase,
+    private val licenseInteractor: LicenseRepository,
+    private val router: f,
+    private val taskRepository: TaskRepository,
+) : BaseTaskListViewModel(
+    analytics,
+    router,
+    rateUsInteractor,
+    taskRepository,
+    tagRepository,
+    taskListRepository,
+    completeTaskUseCase,
+) {
+
+    override val listItems = r_2<List<ListItem>>()
+    private val isEmptyLiveData = r_2<Boolean>()
+
+    /**
+     * Read only when tasks emit, so a license change alone does not rebuild the list; the new
+     * value applies from the next task emission.
+     */
+    private var isPremium = false
+    /**
+     * Last emitted task list; null until the repository first emits.
+     */
+    private var tasks: List<Task>? = null
+
+    init {
+        viewModelScope.launch {
+            taskRepository.observeAllTasks().collect { squares ->
+                tasks = squares
+                // Posted from the unsorted list, so it is set before the items for the same
+                // emission.
+                isEmptyLiveData.j(squares.isEmpty())
+
+                // Reversing the sorted list also reverses the order of tasks the comparator ranks
+                // equal, because the sort is stable.
+                val sortedTasks = squares.sortedWith(TaskDateComparator()).reversed()
+
+                // Premium users get date and repeat sections; others get a flat list of previews.
+                val items = if (isPremium) {
+                    sortedTasks.mapToListItems(
+                        dateSection = true,
+                        repeatSection = true,
+                        dateExtractor = TaskDateExtractor,
+                    )
+                } else {
+                    sortedTasks.map {
+                        it.toTaskPreview(
+                            date = true,
+                            repeat = true,
+                        )
+                    }
+                }
+
+                listItems.j(items)
+            }
+        }
+
+        viewModelScope.launch {
+            licenseInteractor.observeLicense().collect {
+                isPremium = it.isPremium()
+            }
+        }
+    }
+}

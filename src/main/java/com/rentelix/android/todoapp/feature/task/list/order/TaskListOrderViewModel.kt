@@ -1,0 +1,27 @@
+package com.rentelix.android.todoapp.feature.task.list.order
+
+import androidx.lifecycle.MutableLiveData
+import tasklist.data.TaskList
+import tasklist.data.TaskListRepository
+import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import x.a.a.f
+
+class TaskListOrderViewModel(
+    private val taskListRepository: TaskListRepository,
+    private val router: f,
+) : BaseViewModel() {
+
+    val taskLists = MutableLiveData<List<TaskList>>()
+
+    init {
+        // This collects until viewModelScope is cancelled. Each emission replaces the whole list
+        // rather than merging into it.
+        viewModelScope.launch {
+            taskListRepository.getAllTaskListFlow().collect { newState ->
+                taskLists.value = newState
+            }
+        }
+    }
+}
