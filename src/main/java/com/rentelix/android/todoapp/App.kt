@@ -1,0 +1,5 @@
+package com.rentelix.android.todoapp
+
+import android.app.Application
+
+class App : Application()
