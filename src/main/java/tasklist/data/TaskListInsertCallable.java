@@ -14,17 +14,17 @@ public class TaskListInsertCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public Object call() {
-        this.daoImpl.database.c();
+        this.daoImpl.database.beginTransaction();
         try {
             // Runs the delete adapter for taskList. deleteList hands its work to this callable.
-            this.daoImpl.deleteAdapter.e(this.taskList);
+            this.daoImpl.deleteAdapter.handle(this.taskList);
             // This line is skipped when the delete throws, because the exception leaves the try
             // first.
-            this.daoImpl.database.l();
-            return r.i.a;
+            this.daoImpl.database.setTransactionSuccessful();
+            return kotlin.Unit.INSTANCE;
         } finally {
             // Runs in finally, so it follows both a completed delete and a thrown one.
-            this.daoImpl.database.g();
+            this.daoImpl.database.endTransaction();
         }
     }
 }

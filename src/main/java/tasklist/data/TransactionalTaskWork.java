@@ -17,15 +17,15 @@ public class TransactionalTaskWork implements Callable<Unit> {
     @Override
     public Unit call() {
         // Inserts the task list inside a database transaction.
-        store.__database.c();
-        // g() in finally runs whether or not e(task) throws, while l() is reached only after
-        // e(task) has returned normally.
+        store.__database.beginTransaction();
+        // endTransaction() in finally runs whether or not insert(task) throws, while
+        // setTransactionSuccessful() is reached only after insert(task) has returned normally.
         try {
-            store.__insertionAdapterOfTaskList.e(task);
-            store.__database.l();
+            store.__insertionAdapterOfTaskList.insert(task);
+            store.__database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            store.__database.g();
+            store.__database.endTransaction();
         }
     }
 }

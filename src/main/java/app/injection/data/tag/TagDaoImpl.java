@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import m.s.l_2;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room DAO for table_tags. Writers and readers share one TypeConverters instance, so creating_date
@@ -121,10 +121,10 @@ public final class TagDaoImpl implements TagDao{
             final Cursor cursor = DBUtil.query(database, statement, false, null);
             try
             {
-               int idIndex = l_2.g(cursor, "id");
-               int nameIndex = l_2.g(cursor, "name");
-               int colorIndex = l_2.g(cursor, "color_hex");
-               int creatingDateIndex = l_2.g(cursor, "creating_date");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+               int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color_hex");
+               int creatingDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "creating_date");
                // The list is sized to the row count up front. An empty table yields an empty list,
                // never null.
                List<DbTag> list = new ArrayList<DbTag>(cursor.getCount());
@@ -164,10 +164,10 @@ public final class TagDaoImpl implements TagDao{
             final Cursor cursor = DBUtil.query(database, statement, false, null);
             try
             {
-               int idIndex = l_2.g(cursor, "id");
-               int nameIndex = l_2.g(cursor, "name");
-               int colorIndex = l_2.g(cursor, "color_hex");
-               int creatingDateIndex = l_2.g(cursor, "creating_date");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+               int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color_hex");
+               int creatingDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "creating_date");
                List<DbTag> list = new ArrayList<DbTag>(cursor.getCount());
                while (cursor.moveToNext())
                {
