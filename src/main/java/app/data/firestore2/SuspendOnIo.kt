@@ -1,7 +1,7 @@
 package app.data.firestore2
 
 import app.ui.drawable.TaskAwaiter
-import b.c.a.b.l.h
+import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Switched to Dispatchers.IO so the blocking wait does not hold the caller's thread.
  */
-suspend fun <T> h<T>.suspendCancellableCoroutineOnIo(): T? = withContext(Dispatchers.IO) {
+suspend fun <T> Task<T>.suspendCancellableCoroutineOnIo(): T? = withContext(Dispatchers.IO) {
     suspendCancellableCoroutine<T?> { continuation ->
         // blocks the IO thread until the task completes, failures resume with the exception
         continuation.resumeWith(runCatching { TaskAwaiter.await(this@suspendCancellableCoroutineOnIo) })
