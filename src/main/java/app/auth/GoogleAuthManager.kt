@@ -17,7 +17,7 @@ import com.rentelix.android.todoapp.feature.auth.LoginException
 import com.rentelix.android.todoapp.feature.auth.LoginNetworkException
 import com.rentelix.android.todoapp.feature.auth.UnknownLoginException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import y.a.a
+import timber.log.Timber
 
 /**
  * Runs Google sign-in through a headless TransparentAuthFragment. fragmentManager must be set
@@ -30,7 +30,7 @@ class GoogleAuthManager : AuthManager {
     override suspend fun logout() {
         // With no fragment manager this returns before the Firebase sign-out as well.
         val fragment = getAuthFragment() ?: return
-        a.d.d("Try logout")
+        Timber.d("Try logout")
         FirebaseAuth.getInstance().signOut()
         // Clears the Firebase session first, then the Google client session, so a failure below
         // leaves Firebase already signed out.
@@ -56,7 +56,7 @@ class GoogleAuthManager : AuthManager {
                     resumeNormal(Result.failure(it))
                 }
         }
-        a.d.d("Successful logout")
+        Timber.d("Successful logout")
     }
 
     override suspend fun login(provider: Int): RawUser {
@@ -85,15 +85,15 @@ class GoogleAuthManager : AuthManager {
     }
 
     private suspend fun loginGoogle(): FirebaseUser {
-        a.d.d("Try login google")
+        Timber.d("Try login google")
         val user = getAuthFragment()?.let { fragment ->
             try {
                 startGoogleSignIn(fragment).also {
-                    a.d.d("Successful login ${it.displayName}")
+                    Timber.d("Successful login ${it.displayName}")
                 }
             } catch (e: Exception) {
-                a.d.d("Failure login $e")
-                a.d.a(e)
+                Timber.d("Failure login $e")
+                Timber.e(e)
                 // Any failure signs out before rethrowing, so no half-finished session remains. If
                 // logout itself throws, that exception replaces the mapped one.
                 logout()
@@ -124,7 +124,7 @@ class GoogleAuthManager : AuthManager {
     private fun Exception.toLoginException(): LoginException {
         return if (this is ApiException) {
             val errorMessage = GoogleSignInStatusCodes.getStatusCodeString(statusCode)
-            a.d.d("Google api error: $errorMessage")
+            Timber.d("Google api error: $errorMessage")
             when {
                 statusCode == CommonStatusCodes.NETWORK_ERROR ->
                     LoginNetworkException()

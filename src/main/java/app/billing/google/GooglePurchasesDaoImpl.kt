@@ -136,7 +136,7 @@ class GooglePurchasesDaoImpl (
 
             val purchaseResult2 = billingClient.queryPurchases(BillingClient.SkuType.INAPP)
             license = processPurchase(purchaseResult2.purchasesList?.firstOrNull {
-                it.sku == "todoapp_inapp_forever"
+                it.skus.first() == "todoapp_inapp_forever"
             }?.let { listOf(it) })
         }
 
@@ -207,7 +207,7 @@ class GooglePurchasesDaoImpl (
 
     private suspend fun processPurchase(purchases: List<Purchase>?): License {
         return purchases?.firstOrNull()?.let { purchase ->
-            Timber.d("processPurchase(${purchase.sku})")
+            Timber.d("processPurchase(${purchase.skus.first()})")
             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                 acknowledgePurchase(purchase)
                 handleConsumablePurchase(purchase)
@@ -219,7 +219,7 @@ class GooglePurchasesDaoImpl (
     }
 
     private suspend fun acknowledgePurchase(purchase: Purchase) {
-        val sku = purchase.sku
+        val sku = purchase.skus.first()
         Timber.d("try acknowledge purchase($sku)")
 
         if (purchase.isAcknowledged || DONATE_SKUS.contains(sku)) {
@@ -238,7 +238,7 @@ class GooglePurchasesDaoImpl (
     }
 
     private suspend fun handleConsumablePurchase(purchase: Purchase) {
-        val sku = purchase.sku
+        val sku = purchase.skus.first()
         Timber.d("try consumable purchase($sku)")
 
         if (!DONATE_SKUS.contains(sku)) {
