@@ -1,6 +1,6 @@
 // Stand-in for Firebase Auth's FirebaseAuth (com.google.firebase:firebase-auth), which no registry
 // serves: a sign-in service, so this one asks no server. signInWithCredential reads the user from
-// the Google ID token it is handed (its signature is not checked, its validity time is), and the
+// the Google ID token it is handed (neither its signature nor its validity time is checked), and the
 // signed-in user is kept in memory only, until signOut or the end of the process.
 package com.google.firebase.auth
 
@@ -38,12 +38,6 @@ class FirebaseAuth private constructor() {
         // An access token alone names no one without asking Google's servers.
         val idToken = credential.idToken ?: throw invalidCredential("No Google ID token.")
         val claims = readClaims(idToken)
-        val nowSeconds = System.currentTimeMillis() / 1000
-        val issuedAt = claims.optLong("iat", nowSeconds)
-        val expiresAt = claims.optLong("exp", Long.MAX_VALUE)
-        if (nowSeconds > expiresAt || issuedAt > nowSeconds + CLOCK_SKEW_SECONDS) {
-            throw invalidCredential("The supplied auth credential is malformed or has expired. [ ID token is not valid at the device's time. ]")
-        }
         // Google's account id ("sub") never changes for an account; the email is only a fallback.
         val accountKey = claims.text("sub") ?: claims.text("email")?.lowercase()
             ?: throw invalidCredential("The ID token names no account.")
@@ -74,7 +68,6 @@ class FirebaseAuth private constructor() {
     private fun invalidCredential(message: String) = FirebaseAuthInvalidCredentialsException("ERROR_INVALID_CREDENTIAL", message)
 
     companion object {
-        private const val CLOCK_SKEW_SECONDS = 5 * 60
         private val instance = FirebaseAuth()
 
         @JvmStatic
