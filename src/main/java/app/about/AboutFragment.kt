@@ -14,14 +14,14 @@ import app.auth.AuthSession
 import app.util.getMainActivity
 import com.rentelix.android.todoapp.R
 import javax.inject.Inject
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 
 class AboutFragment : BaseFragment(R.layout.about) {
 
     override val screenTag = "AboutFragment"
 
     @Inject lateinit var session: AuthSession
-    @Inject lateinit var router: f
+    @Inject lateinit var router: Router
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -32,7 +32,7 @@ class AboutFragment : BaseFragment(R.layout.about) {
     }
 
     override fun onDismiss() {
-        router.b()
+        router.exit()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -56,7 +56,7 @@ class AboutFragment : BaseFragment(R.layout.about) {
             true
         }
         val listener = View.OnClickListener {
-            // The view id picks the type passed to router.c; any other view throws, so a new
+            // The view id picks the type passed to router.navigateTo; any other view throws, so a new
             // button needs its own branch here.
             val type = when(it.id) {
                 R.id.about_open_source_licenses -> "THIRD_PARTY"
@@ -64,7 +64,7 @@ class AboutFragment : BaseFragment(R.layout.about) {
                 R.id.about_terms_and_conditions -> "TERMS_AND_CONDITIONS"
                 else -> throw IllegalStateException("")
             }
-            router.c(type, null)
+            router.navigateTo(type, null)
         }
         requireView().findViewById<Button>(R.id.about_terms_and_conditions).setOnClickListener(listener)
         requireView().findViewById<Button>(R.id.about_privacy_policy).setOnClickListener(listener)

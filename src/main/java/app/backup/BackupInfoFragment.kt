@@ -77,7 +77,7 @@ class BackupInfoFragment : BaseFragment() {
 
     override fun onDismiss() {
         // Dismissing goes back through the view model's router.
-        viewModel.router.back()
+        viewModel.router.exit()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

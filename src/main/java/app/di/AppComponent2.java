@@ -239,8 +239,8 @@ public final class AppComponent2 implements AppComponent {
     public Provider<RateUsTrigger> rateUsTrigger;
     public Provider<FileBackupRepository> fileBackupRepository;
     public Provider<BackupRepository> backupRepository;
-    public Provider<x.a.a.e> rootActivityHelper;
-    public Provider<x.a.a.f> navigator;
+    public Provider<ru.terrakok.cicerone.NavigatorHolder> rootActivityHelper;
+    public Provider<ru.terrakok.cicerone.Router> navigator;
     public Provider<AuthManager> authManager;
     public Provider<AuthInteractor> authInteractor;
     public Provider<BackupScheduler> backupScheduler;
@@ -515,7 +515,7 @@ public final class AppComponent2 implements AppComponent {
             // outer constructor assigns all of them and creates no MainComponent, so none is null
             // here.
             final Provider<EventLogger> eventLoggerProvider = eventLogger;
-            final Provider<x.a.a.f> routerProvider = navigator;
+            final Provider<ru.terrakok.cicerone.Router> routerProvider = navigator;
             openLicensesViewModelProvider =
                     new OpenLicensesViewModelFactory(routerProvider);
 

@@ -1,13 +1,13 @@
 package app.di;
 
-import x.a.a.b_2;
-import x.a.a.c;
+import ru.terrakok.cicerone.Cicerone;
+import ru.terrakok.cicerone.NavigatorHolder;
 
 import javax.inject.Provider;
 
-import r.m.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CiceroneNavigatorHolderFactory implements Provider<c> {
+public final class CiceroneNavigatorHolderFactory implements Provider<NavigatorHolder> {
   public final AppModule moduleProvider;
 
   public CiceroneNavigatorHolderFactory(AppModule moduleProvider) {
@@ -15,13 +15,13 @@ public final class CiceroneNavigatorHolderFactory implements Provider<c> {
   }
 
   @Override
-  public c get() {
-    b_2 cicerone = moduleProvider.cicerone;
-    j.d(cicerone, "cicerone");
-    // Returns the object held two fields inside the module's cicerone, so no new object is created
+  public NavigatorHolder get() {
+    Cicerone<?> cicerone = moduleProvider.cicerone;
+    Intrinsics.checkNotNullExpressionValue(cicerone, "cicerone");
+    // Returns the navigator holder kept by the module's cicerone, so no new object is created
     // per call.
-    c navigatorHolder = cicerone.a.a;
-    j.d(navigatorHolder, "cicerone.navigatorHolder");
+    NavigatorHolder navigatorHolder = cicerone.getNavigatorHolder();
+    Intrinsics.checkNotNullExpressionValue(navigatorHolder, "cicerone.navigatorHolder");
     return navigatorHolder;
   }
 }

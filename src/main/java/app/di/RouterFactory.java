@@ -1,14 +1,14 @@
 package app.di;
 
-import x.a.a.a;
-import x.a.a.b_2;
-import x.a.a.f;
+import ru.terrakok.cicerone.BaseRouter;
+import ru.terrakok.cicerone.Cicerone;
+import ru.terrakok.cicerone.Router;
 
 import javax.inject.Provider;
 
-import r.m.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class RouterFactory implements Provider<f> {
+public final class RouterFactory implements Provider<Router> {
   public final AppModule moduleProvider;
 
   public RouterFactory(AppModule moduleProvider) {
@@ -16,12 +16,12 @@ public final class RouterFactory implements Provider<f> {
   }
 
   @Override
-  public f get() {
-    b_2 cicerone = moduleProvider.cicerone;
-    j.d(cicerone, "cicerone");
-    a router = cicerone.a;
-    j.d(router, "cicerone.router");
-    // The cast throws ClassCastException if cicerone.a is not an f.
-    return (f) router;
+  public Router get() {
+    Cicerone<Router> cicerone = moduleProvider.cicerone;
+    Intrinsics.checkNotNullExpressionValue(cicerone, "cicerone");
+    BaseRouter router = cicerone.getRouter();
+    Intrinsics.checkNotNullExpressionValue(router, "cicerone.router");
+    // The cast throws ClassCastException if cicerone.getRouter() is not a Router.
+    return (Router) router;
   }
 }

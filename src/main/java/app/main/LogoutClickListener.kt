@@ -15,7 +15,7 @@ class LogoutClickListener(
             activity.loginInteractor.logout()
             activity.analytics.logout()
 
-            activity.router.d("LOGIN")
+            activity.router.newRootScreen("LOGIN")
         }
     }
 }

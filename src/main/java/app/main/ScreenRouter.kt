@@ -26,12 +26,12 @@ import app.task.order.TaskListOrderFragment
 import app.tasklist.rename.RenameCollectionFragment
 import app.task.main.TaskMainFragment
 import java.util.Date
-import x.a.a.g.a
+import ru.terrakok.cicerone.android.SupportAppNavigator
 
 class ScreenRouter(
     id: Int,
-    activity: m.m.b.e
-) : a(activity.L(), id) {
+    activity: androidx.fragment.app.FragmentActivity
+) : SupportAppNavigator(activity, id) {
 
     /**
      * Kept as a plain Activity for package manager lookups and activity starts.
@@ -53,9 +53,9 @@ class ScreenRouter(
     /**
      * Maps an external store key to an intent. Any other key gives null.
      */
-    override fun d(
+    override fun createActivityIntent(
         context: Context,
-        storeKey: String
+        storeKey: String, data: Any?
     ): Intent? = when (storeKey) {
         "GPLAY_APP_PAGE" -> {
             // For package name p, the link ends in "details?id=p".
@@ -69,7 +69,7 @@ class ScreenRouter(
      * Builds a fragment for a screen key. An unknown key throws IllegalStateException, as does a
      * TAG_EDITOR or TASK_DETAIL param of the wrong type.
      */
-    override fun e(screen: String, param: Any?): Fragment = when (screen) {
+    override fun createFragment(screen: String, param: Any?): Fragment = when (screen) {
         "SETTINGS" -> SettingsFragment()
         "SEARCH" -> SearchFragment()
         "PURCHASE" -> PricingFragment()

@@ -30,7 +30,7 @@ class OpenLicensesFragment : BaseFragment(R.layout.open_licenses) {
     }
 
     override fun onDismiss() {
-        viewModel.router.b()
+        viewModel.router.exit()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

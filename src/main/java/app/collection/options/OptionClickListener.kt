@@ -42,7 +42,7 @@ class OptionClickListener(private val type: Int, private val fragment: Collectio
                 fragment.dismiss()
             }
             TYPE_RENAME -> {
-                viewModel.router.c("RENAME_COLLECTION", viewModel.taskList)
+                viewModel.router.navigateTo("RENAME_COLLECTION", viewModel.taskList)
                 fragment.dismiss()
             }
             else -> throw NullPointerException()

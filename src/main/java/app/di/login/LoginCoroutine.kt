@@ -26,9 +26,9 @@ internal suspend fun LoginViewModel.runLogin(provider: RegistrationProvider) {
 
     loginInteractor.afterLogin()
 
-    router.navigate("TASK_LIST")
+    router.newRootScreen("TASK_LIST")
   } catch (e: Exception) {
-    Timber.a(e)
+    Timber.e(e)
     // Anonymous exception classes have no simple name.
     analytics.loginError(e::class.simpleName ?: "anonymous object", eventProvider = provider)
     // Any failure signs the user out again, so no partial session remains.

@@ -177,13 +177,13 @@ class NavigationFragment : BottomSheetFragment() {
         override fun onClick(v: View?) {
             when (kind) {
                 0 -> {
-                    fragment.viewModel.router.navigate("SETTINGS", null)
+                    fragment.viewModel.router.navigateTo("SETTINGS", null)
                     fragment.dismiss()
                 }
                 1 -> {
                     // The purchase source is recorded as "MENU" before navigating to the purchase
                     // screen.
-                    fragment.viewModel.run { analytics.trackPurchaseSource("MENU"); router.navigate("PURCHASE", null) }
+                    fragment.viewModel.run { analytics.trackPurchaseSource("MENU"); router.navigateTo("PURCHASE", null) }
                     fragment.dismiss()
                 }
                 else -> throw NullPointerException()

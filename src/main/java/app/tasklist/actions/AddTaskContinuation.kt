@@ -4,5 +4,5 @@ import com.rentelix.android.todoapp.feature.task.list.TaskListViewModel
 
 suspend fun TaskListViewModel.addTask() {
     (taskListRepository.getTaskList(listQuery) ?: return).also { taskCollection = it }
-    router.c("TASK_DETAIL", taskCollection)
+    router.navigateTo("TASK_DETAIL", taskCollection)
 }

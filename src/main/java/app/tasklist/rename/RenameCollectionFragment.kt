@@ -76,7 +76,7 @@ class RenameCollectionFragment : BaseFragment(R.layout.rename_list) {
             if (newName.isNotBlank()) {
                 val taskList = viewModel.taskList
                 viewModel.taskListRepository.renameTaskList(taskList.taskListId, newName)
-                viewModel.router.close()
+                viewModel.router.exit()
                 Timber.d("renamed task list(${taskList.taskListId}): new name = $newName")
             } else {
                 viewModel.closeEvents.value = StringResource.FromResource(R.string.task_list_creator_screen_error_empty_name)

@@ -13,6 +13,6 @@ suspend fun TagEditorViewModel.deleteTagCoroutine() {
     CommandReceiver.pendingCommand = command
     command.undo()
 
-    router.back()
+    router.exit()
     postAction(NoneActionType.NONE, 1)
 }

@@ -160,7 +160,7 @@ class TagEditorFragment : BaseFragment() {
         // The editor closes only after the update finishes.
         viewModel.viewModelScope.launch {
             viewModel.tagRepository.updateTag(tag)
-            viewModel.router.close()
+            viewModel.router.exit()
         }
     }
 

@@ -2,9 +2,9 @@ package com.rentelix.android.todoapp.common.mvvm
 
 import app.analytics.EventLogger
 import app.ui.strings.SingleLiveEvent
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 
-abstract class BasePremiumViewModel(private val analytics: EventLogger, private val router: f) :
+abstract class BasePremiumViewModel(private val analytics: EventLogger, private val router: Router) :
     BaseViewModel() {
     private val initiator = SingleLiveEvent<String>()
 
@@ -21,7 +21,7 @@ abstract class BasePremiumViewModel(private val analytics: EventLogger, private 
             analytics.logPurchaseStart(it)
         }
         // Navigation happens even when no initiator was set and no purchase events were logged.
-        router.c("PURCHASE", null)
+        router.navigateTo("PURCHASE", null)
     }
 
     fun trackFailure() {

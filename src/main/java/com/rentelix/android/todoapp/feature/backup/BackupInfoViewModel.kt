@@ -21,13 +21,13 @@ import java.text.SimpleDateFormat
  */
 class BackupInfoViewModel(
     featureManager: FeatureManager,
-    router: x.a.a.f,
+    router: ru.terrakok.cicerone.Router,
     backupInteractor: BackupRepository,
     mailClient: FeedbackSender,
     localeProvider: LocaleProvider,
     session: AuthSession) : BaseViewModel() {
 
-    private val router: x.a.a.f
+    private val router: ru.terrakok.cicerone.Router
     val backupInteractor: BackupRepository
     val mailClient: FeedbackSender
     private val localeProvider: LocaleProvider

@@ -16,8 +16,8 @@ import app.ui.strings.StringResource
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
 import com.rentelix.android.todoapp.feature.auth.User
-import m.p.MutableLiveData
-import x.a.a.Router
+import androidx.lifecycle.MutableLiveData
+import ru.terrakok.cicerone.Router
 
 class LoginViewModel(
         private val router: Router,
@@ -37,12 +37,12 @@ class LoginViewModel(
 
     private suspend fun newLogin(user: User) {
         if (user.shouldMigrate()) {
-            y.a.a.d.d("user: ${user.id} should be migrated")
+            timber.log.Timber.d("user: ${user.id} should be migrated")
             // Suspends until the migration flow completes, and each state goes to a collector
             // bound to this view model.
             firestoreMigration.migrate(user).collect(MigrationStateCollector(this))
         } else {
-            y.a.a.d.d("user: ${user.id} migration not need")
+            timber.log.Timber.d("user: ${user.id} migration not need")
         }
     }
 
@@ -55,18 +55,18 @@ class LoginViewModel(
 
     private suspend fun tryRestoreBackup(backupId: String) {
         try {
-            restoreStatus.j(R.string.login_try_find_backup.asStringResource)
+            restoreStatus.value = R.string.login_try_find_backup.asStringResource
             val backup = backupInteractor.getBackup(backupId)
             // Null means no backup exists for this id, so only the search status is shown.
             if (backup != null) {
-                restoreStatus.j(R.string.login_restore_backup.asStringResource)
+                restoreStatus.value = R.string.login_restore_backup.asStringResource
                 backupInteractor.downloadBackup(backupId, false)
             }
             // Reached whether or not a backup was found, but skipped when the lookup or download
             // throws.
             settings.putBoolean(backupId, false)
         } catch (e: Exception) {
-            errorEvent.j(R.string.login_error_when_restore_backup.asStringResource)
+            errorEvent.value = R.string.login_error_when_restore_backup.asStringResource
             // Rethrown after the error event so the caller still sees the failure.
             throw e
         }

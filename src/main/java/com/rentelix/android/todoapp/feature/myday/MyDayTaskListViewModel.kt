@@ -29,7 +29,7 @@ import java.util.Date
 
 class MyDayTaskListViewModel(
     analytics: EventLogger,
-    router: x.a.a.f,
+    router: ru.terrakok.cicerone.Router,
     completeTaskUseCase: CompleteTaskUseCase,
     rateUsInteractor: RateUsTrigger,
     taskRepository: TaskRepository,

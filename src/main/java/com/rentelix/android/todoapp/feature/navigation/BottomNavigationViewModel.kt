@@ -15,7 +15,7 @@ import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 
 /**
  * Builds the user header and the menu once, at construction; only isLicensed keeps changing
@@ -24,7 +24,7 @@ import x.a.a.f
 class BottomNavigationViewModel(
     session: AuthSession,
     mailClient: FeedbackSender,
-    private val router: f,
+    private val router: Router,
     private val licenseInteractor: LicenseRepository,
     private val analytics: EventLogger
 ) :
@@ -62,12 +62,12 @@ class BottomNavigationViewModel(
         val items = mutableListOf<NavigationItem>()
         items.add(
             NavigationItem(R.drawable.ic_done, stringResource(R.string.feature_completed_tasks)) {
-                router.c("COMPLETED_TASKS", null)
+                router.navigateTo("COMPLETED_TASKS", null)
             }
         )
         items.add(
             NavigationItem(R.drawable.ic_label, stringResource(R.string.navigation_tags)) {
-                router.c("TAG_LIST", null)
+                router.navigateTo("TAG_LIST", null)
             }
         )
         items.add(
@@ -80,7 +80,7 @@ class BottomNavigationViewModel(
         )
         items.add(
             NavigationItem(R.drawable.ic_star_menu, stringResource(R.string.feature_rate_us)) {
-                router.c("GPLAY_APP_PAGE", null)
+                router.navigateTo("GPLAY_APP_PAGE", null)
             }
         )
         items.add(

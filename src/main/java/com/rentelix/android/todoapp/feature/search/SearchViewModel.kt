@@ -9,8 +9,8 @@ import app.tasklist.actions.ListItem
 import tasklist.data.TaskListRepository
 import com.rentelix.android.todoapp.feature.task.BaseTaskListViewModel
 import javax.inject.Inject
-import m.p.r_2
-import x.a.a.f
+import androidx.lifecycle.MutableLiveData
+import ru.terrakok.cicerone.Router
 
 class SearchViewModel @Inject constructor(
         analytics: EventLogger,
@@ -19,7 +19,7 @@ class SearchViewModel @Inject constructor(
         tagRepository: TagRepository,
         taskListRepository: TaskListRepository,
         completeTaskUseCase: CompleteTaskUseCase,
-        private val router: f
+        private val router: Router
 ) :
         BaseTaskListViewModel(
                 analytics,
@@ -31,10 +31,10 @@ class SearchViewModel @Inject constructor(
                 completeTaskUseCase
         ) {
 
-    val searchResults = r_2<List<ListItem>>()
+    val searchResults = MutableLiveData<List<ListItem>>()
     var query = ""
 
-    override fun getListItems(): r_2<List<ListItem>> = searchResults
+    override fun getListItems(): MutableLiveData<List<ListItem>> = searchResults
 
     /**
      * Reapplies the last query so the results follow changes to the task set.
@@ -46,7 +46,7 @@ class SearchViewModel @Inject constructor(
     fun filterTasks(text: String) {
         query = text
         // A blank query, empty or whitespace only, yields no results rather than every task.
-        searchResults.j(if (text.isBlank()) {
+        searchResults.setValue(if (text.isBlank()) {
             emptyList()
         } else {
             // Only tasks whose listId is in archivedTaskLists are kept, newest first; partition

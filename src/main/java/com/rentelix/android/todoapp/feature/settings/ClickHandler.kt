@@ -18,16 +18,16 @@ internal class ClickHandler(
     override fun onPreferenceClick(preference: Preference): Boolean {
         when(kind) {
             0 -> {
-                fragment.router.c("ABOUT", null)
+                fragment.router.navigateTo("ABOUT", null)
             }
             1 -> {
                 getMainActivity(fragment)?.showThemeDialog()
             }
             2 -> {
-                fragment.router.c("BACKUP_INFO", null)
+                fragment.router.navigateTo("BACKUP_INFO", null)
             }
             3 -> {
-                fragment.router.c("GPLAY_APP_PAGE", null)
+                fragment.router.navigateTo("GPLAY_APP_PAGE", null)
             }
             4 -> {
                 fragment.mailClient.sendFeedback()

@@ -22,7 +22,7 @@ import app.data.firestore.FirestoreMigrationStateStore
 import com.rentelix.android.todoapp.ui.getDrawableCompat
 import com.rentelix.android.todoapp.ui.getMainActivity
 import javax.inject.Inject
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 
 /**
  * Screen with application preferences.
@@ -36,7 +36,7 @@ class PreferenceFragment : PreferenceFragmentCompat() {
     lateinit var appSettings: AppSettings
 
     @Inject
-    lateinit var router: f
+    lateinit var router: Router
 
     @Inject
     lateinit var mailClient: FeedbackSender
@@ -155,7 +155,7 @@ class PreferenceFragment : PreferenceFragmentCompat() {
                 summary = getString(R.string.settings_task_list_action_description)
                 icon = getDrawableCompat(context, R.drawable.ic_format_list_numbered)
                 setOnPreferenceClickListener {
-                    router.c("COLLECTIONS_ORDER", null)
+                    router.navigateTo("COLLECTIONS_ORDER", null)
                     true
                 }
             }.also {

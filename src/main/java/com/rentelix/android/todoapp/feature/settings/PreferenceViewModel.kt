@@ -3,13 +3,13 @@ package com.rentelix.android.todoapp.feature.settings
 import com.rentelix.android.todoapp.common.mvvm.BasePremiumViewModel
 import app.consent.PreferenceStore
 import app.analytics.EventLogger
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 
 /**
  * userSettings is public so the fragment's list title mode listener can write to it.
  */
 class PreferenceViewModel(
         analytics: EventLogger,
-        router: f,
+        router: Router,
         val userSettings: PreferenceStore
 ) : BasePremiumViewModel(analytics, router)

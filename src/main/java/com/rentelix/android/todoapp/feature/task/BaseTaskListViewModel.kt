@@ -27,9 +27,9 @@ import com.rentelix.android.todoapp.common.mvvm.BasePremiumViewModel
 import java.util.Date
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import m.p.r_2
-import x.a.a.f
-import y.a.a.d
+import androidx.lifecycle.MutableLiveData
+import ru.terrakok.cicerone.Router
+import timber.log.Timber
 
 /**
  * Each repository flow is collected in its own coroutine because collect suspends until the scope
@@ -37,7 +37,7 @@ import y.a.a.d
  */
 abstract class BaseTaskListViewModel(
         analytics: EventLogger,
-        private val router: f,
+        private val router: Router,
         private val rateUsInteractor: RateUsTrigger,
         protected val taskRepository: TaskRepository,
         private val tagRepository: TagRepository,
@@ -87,7 +87,7 @@ abstract class BaseTaskListViewModel(
         }
     }
 
-    protected abstract val listItems: r_2<List<ListItem>>
+    protected abstract val listItems: MutableLiveData<List<ListItem>>
 
     open fun onTasksChanged() {
     }
@@ -273,13 +273,13 @@ abstract class BaseTaskListViewModel(
             // have arrived yet.
             val tasks = this@BaseTaskListViewModel.tasks.takeIf { it.isNotEmpty() }
             if (tasks == null) {
-                d.d("task list is null or empty")
+                Timber.d("task list is null or empty")
                 return@launch
             }
 
             val task = tasks.find { it.taskId == taskId }
             if (task == null) {
-                d.d("can't find task(id = $taskId)")
+                Timber.d("can't find task(id = $taskId)")
                 return@launch
             }
 
@@ -324,7 +324,7 @@ abstract class BaseTaskListViewModel(
         // The id must be in the current snapshot, because `first` throws NoSuchElementException
         // otherwise.
         tasks.first { it.taskId == taskId }
-                .let { router.c("TASK_DETAIL", it) }
+                .let { router.navigateTo("TASK_DETAIL", it) }
     }
 
 }

@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
 import todo.app.core.common.iconAuthorAt
 import todo.app.core.common.libraryAt
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 
 /**
  * Holds the fixed list of libraries and icon authors shown on the licenses screen.
  */
 class OpenLicensesViewModel(
-        val router: f
+        val router: Router
 ) : BaseViewModel() {
 
     /**

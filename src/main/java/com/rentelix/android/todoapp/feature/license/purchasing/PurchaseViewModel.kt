@@ -7,8 +7,8 @@ import app.ui.strings.StringResource
 import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import m.p.MutableLiveData
-import x.a.a.Router
+import androidx.lifecycle.MutableLiveData
+import ru.terrakok.cicerone.Router
 
 class PurchaseViewModel(
         private val licenseInteractor: LicenseRepository,
@@ -32,7 +32,7 @@ class PurchaseViewModel(
             licenseInteractor.observeLicense().collect {
                 // leave the screen once the premium state reaches its second value
                 if (it.premium.ordinal == 1) {
-                    router.b()
+                    router.exit()
                 }
             }
         }
@@ -52,7 +52,7 @@ class PurchaseViewModel(
     fun setPurchasing(isPurchased: Boolean) {
         this.isPurchased = isPurchased
 
-        purchased.j(this.isPurchased)
-        notPurchased.j(this.isPurchased.not())
+        purchased.value = this.isPurchased
+        notPurchased.value = this.isPurchased.not()
     }
 }

@@ -5,12 +5,12 @@ import app.injection.data.Tag
 import app.injection.data.TagRepository
 import app.ui.strings.StringResource
 import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 import java.util.Date
 
 class TagEditorViewModel(
     private val tagRepository: TagRepository,
-    private val router: f
+    private val router: Router
 ) : BaseViewModel() {
 
     var tag: Tag? = null

@@ -7,11 +7,11 @@ import app.injection.data.TagRepository
 import com.rentelix.android.todoapp.common.mvvm.BasePremiumViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 
 class TagListViewModel(
     analytics: EventLogger,
-    private val router: f,
+    private val router: Router,
     private val tagRepository: TagRepository
 ) : BasePremiumViewModel(analytics, router) {
 

@@ -15,8 +15,8 @@ import tasklist.data.TaskListRepository
 import com.rentelix.android.todoapp.feature.task.BaseTaskListViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import m.p.r_2
-import x.a.a.f
+import androidx.lifecycle.MutableLiveData
+import ru.terrakok.cicerone.Router
 
 class CompletedTaskListViewModel(
     analytics: EventLogger,
@@ -25,7 +25,7 @@ class CompletedTaskListViewModel(
     taskListRepository: TaskListRepository,
     completeTaskUseCase: CompleteTaskUseCase,
     private val licenseInteractor: LicenseRepository,
-    private val router: f,
+    private val router: Router,
     private val taskRepository: TaskRepository,
 ) : BaseTaskListViewModel(
     analytics,
@@ -37,8 +37,8 @@ class CompletedTaskListViewModel(
     completeTaskUseCase,
 ) {
 
-    override val listItems = r_2<List<ListItem>>()
-    private val isEmptyLiveData = r_2<Boolean>()
+    override val listItems = MutableLiveData<List<ListItem>>()
+    private val isEmptyLiveData = MutableLiveData<Boolean>()
 
     /**
      * Read only when tasks emit, so a license change alone does not rebuild the list; the new
@@ -56,7 +56,7 @@ class CompletedTaskListViewModel(
                 tasks = squares
                 // Posted from the unsorted list, so it is set before the items for the same
                 // emission.
-                isEmptyLiveData.j(squares.isEmpty())
+                isEmptyLiveData.value = squares.isEmpty()
 
                 // Reversing the sorted list also reverses the order of tasks the comparator ranks
                 // equal, because the sort is stable.
@@ -78,7 +78,7 @@ class CompletedTaskListViewModel(
                     }
                 }
 
-                listItems.j(items)
+                listItems.value = items
             }
         }
 

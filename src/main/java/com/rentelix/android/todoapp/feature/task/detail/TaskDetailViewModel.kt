@@ -33,17 +33,17 @@ import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import m.p.r_2
-import x.a.a.f
+import androidx.lifecycle.MutableLiveData
+import ru.terrakok.cicerone.Router
 
 /**
- * Edit state for one task: each field is exposed as an r_2 holder, and one-shot UI signals go
+ * Edit state for one task: each field is exposed as a MutableLiveData holder, and one-shot UI signals go
  * through SingleLiveEvent.
  */
 class TaskDetailViewModel(
     analytics: EventLogger,
     featureManager: FeatureManager,
-    router: f,
+    router: Router,
     private val taskRepository: TaskRepository,
     private val taskListRepository: TaskListRepository,
     private val tagRepository: TagRepository,
@@ -60,32 +60,32 @@ class TaskDetailViewModel(
     val detailRouter = router
     lateinit var taskLists: List<TaskList>
     lateinit var tags: List<Tag>
-    val titleLiveData = r_2<String>()
-    val descriptionLiveData = r_2<String>()
-    val dueDateLiveData = r_2<Date>()
-    val reminderDateLiveData = r_2<Date>()
-    val startDateLiveData = r_2<Date>()
-    val repeatDateLiveData = r_2<Date>()
-    val repeatLiveData = r_2<Repeat?>()
-    val priorityLiveData = r_2<StringResource>()
-    val tagSelections = r_2<List<Pair<Tag, Boolean>>>()
-    val taskListSelection = r_2<TaskList>()
-    val noteLiveData = r_2<String>()
-    val featureEnabled = r_2(featureManager.isEnabled())
-    val featureTagsIsEnabled = r_2<Boolean>()
-    val featureConfigIsEnabled = r_2<Boolean>()
-    val featureEnabledSecondary = r_2(featureManager.isEnabled())
-    val featureSubtasksIsEnabled = r_2<Boolean>()
-    val featureTagsIsEnabled2 = r_2<Boolean>()
-    val featureConfigIsEnabled2 = r_2<Boolean>()
-    val featurePriorityIsEnabled = r_2<Boolean>()
+    val titleLiveData = MutableLiveData<String>()
+    val descriptionLiveData = MutableLiveData<String>()
+    val dueDateLiveData = MutableLiveData<Date>()
+    val reminderDateLiveData = MutableLiveData<Date>()
+    val startDateLiveData = MutableLiveData<Date>()
+    val repeatDateLiveData = MutableLiveData<Date>()
+    val repeatLiveData = MutableLiveData<Repeat?>()
+    val priorityLiveData = MutableLiveData<StringResource>()
+    val tagSelections = MutableLiveData<List<Pair<Tag, Boolean>>>()
+    val taskListSelection = MutableLiveData<TaskList>()
+    val noteLiveData = MutableLiveData<String>()
+    val featureEnabled = MutableLiveData(featureManager.isEnabled())
+    val featureTagsIsEnabled = MutableLiveData<Boolean>()
+    val featureConfigIsEnabled = MutableLiveData<Boolean>()
+    val featureEnabledSecondary = MutableLiveData(featureManager.isEnabled())
+    val featureSubtasksIsEnabled = MutableLiveData<Boolean>()
+    val featureTagsIsEnabled2 = MutableLiveData<Boolean>()
+    val featureConfigIsEnabled2 = MutableLiveData<Boolean>()
+    val featurePriorityIsEnabled = MutableLiveData<Boolean>()
     var task: Task? = null
     lateinit var tasks: List<Task>
-    val countLiveData = r_2<Int>()
+    val countLiveData = MutableLiveData<Int>()
     lateinit var items: List<SubTaskListItem>
-    val itemsLiveData = r_2<List<SubTaskListItem>>()
-    val subTaskFlagLiveData = r_2<Boolean>()
-    val indexLiveData = r_2<Int>()
+    val itemsLiveData = MutableLiveData<List<SubTaskListItem>>()
+    val subTaskFlagLiveData = MutableLiveData<Boolean>()
+    val indexLiveData = MutableLiveData<Int>()
     var selectedItems = mutableListOf<SubTaskListItem>()
     val repeatEvent = SingleLiveEvent<Repeat?>()
     val unitEvent = UnitLiveEvent()
@@ -94,7 +94,7 @@ class TaskDetailViewModel(
     val saveEvent = SingleLiveEvent<ReminderUiModel?>()
     val navigationEvent = SingleLiveEvent<Unit>()
     val priorityEvent = SingleLiveEvent<StringResource?>()
-    val premiumLiveData = r_2<Boolean>()
+    val premiumLiveData = MutableLiveData<Boolean>()
     var title = generateUuid()
     private var selectedTagNames: MutableSet<String> = LinkedHashSet()
 
@@ -106,14 +106,14 @@ class TaskDetailViewModel(
             // collect suspends for as long as the scope lives, so nothing placed after it in this
             // block would run.
             licenseInteractor.observeLicense()
-                .collect { premiumLiveData.j(it.isPremium()) }
+                .collect { premiumLiveData.value = it.isPremium() }
         }
     }
 
     fun setTagChecked(tag: Tag, isChecked: Boolean) {
-        y.a.a.d.d("${tag.tagName} isChecked:$isChecked")
+        timber.log.Timber.d("${tag.tagName} isChecked:$isChecked")
         // Until the first license emission the value is null, which takes the non-premium branch.
-        if (premiumLiveData.d() == true) {
+        if (premiumLiveData.value == true) {
             if (isChecked) {
                 // The set holds tag ids despite its name; adding an id twice keeps a single entry
                 // in first-insertion order.
@@ -124,8 +124,8 @@ class TaskDetailViewModel(
         } else {
             if (isChecked) {
                 // Throws if tagSelections was never filled.
-                val currentList = checkNotNull(tagSelections.d())
-                tagSelections.j(
+                val currentList = checkNotNull(tagSelections.value)
+                tagSelections.setValue(
                     currentList.toMutableList().apply {
                         // Non-premium users get the tag reset to unchecked. If the id is absent,
                         // indexOfFirst gives -1 and the assignment throws.
@@ -157,12 +157,12 @@ class TaskDetailViewModel(
             }
             is EveryMonth -> nextReminderTime()
             is EveryYear -> nextReminderTime()
-            null -> repeatDateLiveData.d()
+            null -> repeatDateLiveData.value
         }
-        repeatLiveData.j(repeat)
+        repeatLiveData.value = repeat
         // ранее заданная дата повтора не перезаписывается
-        repeatDateLiveData.j(
-            repeatDateLiveData.d() ?: dueDateWithTime
+        repeatDateLiveData.setValue(
+            repeatDateLiveData.value ?: dueDateWithTime
         )
     }
 }

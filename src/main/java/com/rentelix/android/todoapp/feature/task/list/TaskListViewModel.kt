@@ -25,7 +25,7 @@ import com.rentelix.android.todoapp.feature.task.BaseTaskListViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 import java.util.Date
 
 class TaskListViewModel(
@@ -35,7 +35,7 @@ class TaskListViewModel(
     tagRepository: TagRepository,
     private val appSettings: AppSettings,
     private val taskListRepository: TaskListRepository,
-    private val router: f,
+    private val router: Router,
     private val taskRepository: TaskRepository,
     private val licenseInteractor: LicenseRepository,
     private val adsUseCase: DiscountPolicy,

@@ -17,11 +17,11 @@ import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 
 class TaskListCreatorViewModel(
     private val taskListRepository: TaskListRepository,
-    private val router: f,
+    private val router: Router,
     private val licenseInteractor: LicenseRepository,
     private val analytics: EventLogger,
     private val userSettings: PreferenceStore,

@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import tasklist.data.TaskList
 import app.ui.strings.StringResource
 import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 
 class TaskListMenuOptionsViewModel(
-    private val router: f
+    private val router: Router
 ) : BaseViewModel() {
 
     var sortOptions: TaskList? = null

@@ -6,11 +6,11 @@ import tasklist.data.TaskListRepository
 import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 
 class TaskListOrderViewModel(
     private val taskListRepository: TaskListRepository,
-    private val router: f,
+    private val router: Router,
 ) : BaseViewModel() {
 
     val taskLists = MutableLiveData<List<TaskList>>()

@@ -5,11 +5,11 @@ import tasklist.data.TaskList
 import tasklist.data.TaskListRepository
 import app.ui.strings.StringResource
 import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
-import x.a.a.f
+import ru.terrakok.cicerone.Router
 
 class RenameCollectionViewModel(
     private val taskListRepository: TaskListRepository,
-    private val router: f,
+    private val router: Router,
 ) : BaseViewModel() {
 
     /**
