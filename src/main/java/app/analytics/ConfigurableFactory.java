@@ -4,17 +4,19 @@ import app.auth.AuthSession;
 
 import java.util.Set;
 
+import javax.inject.Provider;
+
 /**
  * Builds an AnalyticsLogger from the auth session and the tracker set. The set is passed on
  * exactly as the provider returns it.
  */
-public final class ConfigurableFactory implements q.a.a {
+public final class ConfigurableFactory implements Provider {
 
-    public final q.a.a<AuthSession> authSessionProvider;
-    public final q.a.a<Set<EventTracker>> trackersProvider;
+    public final Provider<AuthSession> authSessionProvider;
+    public final Provider<Set<EventTracker>> trackersProvider;
 
 
-    public ConfigurableFactory(q.a.a<AuthSession> networkData, q.a.a<Set<EventTracker>> networkInterceptors) {
+    public ConfigurableFactory(Provider<AuthSession> networkData, Provider<Set<EventTracker>> networkInterceptors) {
         this.authSessionProvider = networkData;
         this.trackersProvider = networkInterceptors;
     }

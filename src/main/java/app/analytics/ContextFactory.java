@@ -2,14 +2,16 @@ package app.analytics;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Creates a new FirebaseTracker from the provided Context on each call.
  */
-public final class ContextFactory implements q.a.a {
+public final class ContextFactory implements Provider {
 
-    public final q.a.a<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ContextFactory(q.a.a<Context> contextProvider) {
+    public ContextFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

@@ -3,21 +3,23 @@ package app.auth;
 import app.feature.remote.FeatureManager;
 import app.auth.firestore.FirestoreUserDao;
 
+import javax.inject.Provider;
+
 /**
  * Produces an AuthInteractor from the auth manager, the Firestore user DAO, the session and the
  * feature manager.
  */
-public final class CompositeFactory implements q.a.a {
-    public final q.a.a<AuthManager> authManagerProvider;
-    public final q.a.a<FirestoreUserDao> firestoreUserDaoProvider;
-    public final q.a.a<AuthSession> authSessionProvider;
-    public final q.a.a<FeatureManager> featureManagerProvider;
+public final class CompositeFactory implements Provider {
+    public final Provider<AuthManager> authManagerProvider;
+    public final Provider<FirestoreUserDao> firestoreUserDaoProvider;
+    public final Provider<AuthSession> authSessionProvider;
+    public final Provider<FeatureManager> featureManagerProvider;
 
     /**
      * Parameter names are unrelated to their types. Each argument is stored by position, so
      * callers must keep field order.
      */
-    public CompositeFactory(q.a.a<AuthManager> cacheProvider, q.a.a<FirestoreUserDao> storeProvider, q.a.a<AuthSession> dataProvider, q.a.a<FeatureManager> appProvider) {
+    public CompositeFactory(Provider<AuthManager> cacheProvider, Provider<FirestoreUserDao> storeProvider, Provider<AuthSession> dataProvider, Provider<FeatureManager> appProvider) {
         this.authManagerProvider = cacheProvider;
         this.firestoreUserDaoProvider = storeProvider;
         this.authSessionProvider = dataProvider;

@@ -1,9 +1,11 @@
 package app.auth;
 
+import javax.inject.Provider;
+
 /**
  * Has no dependencies. Every get() returns a new GoogleAuthManager.
  */
-public final class DataFactory implements q.a.a {
+public final class DataFactory implements Provider {
 
     @Override
     public Object get() {

@@ -2,14 +2,16 @@ package app.auth;
 
 import app.consent.AppSettings;
 
+import javax.inject.Provider;
+
 /**
  * Builds a SettingsAuthSession backed by AppSettings, with one new instance per get() call.
  */
-public final class HistoryFactory implements q.a.a {
+public final class HistoryFactory implements Provider {
 
-    public final q.a.a<AppSettings> appSettingsProvider;
+    public final Provider<AppSettings> appSettingsProvider;
 
-    public HistoryFactory(q.a.a<AppSettings> historyProvider) {
+    public HistoryFactory(Provider<AppSettings> historyProvider) {
         this.appSettingsProvider = historyProvider;
     }
 

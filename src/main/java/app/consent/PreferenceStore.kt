@@ -1,6 +1,6 @@
 package app.consent
 
-import s.a.b2.e
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Persisted settings: keyed booleans plus dedicated count, timestamp and sessionId accessors.
@@ -21,5 +21,5 @@ interface PreferenceStore {
 
     fun remove(key: String)
 
-    fun observe(key: String): e<String?>
+    fun observe(key: String): Flow<String?>
 }

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-import r.m.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectivityMonitorFactory implements Provider<AlarmReminderScheduler> {
   public final AppModule moduleProvider;
@@ -28,7 +28,7 @@ public final class ConnectivityMonitorFactory implements Provider<AlarmReminderS
     // A null module throws NullPointerException before anything is built. Otherwise every get()
     // creates a new AlarmReminderScheduler from the context.
     Objects.requireNonNull(module);
-    j.e(context, "c");
+    Intrinsics.checkNotNullParameter(context, "c");
     return new AlarmReminderScheduler(context);
   }
 }

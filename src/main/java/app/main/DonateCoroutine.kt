@@ -4,6 +4,7 @@ import app.main.util.showToast
 import com.rentelix.android.todoapp.MainActivity
 import com.rentelix.android.todoapp.R
 import java.util.concurrent.CancellationException
+import timber.log.Timber
 
 suspend fun donate(activity: MainActivity) {
     try {
@@ -13,7 +14,7 @@ suspend fun donate(activity: MainActivity) {
         // A cancelled coroutine ends quietly and shows no error toast.
         if (e is CancellationException) return
 
-        y.a.a.d.a(e)
+        Timber.e(e)
 
         // Cancel any earlier toast so repeated failures replace it instead of queueing.
         activity.toast?.cancel()

@@ -2,14 +2,16 @@ package tasklist.data;
 
 import app.data.firestore2.FirestoreSessionRepository;
 
-public final class FirestoreTaskListDaoFactory implements q.a.a {
-    public final q.a.a<FirestoreSessionRepository> firestoreSessionRepositoryProvider;
+import javax.inject.Provider;
 
-    public FirestoreTaskListDaoFactory(q.a.a<FirestoreSessionRepository> firestoreSessionRepositoryProvider) {
+public final class FirestoreTaskListDaoFactory implements Provider {
+    public final Provider<FirestoreSessionRepository> firestoreSessionRepositoryProvider;
+
+    public FirestoreTaskListDaoFactory(Provider<FirestoreSessionRepository> firestoreSessionRepositoryProvider) {
         this.firestoreSessionRepositoryProvider = firestoreSessionRepositoryProvider;
     }
 
-    @Override // q.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         // Builds a new DAO per call from the session repository provider.
         return new FirestoreTaskListDao(this.firestoreSessionRepositoryProvider.get());

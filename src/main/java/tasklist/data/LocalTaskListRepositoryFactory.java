@@ -2,14 +2,16 @@ package tasklist.data;
 
 import app.di.core.DbProvider;
 
-public final class LocalTaskListRepositoryFactory implements q.a.a {
-    public final q.a.a<DbProvider> dbProviderProvider;
+import javax.inject.Provider;
 
-    public LocalTaskListRepositoryFactory(q.a.a<DbProvider> dbProviderProvider) {
+public final class LocalTaskListRepositoryFactory implements Provider {
+    public final Provider<DbProvider> dbProviderProvider;
+
+    public LocalTaskListRepositoryFactory(Provider<DbProvider> dbProviderProvider) {
         this.dbProviderProvider = dbProviderProvider;
     }
 
-    @Override // q.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         // Builds a new repository per call from the database provider.
         return new LocalTaskListRepository(this.dbProviderProvider.get());

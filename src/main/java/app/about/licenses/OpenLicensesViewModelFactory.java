@@ -2,21 +2,24 @@ package app.about.licenses;
 
 import com.rentelix.android.todoapp.feature.about.license.OpenLicensesViewModel;
 
+import javax.inject.Provider;
+import ru.terrakok.cicerone.Router;
+
 /**
  * Builds an OpenLicensesViewModel from its single routerProvider dependency, with a new instance
  * per call.
  */
-public final class OpenLicensesViewModelFactory implements q.a.a {
+public final class OpenLicensesViewModelFactory implements Provider {
 
-    public final q.a.a<x.a.a.f> routerProvider;
+    public final Provider<Router> routerProvider;
 
-    public OpenLicensesViewModelFactory(q.a.a<x.a.a.f> licensesContext) {
+    public OpenLicensesViewModelFactory(Provider<Router> licensesContext) {
         this.routerProvider = licensesContext;
     }
 
     @Override
     public Object get() {
-        x.a.a.f router = routerProvider.get();
+        Router router = routerProvider.get();
         return new OpenLicensesViewModel(router);
     }
 }

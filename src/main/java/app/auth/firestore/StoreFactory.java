@@ -1,10 +1,12 @@
 package app.auth.firestore;
 
+import javax.inject.Provider;
+
 /**
  * No dependencies. Each get() returns a new FirestoreUserDao, while SingletonHolder shares a
  * single factory.
  */
-public final class StoreFactory implements q.a.a {
+public final class StoreFactory implements Provider {
 
     @Override
     public Object get() {

@@ -8,7 +8,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import com.rentelix.android.todoapp.feature.backup.work.BackupWork
-import y.a.a
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class WorkBackupScheduler(private val context: Context) : BackupScheduler {
@@ -16,7 +16,7 @@ class WorkBackupScheduler(private val context: Context) : BackupScheduler {
     override fun cancel() {
         // Must use the same unique name as schedule() or the job isn't found.
         WorkManager.getInstance(context).cancelUniqueWork("BackupWork")
-        a.d.d("cancel scheduled backup")
+        Timber.d("cancel scheduled backup")
     }
 
     override fun schedule() {
@@ -33,6 +33,6 @@ class WorkBackupScheduler(private val context: Context) : BackupScheduler {
         // its timing.
         WorkManager.getInstance(context)
             .enqueueUniquePeriodicWork("BackupWork", ExistingPeriodicWorkPolicy.KEEP, changePasswordRequest)
-        a.d.d("schedule backup")
+        Timber.d("schedule backup")
     }
 }

@@ -20,6 +20,8 @@ import app.tasklist.actions.TaskListFragment
 import app.ui.base.BottomSheetFragment
 import app.undo2.UndoViewModelFactory
 import app.view.CardClickListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.common.collect.ImmutableMap
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.common.view.DeleteListOptionView
 import com.rentelix.android.todoapp.feature.about.license.OpenLicensesViewModel
@@ -75,13 +77,13 @@ class CollectionOptionsFragment : BottomSheetFragment() {
                 // Archive starts selected, so confirming without a choice archives rather than
                 // deletes.
                 dialogView.findViewById<DeleteListOptionView>(R.id.delete_task_list_archive_card).isSelected = true
-                val builder = b.c.a.c.o.b_2(ctx)
-                builder.a_4.r = dialogView
-                builder.a_4.k = false
-                builder.a_4.d = fragment.getString(R.string.task_list_delete_title)
-                builder.j(R.string.task_list_delete_positive_btn, DeleteListOptionClickListener(fragment, dialogView))
-                builder.i(android.R.string.cancel, DismissClickListener)
-                builder.h()
+                val builder = MaterialAlertDialogBuilder(ctx)
+                builder.setView(dialogView)
+                builder.setCancelable(false)
+                builder.setTitle(fragment.getString(R.string.task_list_delete_title))
+                builder.setPositiveButton(R.string.task_list_delete_positive_btn, DeleteListOptionClickListener(fragment, dialogView))
+                builder.setNegativeButton(android.R.string.cancel, DismissClickListener)
+                builder.show()
             }
         }
     }
@@ -106,7 +108,7 @@ class CollectionOptionsFragment : BottomSheetFragment() {
         val component = (activity as TaskListMenuOptionsComponentProvider).getComponent2()
                 as AppComponent2.TaskListMenuOptionsComponentImpl
         val appComponent = component.mainComponent
-        vmFactory = UndoViewModelFactory(b.c.b.b.e.b(OpenLicensesViewModel::class.java, appComponent.taskRepository,
+        vmFactory = UndoViewModelFactory(ImmutableMap.of(OpenLicensesViewModel::class.java, appComponent.taskRepository,
                 MyDayTaskListViewModel::class.java, appComponent.taskDao,
                 PreferenceViewModel::class.java, appComponent.tagStore,
                 TaskListMenuOptionsViewModel::class.java, component.optionsProvider))

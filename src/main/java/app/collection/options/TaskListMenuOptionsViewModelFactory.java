@@ -2,14 +2,17 @@ package app.collection.options;
 
 import com.rentelix.android.todoapp.feature.task.list.options.TaskListMenuOptionsViewModel;
 
-public final class TaskListMenuOptionsViewModelFactory implements q.a.a {
-    public final q.a.a<x.a.a.f> routerProvider;
+import javax.inject.Provider;
+import ru.terrakok.cicerone.Router;
 
-    public TaskListMenuOptionsViewModelFactory(q.a.a<x.a.a.f> routerProvider) {
+public final class TaskListMenuOptionsViewModelFactory implements Provider {
+    public final Provider<Router> routerProvider;
+
+    public TaskListMenuOptionsViewModelFactory(Provider<Router> routerProvider) {
         this.routerProvider = routerProvider;
     }
 
-    @Override // q.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         // A new view model per call, built from the router provider alone.
         return new TaskListMenuOptionsViewModel(this.routerProvider.get());

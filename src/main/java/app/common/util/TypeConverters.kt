@@ -1,6 +1,7 @@
 package app.common.util
 
-import b.c.e.i
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.util.Date
 
 /**
@@ -28,7 +29,7 @@ class TypeConverters {
     fun jsonToStringList(json: String): List<String> {
         // The anonymous subclass keeps the generic List<String> type available at runtime despite
         // erasure.
-        val type = object : b.c.e.y.a<List<String>>() {}.b_4
-        return i().c(json, type)
+        val type = object : TypeToken<List<String>>() {}.type
+        return Gson().fromJson(json, type)
     }
 }

@@ -1,7 +1,7 @@
 package app.data.firestore
 
 import app.consent.AdsIntervalProvider
-import y.a.a
+import timber.log.Timber
 
 class AppVersionTracker(
         config: AdsIntervalProvider,
@@ -26,7 +26,7 @@ class AppVersionTracker(
         // Example: stored current 5, config 7 gives current 7, previous 5. On first run nothing is
         // stored, so previous becomes 0.
         if (configVersionCode > fromVersion) {
-            a.d.d("version codes updated from $storedCurrent")
+            Timber.d("version codes updated from $storedCurrent")
             current = configVersionCode
             previous = fromVersion
         }
@@ -40,6 +40,6 @@ class AppVersionTracker(
 
         val first = currentVersionCode ?: throw IllegalStateException("first should be call AppVersionRepository#init")
         val second = previousVersionCode ?: throw IllegalStateException("first should be call AppVersionRepository#init")
-        a.d.d("now version code: current $first, previous $second")
+        Timber.d("now version code: current $first, previous $second")
     }
 }

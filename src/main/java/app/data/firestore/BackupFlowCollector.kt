@@ -2,7 +2,7 @@ package app.data.firestore
 
 import com.rentelix.android.todoapp.feature.migration.FirestoreMigrationState
 import kotlinx.coroutines.flow.FlowCollector
-import y.a.a
+import timber.log.Timber
 
 /**
  * Turns migration step numbers into FirestoreMigrationState updates on the wrapped collector.
@@ -14,15 +14,15 @@ class BackupFlowCollector(
         // Only steps 1 to 3 are mapped; any other value emits nothing.
         when (value) {
             1 -> {
-                a.d.d("start list migration")
+                Timber.d("start list migration")
                 collector.emit(FirestoreMigrationState.MIGRATE_LIST)
             }
             2 -> {
-                a.d.d("start task migration")
+                Timber.d("start task migration")
                 collector.emit(FirestoreMigrationState.MIGRATE_TASK)
             }
             3 -> {
-                a.d.d("start tag migration")
+                Timber.d("start tag migration")
                 collector.emit(FirestoreMigrationState.MIGRATE_TAG)
             }
         }

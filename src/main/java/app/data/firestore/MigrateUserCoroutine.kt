@@ -4,7 +4,7 @@ import com.rentelix.android.todoapp.feature.auth.User
 import com.rentelix.android.todoapp.feature.migration.FirestoreMigrationState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
-import y.a.a
+import timber.log.Timber
 
 suspend fun FirestoreMigration.migrateUser(
     collector: FlowCollector<FirestoreMigrationState>, user: User
@@ -20,15 +20,15 @@ suspend fun FirestoreMigration.migrateUser(
 
         val backup = backupInteractor.getBackup(id)
         if (backup != null) {
-            a.d.d("found backup: $backup")
+            Timber.d("found backup: $backup")
             // Restore runs before the cloud lookup, so it happens even when the user already
             // exists in Firestore.
             restoreBackup(collector, id)
         } else {
-            a.d.d("user backup was not found")
+            Timber.d("user backup was not found")
         }
 
-        a.d.d("try find user($id) in firestore")
+        Timber.d("try find user($id) in firestore")
         val userFromFirestore = firestoreUserDao.getUserFromCloud(id)
         if (userFromFirestore != null) {
             // migration was called, but not success if first exist with started migration state
@@ -44,14 +44,14 @@ suspend fun FirestoreMigration.migrateUser(
             return
         }
 
-        a.d.d("user($id) was not found in firestore")
+        Timber.d("user($id) was not found in firestore")
         // No cloud user and no backup means a new account with nothing to migrate.
         if (backup == null) {
             registerNewUser(user)
             return
         }
 
-        a.d.d("start migrate user with id = $id")
+        Timber.d("start migrate user with id = $id")
         // START is stored before copying data, so a crash midway shows up as ERROR on the next
         // run.
         firestoreUserDao.setUser(user.copy(migrationState = FirestoreMigrationState.START))
@@ -63,7 +63,7 @@ suspend fun FirestoreMigration.migrateUser(
         // SUCCESS is emitted only if migrate returns without throwing.
         migrationFlow.collect(BackupFlowCollector(collector))
 
-        a.d.d("success migration")
+        Timber.d("success migration")
         onSuccessMigration(user)
         collector.emit(FirestoreMigrationState.SUCCESS)
     } else {

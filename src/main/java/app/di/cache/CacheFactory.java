@@ -2,11 +2,13 @@ package app.di.cache;
 
 import com.rentelix.android.todoapp.App;
 
-public final class CacheFactory implements q.a.a {
+import javax.inject.Provider;
 
-    public final q.a.a<App> appProvider;
+public final class CacheFactory implements Provider {
 
-    public CacheFactory(q.a.a<App> appProvider) {
+    public final Provider<App> appProvider;
+
+    public CacheFactory(Provider<App> appProvider) {
         this.appProvider = appProvider;
     }
 

@@ -3,16 +3,18 @@ package app.di.config;
 import todo.client.android.core.app.ConfigRepository;
 import app.consent.PreferenceStore;
 
+import javax.inject.Provider;
+
 /**
  * Produces a DiscountPolicyImpl from the config repository and the preference store. Each get()
  * call returns a new instance as Object.
  */
-public final class DependencyFactory implements q.a.a {
+public final class DependencyFactory implements Provider {
 
-    public final q.a.a<ConfigRepository> configRepositoryProvider;
-    public final q.a.a<PreferenceStore> preferenceStoreProvider;
+    public final Provider<ConfigRepository> configRepositoryProvider;
+    public final Provider<PreferenceStore> preferenceStoreProvider;
 
-    public DependencyFactory(q.a.a<ConfigRepository> configRepository, q.a.a<PreferenceStore> configSettings) {
+    public DependencyFactory(Provider<ConfigRepository> configRepository, Provider<PreferenceStore> configSettings) {
         this.configRepositoryProvider = configRepository;
         this.preferenceStoreProvider = configSettings;
     }

@@ -9,7 +9,7 @@ import app.task.data.FirestoreTaskDao
 import com.rentelix.android.todoapp.common.db.Db
 import java.io.File
 import tasklist.data.FirestoreTaskListDao
-import y.a.a.d
+import timber.log.Timber
 
 open class DbProvider(
     private val session: AuthSession,
@@ -28,7 +28,7 @@ open class DbProvider(
     private var db: Db? = null
 
     fun close() {
-        d.d("start close db connection")
+        Timber.d("start close db connection")
         db?.let {
             if (it.isOpen) it.close()
         }
@@ -42,7 +42,7 @@ open class DbProvider(
         // One file per user, e.g. user id "42" gives "db_todoapp_42"; getDatabaseFile builds the
         // same name.
         val dbName = "db_todoapp_$userId"
-        d.d("open connection for db with name: $dbName")
+        Timber.d("open connection for db with name: $dbName")
         // Steps chain versions 1 to 19; Room fails to open an older file whose upgrade path has a
         // gap.
         return Room.databaseBuilder(context, Db::class.java, dbName)
@@ -72,7 +72,7 @@ open class DbProvider(
         // opening the database.
         if (db == null) synchronized(this) {
             if (db == null) {
-                d.d("db is not initialized")
+                Timber.d("db is not initialized")
                 db = openDatabase()
             }
         }

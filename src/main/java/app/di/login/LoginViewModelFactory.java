@@ -10,26 +10,29 @@ import app.consent.PreferenceStore;
 
 import com.rentelix.android.todoapp.feature.login.LoginViewModel;
 
+import javax.inject.Provider;
+import ru.terrakok.cicerone.Router;
+
 /**
  * Builds a LoginViewModel from nine providers, one of which supplies the LoginInteractor. get()
  * returns Object, so callers cast.
  */
-public final class LoginViewModelFactory implements q.a.a {
-    public final q.a.a<x.a.a.f> routerProvider;
-    public final q.a.a<FeedbackSender> feedbackSenderProvider;
-    public final q.a.a<LoginInteractor> loginInteractorProvider;
-    public final q.a.a<AuthInteractor> authInteractorProvider;
-    public final q.a.a<EventLogger> eventLoggerProvider;
-    public final q.a.a<FirestoreMigration> firestoreMigrationProvider;
-    public final q.a.a<FeatureManager> featureManagerProvider;
-    public final q.a.a<BackupRepository> backupRepositoryProvider;
-    public final q.a.a<PreferenceStore> preferenceStoreProvider;
+public final class LoginViewModelFactory implements Provider {
+    public final Provider<Router> routerProvider;
+    public final Provider<FeedbackSender> feedbackSenderProvider;
+    public final Provider<LoginInteractor> loginInteractorProvider;
+    public final Provider<AuthInteractor> authInteractorProvider;
+    public final Provider<EventLogger> eventLoggerProvider;
+    public final Provider<FirestoreMigration> firestoreMigrationProvider;
+    public final Provider<FeatureManager> featureManagerProvider;
+    public final Provider<BackupRepository> backupRepositoryProvider;
+    public final Provider<PreferenceStore> preferenceStoreProvider;
 
     /**
      * The login* parameter names don't reflect their types. Assignment is by position, so pass
      * arguments in field order.
      */
-    public LoginViewModelFactory(q.a.a<x.a.a.f> loginContext, q.a.a<FeedbackSender> loginPreferences, q.a.a<LoginInteractor> loginFactory, q.a.a<AuthInteractor> loginSession, q.a.a<EventLogger> loginRepository, q.a.a<FirestoreMigration> loginAccount, q.a.a<FeatureManager> loginTokens, q.a.a<BackupRepository> loginNetwork, q.a.a<PreferenceStore> loginSettings) {
+    public LoginViewModelFactory(Provider<Router> loginContext, Provider<FeedbackSender> loginPreferences, Provider<LoginInteractor> loginFactory, Provider<AuthInteractor> loginSession, Provider<EventLogger> loginRepository, Provider<FirestoreMigration> loginAccount, Provider<FeatureManager> loginTokens, Provider<BackupRepository> loginNetwork, Provider<PreferenceStore> loginSettings) {
         this.routerProvider = loginContext;
         this.feedbackSenderProvider = loginPreferences;
         this.loginInteractorProvider = loginFactory;
@@ -45,7 +48,7 @@ public final class LoginViewModelFactory implements q.a.a {
     public Object get() {
         // Each call resolves all nine providers anew and returns a new view model. Nothing is kept
         // between calls.
-        x.a.a.f router = routerProvider.get();
+        Router router = routerProvider.get();
         FeedbackSender feedbackSender = feedbackSenderProvider.get();
         LoginInteractor loginInteractor = loginInteractorProvider.get();
         AuthInteractor authInteractor = authInteractorProvider.get();

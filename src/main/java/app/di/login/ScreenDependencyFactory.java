@@ -11,28 +11,30 @@ import app.consent.QuickAddNotificationController;
 import app.consent.TaskListWidgetUpdater;
 import app.di.core.DbProvider;
 
+import javax.inject.Provider;
+
 /**
  * Produces a LoginInteractorImpl from ten dependencies. The result is typed only as Object, so
  * whoever consumes it must cast, for example to the LoginInteractor that LoginViewModelFactory
  * takes.
  */
-public final class ScreenDependencyFactory implements q.a.a {
-    public final q.a.a<ReminderInteractor> reminderInteractorProvider;
-    public final q.a.a<AuthInteractor> authInteractorProvider;
-    public final q.a.a<DbProvider> dbProviderProvider;
-    public final q.a.a<BackupScheduler> backupSchedulerProvider;
-    public final q.a.a<LicenseRepository> licenseRepositoryProvider;
-    public final q.a.a<QuickAddNotificationController> quickAddNotificationControllerProvider;
-    public final q.a.a<RateUsTrigger> rateUsTriggerProvider;
-    public final q.a.a<TaskListWidgetUpdater> taskListWidgetUpdaterProvider;
-    public final q.a.a<FirestoreMigrationStateStore> firestoreMigrationStateStoreProvider;
-    public final q.a.a<AuthSession> authSessionProvider;
+public final class ScreenDependencyFactory implements Provider {
+    public final Provider<ReminderInteractor> reminderInteractorProvider;
+    public final Provider<AuthInteractor> authInteractorProvider;
+    public final Provider<DbProvider> dbProviderProvider;
+    public final Provider<BackupScheduler> backupSchedulerProvider;
+    public final Provider<LicenseRepository> licenseRepositoryProvider;
+    public final Provider<QuickAddNotificationController> quickAddNotificationControllerProvider;
+    public final Provider<RateUsTrigger> rateUsTriggerProvider;
+    public final Provider<TaskListWidgetUpdater> taskListWidgetUpdaterProvider;
+    public final Provider<FirestoreMigrationStateStore> firestoreMigrationStateStoreProvider;
+    public final Provider<AuthSession> authSessionProvider;
 
     /**
      * The home* parameter names don't match their types. Each argument is stored by position into
      * the field of the same order, so callers must follow the field order exactly.
      */
-    public ScreenDependencyFactory(q.a.a<ReminderInteractor> homeRepository, q.a.a<AuthInteractor> homeSettings, q.a.a<DbProvider> homeContext, q.a.a<BackupScheduler> homeCache, q.a.a<LicenseRepository> homeSession, q.a.a<QuickAddNotificationController> homeAnalytics, q.a.a<RateUsTrigger> homeResources, q.a.a<TaskListWidgetUpdater> homeNetwork, q.a.a<FirestoreMigrationStateStore> homeStore, q.a.a<AuthSession> homeData) {
+    public ScreenDependencyFactory(Provider<ReminderInteractor> homeRepository, Provider<AuthInteractor> homeSettings, Provider<DbProvider> homeContext, Provider<BackupScheduler> homeCache, Provider<LicenseRepository> homeSession, Provider<QuickAddNotificationController> homeAnalytics, Provider<RateUsTrigger> homeResources, Provider<TaskListWidgetUpdater> homeNetwork, Provider<FirestoreMigrationStateStore> homeStore, Provider<AuthSession> homeData) {
         this.reminderInteractorProvider = homeRepository;
         this.authInteractorProvider = homeSettings;
         this.dbProviderProvider = homeContext;

@@ -7,23 +7,26 @@ import app.consent.FeedbackSender;
 
 import com.rentelix.android.todoapp.feature.navigation.BottomNavigationViewModel;
 
+import javax.inject.Provider;
+import ru.terrakok.cicerone.Router;
+
 /**
  * Builds a BottomNavigationViewModel from five providers. The interface is implemented without a
  * type argument, so get() returns Object and callers must cast.
  */
-public final class BottomNavigationViewModelFactory implements q.a.a {
+public final class BottomNavigationViewModelFactory implements Provider {
 
-    public final q.a.a<AuthSession> authSessionProvider;
-    public final q.a.a<FeedbackSender> feedbackSenderProvider;
-    public final q.a.a<x.a.a.f> routerProvider;
-    public final q.a.a<LicenseRepository> licenseRepositoryProvider;
-    public final q.a.a<EventLogger> eventLoggerProvider;
+    public final Provider<AuthSession> authSessionProvider;
+    public final Provider<FeedbackSender> feedbackSenderProvider;
+    public final Provider<Router> routerProvider;
+    public final Provider<LicenseRepository> licenseRepositoryProvider;
+    public final Provider<EventLogger> eventLoggerProvider;
 
     /**
      * Arguments are stored by position, not by name. The parameter names don't describe what they
      * hold, so callers must pass them in field order.
      */
-    public BottomNavigationViewModelFactory(q.a.a<AuthSession> bottomNavRepository, q.a.a<FeedbackSender> preferences, q.a.a<x.a.a.f> resources, q.a.a<LicenseRepository> session, q.a.a<EventLogger> analytics) {
+    public BottomNavigationViewModelFactory(Provider<AuthSession> bottomNavRepository, Provider<FeedbackSender> preferences, Provider<Router> resources, Provider<LicenseRepository> session, Provider<EventLogger> analytics) {
         this.authSessionProvider = bottomNavRepository;
         this.feedbackSenderProvider = preferences;
         this.routerProvider = resources;
@@ -37,7 +40,7 @@ public final class BottomNavigationViewModelFactory implements q.a.a {
         // here.
         AuthSession authSession = authSessionProvider.get();
         FeedbackSender feedbackSender = feedbackSenderProvider.get();
-        x.a.a.f router = routerProvider.get();
+        Router router = routerProvider.get();
         LicenseRepository licenseRepository = licenseRepositoryProvider.get();
         EventLogger eventLogger = eventLoggerProvider.get();
         return new BottomNavigationViewModel(authSession, feedbackSender, router, licenseRepository, eventLogger);

@@ -9,25 +9,28 @@ import tasklist.data.TaskListRepository;
 
 import com.rentelix.android.todoapp.feature.search.SearchViewModel;
 
+import javax.inject.Provider;
+import ru.terrakok.cicerone.Router;
+
 /**
  * Builds a SearchViewModel from seven providers. get() returns Object because the interface is
  * implemented without a type argument.
  */
-public final class SearchViewModelFactory implements q.a.a {
+public final class SearchViewModelFactory implements Provider {
 
-    public final q.a.a<EventLogger> eventLoggerProvider;
-    public final q.a.a<RateUsTrigger> rateUsTriggerProvider;
-    public final q.a.a<TaskRepository> taskRepositoryProvider;
-    public final q.a.a<TagRepository> tagRepositoryProvider;
-    public final q.a.a<TaskListRepository> taskListRepositoryProvider;
-    public final q.a.a<CompleteTaskUseCase> completeTaskUseCaseProvider;
-    public final q.a.a<x.a.a.f> routerProvider;
+    public final Provider<EventLogger> eventLoggerProvider;
+    public final Provider<RateUsTrigger> rateUsTriggerProvider;
+    public final Provider<TaskRepository> taskRepositoryProvider;
+    public final Provider<TagRepository> tagRepositoryProvider;
+    public final Provider<TaskListRepository> taskListRepositoryProvider;
+    public final Provider<CompleteTaskUseCase> completeTaskUseCaseProvider;
+    public final Provider<Router> routerProvider;
 
     /**
      * Each argument goes into the field at the same position. The search* names say nothing about
      * the contents, so match arguments by type and order.
      */
-    public SearchViewModelFactory(q.a.a<EventLogger> searchRepository, q.a.a<RateUsTrigger> searchHistory, q.a.a<TaskRepository> searchSettings, q.a.a<TagRepository> searchResults, q.a.a<TaskListRepository> searchFilter, q.a.a<CompleteTaskUseCase> searchAnalytics, q.a.a<x.a.a.f> searchContext) {
+    public SearchViewModelFactory(Provider<EventLogger> searchRepository, Provider<RateUsTrigger> searchHistory, Provider<TaskRepository> searchSettings, Provider<TagRepository> searchResults, Provider<TaskListRepository> searchFilter, Provider<CompleteTaskUseCase> searchAnalytics, Provider<Router> searchContext) {
         this.eventLoggerProvider = searchRepository;
         this.rateUsTriggerProvider = searchHistory;
         this.taskRepositoryProvider = searchSettings;
@@ -47,7 +50,7 @@ public final class SearchViewModelFactory implements q.a.a {
         TagRepository tagRepository = tagRepositoryProvider.get();
         TaskListRepository taskListRepository = taskListRepositoryProvider.get();
         CompleteTaskUseCase completeTaskUseCase = completeTaskUseCaseProvider.get();
-        x.a.a.f router = routerProvider.get();
+        Router router = routerProvider.get();
         return new SearchViewModel(eventLogger, rateUsTrigger, taskRepository, tagRepository, taskListRepository, completeTaskUseCase, router);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-import r.m.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each get() resolves the DbProvider, context and FileBackupRepository, then builds a new
@@ -42,9 +42,9 @@ public final class DataSourceFactory implements Provider<DbFileBackupInteractor>
     // A null module throws NullPointerException here, but only after all three providers have
     // already been resolved.
     Objects.requireNonNull(module);
-    j.e(dbProvider, "d");
-    j.e(context, "c");
-    j.e(backupRepository, "b");
+    Intrinsics.checkNotNullParameter(dbProvider, "d");
+    Intrinsics.checkNotNullParameter(context, "c");
+    Intrinsics.checkNotNullParameter(backupRepository, "b");
     return new DbFileBackupInteractor(dbProvider, context, backupRepository);
   }
 }

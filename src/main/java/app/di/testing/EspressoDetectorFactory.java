@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-import r.m.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EspressoDetectorFactory implements Provider<FileBackupRepository> {
   public final ModuleStub moduleProvider;
@@ -29,7 +29,7 @@ public final class EspressoDetectorFactory implements Provider<FileBackupReposit
     ModuleStub module = moduleProvider;
     Context context = contextProvider.get();
     Objects.requireNonNull(module);
-    j.e(context, "ctx");
+    Intrinsics.checkNotNullParameter(context, "ctx");
     // Espresso on the classpath means the app runs under an instrumentation test.
     boolean underEspresso = false;
     // Any Exception from the lookup, such as ClassNotFoundException, leaves the flag false, so

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-import r.m.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResourceProviderFactory implements Provider<WorkBackupScheduler> {
   public final ModuleStub moduleProvider;
@@ -28,7 +28,7 @@ public final class ResourceProviderFactory implements Provider<WorkBackupSchedul
     // A null module throws NullPointerException. Otherwise every get() builds a new
     // WorkBackupScheduler from the resolved context.
     Objects.requireNonNull(module);
-    j.e(context, "c");
+    Intrinsics.checkNotNullParameter(context, "c");
     return new WorkBackupScheduler(context);
   }
 }

@@ -1,6 +1,8 @@
 package app.feature.remote;
 
-public final class AppModule implements q.a.a {
+import javax.inject.Provider;
+
+public final class AppModule implements Provider {
 
     /**
      * Holder idiom: INSTANCE is created on first use of Holder, once per class loader.
@@ -9,7 +11,7 @@ public final class AppModule implements q.a.a {
         public static final AppModule INSTANCE = new AppModule();
     }
 
-    @Override // q.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         return new RemoteConfigFeatureManager();
     }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 
 import tasklist.data.TaskListRepository;
 
-import x.a.a.f;
+import ru.terrakok.cicerone.Router;
 
 /**
  * Builds a new MyDayTaskListViewModel from eight providers on each get() call. Field names do not
@@ -25,11 +25,11 @@ public final class MyDayTaskListViewModelFactory implements Provider{
     public final Provider<EventLogger> stateProvider;
     public final Provider<TagRepository> taskProvider;
     public final Provider<RateUsTrigger> sortProvider;
-    public final Provider<f> dispatcherProvider;
+    public final Provider<Router> dispatcherProvider;
     public final Provider<CompleteTaskUseCase> filterProvider;
     public final Provider<TaskRepository> repositoryProvider;
     
-    public MyDayTaskListViewModelFactory(Provider<EventLogger> stateProvider, Provider<f> dispatcherProvider, Provider<CompleteTaskUseCase> filterProvider, Provider<RateUsTrigger> sortProvider, Provider<TaskRepository> repositoryProvider, Provider<TagRepository> taskProvider, Provider<TaskListRepository> reminderProvider, Provider<LocaleProvider> tagProvider) { 
+    public MyDayTaskListViewModelFactory(Provider<EventLogger> stateProvider, Provider<Router> dispatcherProvider, Provider<CompleteTaskUseCase> filterProvider, Provider<RateUsTrigger> sortProvider, Provider<TaskRepository> repositoryProvider, Provider<TagRepository> taskProvider, Provider<TaskListRepository> reminderProvider, Provider<LocaleProvider> tagProvider) { 
         this.stateProvider = stateProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.filterProvider = filterProvider;
@@ -43,14 +43,14 @@ public final class MyDayTaskListViewModelFactory implements Provider{
     @Override
     public Object get() {
         EventLogger state = stateProvider.get();
-        f dispatcher = dispatcherProvider.get();
+        Router dispatcher = dispatcherProvider.get();
         CompleteTaskUseCase filter = filterProvider.get();
         RateUsTrigger sort = sortProvider.get();
         TaskRepository repository = repositoryProvider.get();
         TagRepository task = taskProvider.get();
         TaskListRepository reminder = reminderProvider.get();
         LocaleProvider tag = tagProvider.get();
-        // The order is: event logger, f, complete-task use case, rate-us trigger, task repository,
+        // The order is: event logger, Router, complete-task use case, rate-us trigger, task repository,
         // tag repository, task-list repository, locale provider. All eight types differ, so a
         // reorder fails to compile instead of misbinding.
         return new MyDayTaskListViewModel(state, dispatcher, filter, sort, repository, task, reminder, tag);

@@ -15,7 +15,7 @@ import app.task.data.TaskRepository;
 import app.task.domain.CompleteTaskUseCase;
 import app.task.domain.SaveTaskUseCase;
 import tasklist.data.TaskListRepository;
-import x.a.a.f;
+import ru.terrakok.cicerone.Router;
 
 /**
  * Each get() builds a fresh TaskDetailViewModel. Nothing is cached here, so any sharing of
@@ -29,7 +29,7 @@ public final class TaskDetailViewModelProvider implements Provider<TaskDetailVie
    */
   public final Provider<EventLogger> settingsProvider;
   public final Provider<FeatureManager> appProvider;
-  public final Provider<f> dispatcherProvider;
+  public final Provider<Router> dispatcherProvider;
   public final Provider<TaskRepository> taskListProvider;
   public final Provider<TaskListRepository> orderUseCaseProvider;
   public final Provider<TagRepository> taskFlowProvider;
@@ -47,7 +47,7 @@ public final class TaskDetailViewModelProvider implements Provider<TaskDetailVie
   public TaskDetailViewModelProvider(
       Provider<EventLogger> settingsProvider,
       Provider<FeatureManager> appProvider,
-      Provider<f> dispatcherProvider,
+      Provider<Router> dispatcherProvider,
       Provider<TaskRepository> taskListProvider,
       Provider<TaskListRepository> orderUseCaseProvider,
       Provider<TagRepository> taskFlowProvider,

@@ -17,7 +17,7 @@ import app.injection.misc.RateUsTrigger;
 import app.injection.providers.InAppReviewRepository;
 import app.task.data.TaskRepository;
 import tasklist.data.TaskListRepository;
-import x.a.a.f;
+import ru.terrakok.cicerone.Router;
 
 /**
  * Each get() creates a new TaskMainViewModel with all fourteen dependencies fetched at that
@@ -30,7 +30,7 @@ public final class TaskMainViewModelProvider implements Provider<TaskMainViewMod
    * InAppReviewRepository); go by the type argument.
    */
   public final Provider<TaskListRepository> orderUseCaseProvider;
-  public final Provider<f> dispatcherProvider;
+  public final Provider<Router> dispatcherProvider;
   public final Provider<TaskRepository> taskListProvider;
   public final Provider<PreferenceStore> viewStateProvider;
   public final Provider<LicenseRepository> reminderProvider;
@@ -49,7 +49,7 @@ public final class TaskMainViewModelProvider implements Provider<TaskMainViewMod
    */
   public TaskMainViewModelProvider(
       Provider<TaskListRepository> orderUseCaseProvider,
-      Provider<f> dispatcherProvider,
+      Provider<Router> dispatcherProvider,
       Provider<TaskRepository> taskListProvider,
       Provider<PreferenceStore> viewStateProvider,
       Provider<LicenseRepository> reminderProvider,

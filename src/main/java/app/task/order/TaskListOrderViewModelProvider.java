@@ -5,7 +5,7 @@ import com.rentelix.android.todoapp.feature.task.list.order.TaskListOrderViewMod
 import javax.inject.Provider;
 
 import tasklist.data.TaskListRepository;
-import x.a.a.f;
+import ru.terrakok.cicerone.Router;
 
 /**
  * Builds a new TaskListOrderViewModel on every get() and keeps no instance here.
@@ -13,9 +13,9 @@ import x.a.a.f;
 public final class TaskListOrderViewModelProvider implements Provider<TaskListOrderViewModel> {
 
   public final Provider<TaskListRepository> orderUseCaseProvider;
-  public final Provider<f> repositoryProvider;
+  public final Provider<Router> repositoryProvider;
 
-  public TaskListOrderViewModelProvider(Provider<TaskListRepository> orderUseCaseProvider, Provider<f> repositoryProvider) {
+  public TaskListOrderViewModelProvider(Provider<TaskListRepository> orderUseCaseProvider, Provider<Router> repositoryProvider) {
     this.orderUseCaseProvider = orderUseCaseProvider;
     this.repositoryProvider = repositoryProvider;
   }

@@ -12,25 +12,26 @@ import tasklist.data.TaskListRepository;
 
 import com.rentelix.android.todoapp.feature.task.list.TaskListViewModel;
 
-import q.a.a;
+import javax.inject.Provider;
+import ru.terrakok.cicerone.Router;
 
-public final class TaskListViewModelFactory implements a {
-    public final q.a.a<AppSettings> appSettingsProvider;
-    public final q.a.a<CompleteTaskUseCase> completeTaskUseCaseProvider;
-    public final q.a.a<DiscountPolicy> discountPolicyProvider;
-    public final q.a.a<EventLogger> eventLoggerProvider;
-    public final q.a.a<LicenseRepository> licenseRepositoryProvider;
-    public final q.a.a<RateUsTrigger> rateUsTriggerProvider;
-    public final q.a.a<x.a.a.f> routerProvider;
-    public final q.a.a<TagRepository> tagRepositoryProvider;
-    public final q.a.a<TaskListRepository> taskListRepositoryProvider;
-    public final q.a.a<TaskRepository> taskRepositoryProvider;
+public final class TaskListViewModelFactory implements Provider {
+    public final Provider<AppSettings> appSettingsProvider;
+    public final Provider<CompleteTaskUseCase> completeTaskUseCaseProvider;
+    public final Provider<DiscountPolicy> discountPolicyProvider;
+    public final Provider<EventLogger> eventLoggerProvider;
+    public final Provider<LicenseRepository> licenseRepositoryProvider;
+    public final Provider<RateUsTrigger> rateUsTriggerProvider;
+    public final Provider<Router> routerProvider;
+    public final Provider<TagRepository> tagRepositoryProvider;
+    public final Provider<TaskListRepository> taskListRepositoryProvider;
+    public final Provider<TaskRepository> taskRepositoryProvider;
 
     /**
      * Parameter order differs from field declaration order. get() forwards the values in this
      * parameter order, so both must stay in step with TaskListViewModel's constructor.
      */
-    public TaskListViewModelFactory(a<CompleteTaskUseCase> completeTaskUseCaseProvider, a<RateUsTrigger> rateUsTriggerProvider, a<EventLogger> eventLoggerProvider, a<TagRepository> tagRepositoryProvider, a<AppSettings> appSettingsProvider, a<TaskListRepository> taskListRepositoryProvider, a<x.a.a.f> routerProvider, a<TaskRepository> taskRepositoryProvider, a<LicenseRepository> licenseRepositoryProvider, a<DiscountPolicy> discountPolicyProvider) {
+    public TaskListViewModelFactory(Provider<CompleteTaskUseCase> completeTaskUseCaseProvider, Provider<RateUsTrigger> rateUsTriggerProvider, Provider<EventLogger> eventLoggerProvider, Provider<TagRepository> tagRepositoryProvider, Provider<AppSettings> appSettingsProvider, Provider<TaskListRepository> taskListRepositoryProvider, Provider<Router> routerProvider, Provider<TaskRepository> taskRepositoryProvider, Provider<LicenseRepository> licenseRepositoryProvider, Provider<DiscountPolicy> discountPolicyProvider) {
         this.completeTaskUseCaseProvider = completeTaskUseCaseProvider;
         this.rateUsTriggerProvider = rateUsTriggerProvider;
         this.eventLoggerProvider = eventLoggerProvider;
@@ -43,7 +44,7 @@ public final class TaskListViewModelFactory implements a {
         this.discountPolicyProvider = discountPolicyProvider;
     }
 
-    @Override // q.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         // Every provider is read on each call, and a new view model is built each time.
         return new TaskListViewModel(this.completeTaskUseCaseProvider.get(), this.rateUsTriggerProvider.get(), this.eventLoggerProvider.get(), this.tagRepositoryProvider.get(), this.appSettingsProvider.get(), this.taskListRepositoryProvider.get(), this.routerProvider.get(), this.taskRepositoryProvider.get(), this.licenseRepositoryProvider.get(), this.discountPolicyProvider.get());

@@ -9,20 +9,23 @@ import tasklist.data.TaskListRepository;
 
 import com.rentelix.android.todoapp.feature.task.list.creator.TaskListCreatorViewModel;
 
-public final class TaskListCreatorViewModelFactory implements q.a.a {
-    public final q.a.a<DiscountPolicy> discountPolicyProvider;
-    public final q.a.a<EventLogger> eventLoggerProvider;
-    public final q.a.a<LicenseRepository> licenseRepositoryProvider;
-    public final q.a.a<PreferenceStore> preferenceStoreProvider;
-    public final q.a.a<RateUsTrigger> rateUsTriggerProvider;
-    public final q.a.a<x.a.a.f> routerProvider;
-    public final q.a.a<TaskListRepository> taskListRepositoryProvider;
+import javax.inject.Provider;
+import ru.terrakok.cicerone.Router;
+
+public final class TaskListCreatorViewModelFactory implements Provider {
+    public final Provider<DiscountPolicy> discountPolicyProvider;
+    public final Provider<EventLogger> eventLoggerProvider;
+    public final Provider<LicenseRepository> licenseRepositoryProvider;
+    public final Provider<PreferenceStore> preferenceStoreProvider;
+    public final Provider<RateUsTrigger> rateUsTriggerProvider;
+    public final Provider<Router> routerProvider;
+    public final Provider<TaskListRepository> taskListRepositoryProvider;
 
     /**
      * Parameter order differs from field order. get() forwards the values in this parameter order
      * to TaskListCreatorViewModel, so the two must stay in step.
      */
-    public TaskListCreatorViewModelFactory(q.a.a<TaskListRepository> taskListRepositoryProvider, q.a.a<x.a.a.f> routerProvider, q.a.a<LicenseRepository> licenseRepositoryProvider, q.a.a<EventLogger> eventLoggerProvider, q.a.a<PreferenceStore> preferenceStoreProvider, q.a.a<DiscountPolicy> discountPolicyProvider, q.a.a<RateUsTrigger> rateUsTriggerProvider) {
+    public TaskListCreatorViewModelFactory(Provider<TaskListRepository> taskListRepositoryProvider, Provider<Router> routerProvider, Provider<LicenseRepository> licenseRepositoryProvider, Provider<EventLogger> eventLoggerProvider, Provider<PreferenceStore> preferenceStoreProvider, Provider<DiscountPolicy> discountPolicyProvider, Provider<RateUsTrigger> rateUsTriggerProvider) {
         this.taskListRepositoryProvider = taskListRepositoryProvider;
         this.routerProvider = routerProvider;
         this.licenseRepositoryProvider = licenseRepositoryProvider;
@@ -32,7 +35,7 @@ public final class TaskListCreatorViewModelFactory implements q.a.a {
         this.rateUsTriggerProvider = rateUsTriggerProvider;
     }
 
-    @Override // q.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         // Each call reads all seven providers and builds a new view model.
         return new TaskListCreatorViewModel(this.taskListRepositoryProvider.get(), this.routerProvider.get(), this.licenseRepositoryProvider.get(), this.eventLoggerProvider.get(), this.preferenceStoreProvider.get(), this.discountPolicyProvider.get(), this.rateUsTriggerProvider.get());

@@ -2,14 +2,16 @@ package app.tasks.settings;
 
 import app.consent.AppSettings;
 
-public final class ScheduleControlFactory implements q.a.a {
-    public final q.a.a<AppSettings> settingsProvider;
+import javax.inject.Provider;
 
-    public ScheduleControlFactory(q.a.a<AppSettings> settingsProvider) {
+public final class ScheduleControlFactory implements Provider {
+    public final Provider<AppSettings> settingsProvider;
+
+    public ScheduleControlFactory(Provider<AppSettings> settingsProvider) {
         this.settingsProvider = settingsProvider;
     }
 
-    @Override // q.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         // Builds a new instance per call from the current settings provider.
         return new ScheduleControlImpl(this.settingsProvider.get());

@@ -6,11 +6,11 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Shader
-import b.f.b.b0
+import com.squareup.picasso.Transformation
 
-class CropCircleTransformation : b0 {
+class CropCircleTransformation : Transformation {
 
-    override fun a(source: Bitmap): Bitmap {
+    override fun transform(source: Bitmap): Bitmap {
         // The shorter side sets the circle size, e.g. 300x200 gives 200, with x=50 and y=0.
         val size = Math.min(source.width, source.height)
 
@@ -40,5 +40,5 @@ class CropCircleTransformation : b0 {
         return squaredBitmap
     }
 
-    override fun b(): String = "CropCircleTransformation()"
+    override fun key(): String = "CropCircleTransformation()"
 }

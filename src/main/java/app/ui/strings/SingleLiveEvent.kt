@@ -1,27 +1,27 @@
 package app.ui.strings
 
 import java.util.concurrent.atomic.AtomicBoolean
-import m.p.j
-import m.p.r_2
-import m.p.s_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
-open class SingleLiveEvent<T> : r_2<T>() {
+open class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
 
-    override fun e(owner: j, observer: s_2<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
 
-        // The first wrapped observer to run after j clears the flag; other observers and repeats
+        // The first wrapped observer to run after setValue clears the flag; other observers and repeats
         // are skipped.
-        super.e(owner, s_2 { t ->
+        super.observe(owner, Observer { t ->
             if (pending.compareAndSet(true, false))
-                observer.d(t)
+                observer.onChanged(t)
         })
     }
 
-    override fun j(value: T) {
-        // Set before super.j so the wrapper sees the flag as true.
+    override fun setValue(value: T) {
+        // Set before super.setValue so the wrapper sees the flag as true.
         pending.set(true)
-        super.j(value)
+        super.setValue(value)
     }
 }

@@ -6,7 +6,7 @@ import app.injection.data.TagRepository;
 
 import javax.inject.Provider;
 
-import x.a.a.f;
+import ru.terrakok.cicerone.Router;
 
 /**
  * Builds a fresh TagEditorViewModel on each get(), reading the repository and router providers
@@ -15,10 +15,10 @@ import x.a.a.f;
 public final class TagEditorViewModelFactory implements Provider<TagEditorViewModel> {
   public final Provider<TagRepository> repositoryProvider;
 
-  public final Provider<f> routerProvider;
+  public final Provider<Router> routerProvider;
 
   public TagEditorViewModelFactory(Provider<TagRepository> repositoryProvider,
-      Provider<f> routerProvider) {
+      Provider<Router> routerProvider) {
     this.repositoryProvider = repositoryProvider;
     this.routerProvider = routerProvider;
   }

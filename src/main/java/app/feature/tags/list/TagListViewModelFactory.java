@@ -7,7 +7,7 @@ import app.injection.data.TagRepository;
 
 import javax.inject.Provider;
 
-import x.a.a.f;
+import ru.terrakok.cicerone.Router;
 
 /**
  * Each get() builds a new TagListViewModel from logger, router and repository, in that order.
@@ -16,11 +16,11 @@ import x.a.a.f;
 public final class TagListViewModelFactory implements Provider<TagListViewModel> {
   public final Provider<EventLogger> sessionProvider;
 
-  public final Provider<f> routerProvider;
+  public final Provider<Router> routerProvider;
 
   public final Provider<TagRepository> repositoryProvider;
 
-  public TagListViewModelFactory(Provider<EventLogger> sessionProvider, Provider<f> routerProvider,
+  public TagListViewModelFactory(Provider<EventLogger> sessionProvider, Provider<Router> routerProvider,
       Provider<TagRepository> repositoryProvider) {
     this.sessionProvider = sessionProvider;
     this.routerProvider = routerProvider;

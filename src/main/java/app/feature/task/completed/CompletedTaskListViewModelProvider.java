@@ -11,7 +11,7 @@ import app.injection.misc.RateUsTrigger;
 import app.task.data.TaskRepository;
 import app.task.domain.CompleteTaskUseCase;
 import tasklist.data.TaskListRepository;
-import x.a.a.f;
+import ru.terrakok.cicerone.Router;
 
 /**
  * Each get() builds a new CompletedTaskListViewModel. Sharing of dependencies is up to the
@@ -28,7 +28,7 @@ public final class CompletedTaskListViewModelProvider implements Provider<Comple
   public final Provider<TaskListRepository> orderUseCaseProvider;
   public final Provider<CompleteTaskUseCase> tagProvider;
   public final Provider<LicenseRepository> reminderProvider;
-  public final Provider<f> dispatcherProvider;
+  public final Provider<Router> dispatcherProvider;
   public final Provider<TaskRepository> taskListProvider;
 
   public CompletedTaskListViewModelProvider(
@@ -38,7 +38,7 @@ public final class CompletedTaskListViewModelProvider implements Provider<Comple
       Provider<TaskListRepository> orderUseCaseProvider,
       Provider<CompleteTaskUseCase> tagProvider,
       Provider<LicenseRepository> reminderProvider,
-      Provider<f> dispatcherProvider,
+      Provider<Router> dispatcherProvider,
       Provider<TaskRepository> taskListProvider) {
     this.settingsProvider = settingsProvider;
     this.noteProvider = noteProvider;

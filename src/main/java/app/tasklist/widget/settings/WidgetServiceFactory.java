@@ -2,14 +2,16 @@ package app.tasklist.widget.settings;
 
 import com.rentelix.android.todoapp.App;
 
-public final class WidgetServiceFactory implements q.a.a {
-    public final q.a.a<App> appProvider;
+import javax.inject.Provider;
 
-    public WidgetServiceFactory(q.a.a<App> appProvider) {
+public final class WidgetServiceFactory implements Provider {
+    public final Provider<App> appProvider;
+
+    public WidgetServiceFactory(Provider<App> appProvider) {
         this.appProvider = appProvider;
     }
 
-    @Override // q.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         // Builds a new WidgetListPreferences from the App on each call.
         return new WidgetListPreferences(this.appProvider.get());

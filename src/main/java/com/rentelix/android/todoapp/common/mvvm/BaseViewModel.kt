@@ -3,12 +3,12 @@ package com.rentelix.android.todoapp.common.mvvm
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
-import m.p.i
+import androidx.lifecycle.LifecycleObserver
 import app.ui.strings.SingleLiveEvent
 import app.undo2.UndoActionType
 import app.undo2.UndoEntry
 
-abstract class BaseViewModel : ViewModel(), i {
+abstract class BaseViewModel : ViewModel(), LifecycleObserver {
     // Cast so that the lifecycle extension is used rather than this property
     val viewModelScope: CoroutineScope = (this as ViewModel).viewModelScope
 

@@ -14,7 +14,7 @@ import app.injection.data.tag.FirestoreTagDao
 import app.task.data.FirestoreTaskDao
 import tasklist.data.FirestoreTaskListDao
 import com.rentelix.android.todoapp.App
-import y.a.a.d
+import timber.log.Timber
 
 /**
  * Uploads a database backup, then optionally migrates data to Firestore.
@@ -51,9 +51,9 @@ class BackupWork(context: Context, params: WorkerParameters) : CoroutineWorker(c
             val isFirestoreMigrationStarted = firestoreMigration.migrationStateStore.isMigrationStarted(userId)
             // The backup upload is skipped once Firestore migration has started for this user.
             if (!isFirestoreMigrationStarted) {
-                d.d("WorkManager: start db backup")
+                Timber.d("WorkManager: start db backup")
                 backupInteractor.uploadBackup(session.getUserId())
-                d.d("WorkManager: success db backup")
+                Timber.d("WorkManager: success db backup")
             }
             val isFirestoreLaunchCompleted = featureManager.isFirestoreLaunchCompleted()
             // Migration runs whenever the launch flag is set, whether or not a backup was uploaded
@@ -62,7 +62,7 @@ class BackupWork(context: Context, params: WorkerParameters) : CoroutineWorker(c
                 firestoreMigration.migrateDirectly()
             return Result.success()
         } catch (e: Exception) {
-            d.b(e, "WorkManager: fail when backup")
+            Timber.e(e, "WorkManager: fail when backup")
         }
 
         return Result.failure()

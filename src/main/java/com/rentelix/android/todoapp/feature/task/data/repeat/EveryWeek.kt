@@ -1,11 +1,11 @@
 package com.rentelix.android.todoapp.feature.task.data.repeat
 
-import b.c.e.w.b_2
+import com.google.gson.annotations.SerializedName
 
 // every week
 class EveryWeek(
     every: Int,
-    @b_2("week_days") val weekDays: WeekDays,
+    @SerializedName("week_days") val weekDays: WeekDays,
 ) : Repeat(
     type = EVERY_WEEK,
     every = every,

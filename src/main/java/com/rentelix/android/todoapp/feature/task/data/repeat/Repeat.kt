@@ -1,6 +1,6 @@
 package com.rentelix.android.todoapp.feature.task.data.repeat
 
-import b.c.e.w.b_2
+import com.google.gson.annotations.SerializedName
 import java.util.Calendar
 
 internal const val REPEAT_FIELD_TYPE = "type"
@@ -29,6 +29,6 @@ const val SATURDAY = 1 shl (Calendar.SATURDAY - 1)
 
 sealed class Repeat(
    @EveryType
-   @b_2(REPEAT_FIELD_TYPE) val type: Int,
-   @b_2(REPEAT_FIELD_EVERY) val every: Int,
+   @SerializedName(REPEAT_FIELD_TYPE) val type: Int,
+   @SerializedName(REPEAT_FIELD_EVERY) val every: Int,
 )
