@@ -9,8 +9,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -22,6 +25,8 @@ import app.backup.BackupCoroutine;
 import app.backup.RestoreBackupCoroutine;
 import app.ui.strings.StringResource;
 import app.todo.android.main.ui.callback.ClickListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds four LiveData values of BackupInfoViewModel to text and visibility. Also routes the backup
@@ -58,23 +63,23 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
     public boolean onFieldChange(int i, Object obj, int i2) {
         if (i != 0) {
             if (i == 1) {
-                return onChangeViewModelHasBackup((m.p.r_2) obj, i2);
+                return onChangeViewModelHasBackup((MutableLiveData) obj, i2);
             }
             if (i == 2) {
-                return onChangeViewModelBackupRunning((m.p.r_2) obj, i2);
+                return onChangeViewModelBackupRunning((MutableLiveData) obj, i2);
             }
             if (i != 3) {
                 return false;
             }
-            return onChangeViewModelBackupInfo((m.p.r_2) obj, i2);
+            return onChangeViewModelBackupInfo((MutableLiveData) obj, i2);
         }
-        return onChangeViewModelIsLoading((m.p.r_2) obj, i2);
+        return onChangeViewModelIsLoading((MutableLiveData) obj, i2);
     }
 
     /**
      * Only change id 0 sets the bit and returns true. Any other id is ignored.
      */
-    private boolean onChangeViewModelIsLoading(m.p.r_2 mutableLiveData, int i) {
+    private boolean onChangeViewModelIsLoading(MutableLiveData mutableLiveData, int i) {
         if (i != 0) {
             return false;
         }
@@ -84,7 +89,7 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
         return true;
     }
 
-    private boolean onChangeViewModelHasBackup(m.p.r_2 mutableLiveData, int i) {
+    private boolean onChangeViewModelHasBackup(MutableLiveData mutableLiveData, int i) {
         if (i != 0) {
             return false;
         }
@@ -94,7 +99,7 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
         return true;
     }
 
-    private boolean onChangeViewModelBackupRunning(m.p.r_2 mutableLiveData, int i) {
+    private boolean onChangeViewModelBackupRunning(MutableLiveData mutableLiveData, int i) {
         if (i != 0) {
             return false;
         }
@@ -104,7 +109,7 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
         return true;
     }
 
-    private boolean onChangeViewModelBackupInfo(m.p.r_2 mutableLiveData, int i) {
+    private boolean onChangeViewModelBackupInfo(MutableLiveData mutableLiveData, int i) {
         if (i != 0) {
             return false;
         }
@@ -114,11 +119,11 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
         return true;
     }
 
-    public FragmentBackupInfoBindingImpl(m.k.d bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.h(bindingComponent, view, 15, sViewsWithIds));
+    public FragmentBackupInfoBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, null, sViewsWithIds));
     }
 
-    private FragmentBackupInfoBindingImpl(m.k.d bindingComponent, View view, Object[] objArr) {
+    private FragmentBackupInfoBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // Slots 0 to 7 hold the views with bound values, and their tags are cleared below. Slots 8
         // to 14 come from sViewsWithIds. The 4 is the count of observed fields, ids 0 to 3.
         super(bindingComponent, view, 4, (AppBarLayout) objArr[8], (SwitchMaterial) objArr[11], (Button) objArr[1], (TextView) objArr[12], (View) objArr[13], (TextView) objArr[4], (ProgressBar) objArr[3], (TextView) objArr[14], (Button) objArr[5], (ConstraintLayout) objArr[10], (NestedScrollView) objArr[9]);
@@ -303,7 +308,7 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
                     backupInfo = null;
                 }
                 updateLiveDataRegistration(3, backupInfo);
-                str2 = CoroutineUtils.resolveText(backupInfo != null ? (StringResource) backupInfo.getValue() : null, k.getContext());
+                str2 = CoroutineUtils.resolveText(backupInfo != null ? (StringResource) backupInfo.getValue() : null, getRoot().getContext());
             } else {
                 str2 = null;
             }
@@ -343,11 +348,11 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
             this.restoreButton.setOnClickListener(this.mCallback2);
         }
         if ((j & 49) != 0) {
-            m.h.b.c.R(this.backupButton, str4);
+            TextViewBindingAdapter.setText(this.backupButton, str4);
             this.backupProgressBar.setVisibility(i);
         }
         if ((56 & j) != 0) {
-            m.h.b.c.R(this.descriptionText, str2);
+            TextViewBindingAdapter.setText(this.descriptionText, str2);
         }
         if ((j & 50) != 0) {
             // The description's visibility follows hasBackup. Its text comes from backupInfo.
@@ -358,7 +363,7 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
             this.statusText.setVisibility(i5);
         }
         if ((j & 52) != 0) {
-            m.h.b.c.R(this.restoreButton, str);
+            TextViewBindingAdapter.setText(this.restoreButton, str);
             this.progressBar2.setVisibility(i4);
         }
     }
@@ -376,8 +381,8 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
                 if (backupInfoViewModel != null) {
                     Boolean value = backupInfoViewModel.backupRunning.getValue();
                     Boolean bool = Boolean.TRUE;
-                    if (!r.m.b.j.a(value, bool)) {
-                        backupInfoViewModel.backupRunning.j(bool);
+                    if (!Intrinsics.areEqual(value, bool)) {
+                        backupInfoViewModel.backupRunning.setValue(bool);
                         CoroutineUtils.launch$default(backupInfoViewModel.viewModelScope, null, 0, new RestoreBackupCoroutine(backupInfoViewModel, null), 3, null);
                     }
                 }
@@ -387,8 +392,8 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
             if (backupInfoViewModel2 != null) {
                 Boolean value = backupInfoViewModel2.isLoading.getValue();
                 Boolean bool = Boolean.TRUE;
-                if (!r.m.b.j.a(value, bool)) {
-                    backupInfoViewModel2.isLoading.j(bool);
+                if (!Intrinsics.areEqual(value, bool)) {
+                    backupInfoViewModel2.isLoading.setValue(bool);
                     CoroutineUtils.launch$default(backupInfoViewModel2.viewModelScope, null, 0, new BackupCoroutine(backupInfoViewModel2, null), 3, null);
                 }
             }

@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -29,7 +31,7 @@ public class FragmentCompletedTaskListBindingImpl extends FragmentCompletedTaskL
         if (i != 0) {
             return false;
         }
-        return onChangeViewModelIsEmptyLiveData((m.p.r_2) obj, i2);
+        return onChangeViewModelIsEmptyLiveData((MutableLiveData) obj, i2);
     }
 
     static {
@@ -38,11 +40,11 @@ public class FragmentCompletedTaskListBindingImpl extends FragmentCompletedTaskL
         sparseIntArray.put(R.id.completed_task_list_appbar, 3);
     }
 
-    public FragmentCompletedTaskListBindingImpl(m.k.d bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.h(bindingComponent, view, 4, sViewsWithIds));
+    public FragmentCompletedTaskListBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private FragmentCompletedTaskListBindingImpl(m.k.d bindingComponent, View view, Object[] objArr) {
+    private FragmentCompletedTaskListBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // Slot 3 comes from sViewsWithIds. Slots 0 to 2 are the root, the empty view and the list.
         // The 1 is the single observed field.
         super(bindingComponent, view, 1, (AppBarLayout) objArr[3], (RecyclerView) objArr[2]);
@@ -133,7 +135,7 @@ public class FragmentCompletedTaskListBindingImpl extends FragmentCompletedTaskL
     /**
      * Only change id 0 sets bit 1. Any other id is ignored.
      */
-    private boolean onChangeViewModelIsEmptyLiveData(m.p.r_2 mutableLiveData, int i) {
+    private boolean onChangeViewModelIsEmptyLiveData(MutableLiveData mutableLiveData, int i) {
         if (i != 0) {
             return false;
         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -35,13 +36,13 @@ public class FragmentEulaBindingImpl extends FragmentEulaBinding {
         sparseIntArray.put(R.id.eula_web_view, 4);
     }
 
-    public FragmentEulaBindingImpl(m.k.d bindingComponent, View view) {
+    public FragmentEulaBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Five slots: the root plus ids 1 to 4 from sViewsWithIds. The casts below use the same
         // indexes.
-        this(bindingComponent, view, ViewDataBinding.h(bindingComponent, view, 5, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private FragmentEulaBindingImpl(m.k.d bindingComponent, View view, Object[] objArr) {
+    private FragmentEulaBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 0, (AppBarLayout) objArr[1], (NestedScrollView) objArr[3], (TextView) objArr[2], (WebView) objArr[4]);
         this.mDirtyFlags = -1L;
         this.rootContainer = (CoordinatorLayout) objArr[0];

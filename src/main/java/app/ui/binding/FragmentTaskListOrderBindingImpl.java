@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,12 +34,12 @@ public class FragmentTaskListOrderBindingImpl extends FragmentTaskListOrderBindi
         sparseIntArray.put(R.id.list_order_recycler, 3);
     }
 
-    public FragmentTaskListOrderBindingImpl(m.k.d bindingComponent, View view) {
+    public FragmentTaskListOrderBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Four slots: the root plus ids 1 to 3. The casts below follow sViewsWithIds.
-        this(bindingComponent, view, ViewDataBinding.h(bindingComponent, view, 4, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private FragmentTaskListOrderBindingImpl(m.k.d bindingComponent, View view, Object[] objArr) {
+    private FragmentTaskListOrderBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 0, (AppBarLayout) objArr[1], (RecyclerView) objArr[3], (Toolbar) objArr[2]);
         this.mDirtyFlags = -1L;
         this.rootContainer = (CoordinatorLayout) objArr[0];

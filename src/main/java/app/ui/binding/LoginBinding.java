@@ -7,15 +7,21 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.todo.client.main.Coroutines;
 import app.analytics.RegistrationProvider;
 import app.todo.client.main.domain.login.SignInBlock;
 import app.todo.client.main.generated.callback.ClickListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.button.MaterialButton;
 import com.rentelix.android.todoapp.R;
@@ -42,18 +48,19 @@ public class LoginBinding extends FragmentLoginBinding implements ClickListener.
 
     public final ConstraintLayout root;
 
-    public LoginBinding(m.k.d bindingComponent, View root) {
+    public LoginBinding(DataBindingComponent bindingComponent, View root) {
         // 6 is the slot count and must stay above the highest index used, 5.
-        this(bindingComponent, root, ViewDataBinding.h(
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
                 bindingComponent,
                 root,
                 6,
+                null,
                 idToIndex
         ));
     }
 
     private LoginBinding(
-            m.k.d bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             Object[] bindings
     ) {
@@ -81,23 +88,23 @@ public class LoginBinding extends FragmentLoginBinding implements ClickListener.
         gglLoginListener = new ClickListener(this, 1);
 
         synchronized (this) {
-            // Only the initial-bind bit is set. The first pass of c() therefore installs the click
-            // listener, and the 0x7 mask still fills in all three views.
+            // Only the initial-bind bit is set. The first pass of executeBindings() therefore
+            // installs the click listener, and the 0x7 mask still fills in all three views.
             sDirtyFlags = 0x4L;
         }
 
-        l();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return sDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean i(
+    public boolean onFieldChange(
             int sFieldId,
             Object sField,
             int fieldChangeFlags
@@ -106,7 +113,7 @@ public class LoginBinding extends FragmentLoginBinding implements ClickListener.
         switch (sFieldId) {
             case 0 :
                 return onChangeViewModelLoginSuccess(
-                        (m.p.r_2) sField,
+                        (MutableLiveData) sField,
                         fieldChangeFlags
                 );
             default :
@@ -115,7 +122,7 @@ public class LoginBinding extends FragmentLoginBinding implements ClickListener.
     }
 
     private boolean onChangeViewModelLoginSuccess(
-            m.p.r_2 viewModelLoginSuccess,
+            MutableLiveData viewModelLoginSuccess,
             int fieldChangeFlags
     ) {
         // Only change flag 0 marks bit 0. Any other flag returns false and leaves sDirtyFlags
@@ -140,9 +147,9 @@ public class LoginBinding extends FragmentLoginBinding implements ClickListener.
             sDirtyFlags |= 0x2L;
         }
 
-        b(4);
+        notifyPropertyChanged(4);
 
-        l();
+        requestRebind();
     }
 
     @Override
@@ -150,7 +157,7 @@ public class LoginBinding extends FragmentLoginBinding implements ClickListener.
         LoginViewModel viewModel = sViewModel;
         // Without a view model a click does nothing. Sign-in runs on the view model's scope with
         // the GOOGLE provider.
-        if (viewModel != null && !r.m.b.j.a((Boolean) viewModel.loginSuccess.d(), Boolean.TRUE)) {
+        if (viewModel != null && !Intrinsics.areEqual((Boolean) viewModel.loginSuccess.getValue(), Boolean.TRUE)) {
             RegistrationProvider provider = RegistrationProvider.GOOGLE;
             Coroutines.launch(viewModel.scope, null, 0, new SignInBlock(viewModel, provider, null), 3, null);
         }
@@ -160,7 +167,7 @@ public class LoginBinding extends FragmentLoginBinding implements ClickListener.
     public final View.OnClickListener gglLoginListener;
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0L;
 
         synchronized (this) {
@@ -188,14 +195,14 @@ public class LoginBinding extends FragmentLoginBinding implements ClickListener.
             if (viewModel != null) {
                 viewModelLoginSuccess2a = viewModel.loginSuccess;
             }
-            o(0, viewModelLoginSuccess2a);
+            updateLiveDataRegistration(0, viewModelLoginSuccess2a);
 
 
             if (viewModelLoginSuccess2a != null) {
 
-                viewModelLoginSuccess2 = viewModelLoginSuccess2a.d();
+                viewModelLoginSuccess2 = viewModelLoginSuccess2a.getValue();
             }
-            boolean viewModelLoginSuccess = ViewDataBinding.m(viewModelLoginSuccess2);
+            boolean viewModelLoginSuccess = ViewDataBinding.safeUnbox(viewModelLoginSuccess2);
             if (dirtyFlags2 != 0) {
                 if (viewModelLoginSuccess) {
                     dirtyFlags |= 0x10L | 0x40L;
@@ -208,7 +215,7 @@ public class LoginBinding extends FragmentLoginBinding implements ClickListener.
             // When logged in, the button has no icon and empty text and the progress bar shows.
             // Otherwise the button shows the Google icon and login_bnt, and the progress bar is
             // gone.
-            btnIcon = (!(viewModelLoginSuccess)) ? m.b.d.a.a.b(this.loginButton.getContext(), R.drawable.ic_google) : null;
+            btnIcon = (!(viewModelLoginSuccess)) ? AppCompatResources.getDrawable(this.loginButton.getContext(), R.drawable.ic_google) : null;
             progBarVis = (viewModelLoginSuccess) ? View.VISIBLE : View.GONE;
             btnText = (viewModelLoginSuccess) ? "" : loginButton.getResources().getString(R.string.login_bnt);
         }
@@ -217,7 +224,7 @@ public class LoginBinding extends FragmentLoginBinding implements ClickListener.
             this.loginButton.setOnClickListener(gglLoginListener);
         }
         if (dirtyFlags2 != 0) {
-            m.h.b.c.R(this.loginButton, btnText);
+            TextViewBindingAdapter.setText(this.loginButton, btnText);
             this.loginButton.setIcon(btnIcon);
             this.progressBar.setVisibility(progBarVis);
         }

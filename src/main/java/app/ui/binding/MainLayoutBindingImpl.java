@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
@@ -35,11 +36,11 @@ public class MainLayoutBindingImpl extends MainLayoutBinding {
         sparseIntArray.put(R.id.main_bottom_toolbar, 3);
     }
 
-    public MainLayoutBindingImpl(m.k.d bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.h(bindingComponent, view, 4, sViewsWithIds));
+    public MainLayoutBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private MainLayoutBindingImpl(m.k.d bindingComponent, View view, Object[] objArr) {
+    private MainLayoutBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // Slot numbers follow sViewsWithIds: 1 frame, 2 button, 3 toolbar. Slot 0 is the root
         // coordinator.
         super(bindingComponent, view, 0, (FloatingActionButton) objArr[2], (BottomAppBar) objArr[3], (CoordinatorLayout) objArr[0], (FrameLayout) objArr[1]);

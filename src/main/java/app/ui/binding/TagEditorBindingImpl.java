@@ -7,8 +7,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.colorpicker.ColorPickerPalette;
 import com.google.android.material.appbar.AppBarLayout;
@@ -40,14 +44,14 @@ public class TagEditorBindingImpl extends TagEditorBinding {
 
     public final CoordinatorLayout root;
 
-    public TagEditorBindingImpl(m.k.d bindings, View root) {
+    public TagEditorBindingImpl(DataBindingComponent bindings, View root) {
         // 9 slots, highest index 8. Slot 0 is the root and slot 1 the title edit, which have no
         // entry in idToIndex.
-        this(bindings, root, ViewDataBinding.h(bindings, root, 9, idToIndex));
+        this(bindings, root, ViewDataBinding.mapBindings(bindings, root, 9, null, idToIndex));
     }
 
     private TagEditorBindingImpl(
-            m.k.d component,
+            DataBindingComponent component,
             View root,
             Object[] bindings
     ) {
@@ -78,18 +82,18 @@ public class TagEditorBindingImpl extends TagEditorBinding {
             sDirtyFlags = 0x4L;
         }
 
-        l();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return sDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean i(
+    public boolean onFieldChange(
             int sFieldId,
             Object sField,
             int fieldChangeFlags
@@ -97,14 +101,14 @@ public class TagEditorBindingImpl extends TagEditorBinding {
         switch (sFieldId) {
             case 0:
                 // Field id 0 is the view model's title, the only tracked field.
-                return onChangeViewModelTitle((m.p.r_2) sField, fieldChangeFlags);
+                return onChangeViewModelTitle((MutableLiveData) sField, fieldChangeFlags);
             default:
                 return false;
         }
     }
 
     private boolean onChangeViewModelTitle(
-            m.p.r_2 viewModelTitle,
+            MutableLiveData viewModelTitle,
             int fieldChangeFlags
     ) {
         // Only change flag 0 marks bit 0. Other flags are reported as not handled.
@@ -128,13 +132,13 @@ public class TagEditorBindingImpl extends TagEditorBinding {
             sDirtyFlags |= 0x2L;
         }
 
-        b(4);
+        notifyPropertyChanged(4);
 
-        l();
+        requestRebind();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
 
         // The flags are taken and cleared atomically, so changes during the pass are kept for the
@@ -159,38 +163,38 @@ public class TagEditorBindingImpl extends TagEditorBinding {
             }
             // This runs with null when there is no view model, so a later view model swap is
             // picked up through the same field id.
-            o(0, viewModelTitle);
+            updateLiveDataRegistration(0, viewModelTitle);
 
 
             if (viewModelTitle != null) {
 
-                viewModelTitle2 = viewModelTitle.d();
+                viewModelTitle2 = viewModelTitle.getValue();
             }
         }
 
         // The title is rewritten on every pass. With no view model or no title LiveData, null is
         // written.
         if (dirtyFlags2 != 0) {
-            m.h.b.c.R(titleEdit, viewModelTitle2);
+            TextViewBindingAdapter.setText(titleEdit, viewModelTitle2);
         }
 
         // The watcher is handed over only on the initial-bind pass, after that pass's text write.
         if ((dirtyFlags & 0x4L) != 0) {
-            m.h.b.c.T(titleEdit, null, null, null, titleWatcher);
+            TextViewBindingAdapter.setTextWatcher(titleEdit, null, null, null, titleWatcher);
         }
     }
 
     // writes edited text back into the view model
-    public m.k.f titleWatcher = new m.k.f() {
+    public InverseBindingListener titleWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Edits are dropped while there is no view model or its title LiveData is null.
-            String titleEditTextVal = m.h.b.c.C(titleEdit);
+            String titleEditTextVal = TextViewBindingAdapter.getTextString(titleEdit);
             TagEditorViewModel viewModelNeedsUpdate = sViewModel;
             if (viewModelNeedsUpdate != null) {
-                m.p.r_2<String> liveData = viewModelNeedsUpdate.title;
+                MutableLiveData<String> liveData = viewModelNeedsUpdate.title;
                 if (liveData != null) {
-                    (liveData).j(titleEditTextVal);
+                    (liveData).setValue(titleEditTextVal);
                 }
             }
         }

@@ -12,8 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -36,10 +40,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Binding for the task detail screen. It observes fourteen LiveData fields of TaskDetailViewModel
  * and tracks pending work in dirtyFlags. Bits 0x1 to 0x2000 stand for those fields, 0x4000 for a
- * new view model and 0x8000 for the first bind. Bits above 0x8000 are set only inside c() and
+ * new view model and 0x8000 for the first bind. Higher bits are set only in executeBindings and
  * record which branch each section took. Clicks arrive in handleClick with the id given to each
  * ClickListener.
  */
@@ -71,42 +78,42 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
     /**
      * Two-way binding for the description: copies the edit's current text into
      * viewModel.description. It does nothing while the view model or its description LiveData is
-     * null. It is attached only in the first-bind block of c().
+     * null. It is attached only in the first-bind block of executeBindings().
      */
-    public m.k.f descriptionTextListener = new m.k.f()
+    public InverseBindingListener descriptionTextListener = new InverseBindingListener()
     {
         @Override
-        public void a()
+        public void onChange()
         {
             final String textValue =
-                m.h.b.c.C(TaskDetailBinding2.this.descriptionEdit);
+                TextViewBindingAdapter.getTextString(TaskDetailBinding2.this.descriptionEdit);
 
             final TaskDetailViewModel viewModel = TaskDetailBinding2.this.viewModel;
             if((viewModel != null ? 1 : 0) != 0)
             {
-                final m.p.r_2<String> description = viewModel.description;
+                final MutableLiveData<String> description = viewModel.description;
                 if((description == null ? 0 : 1) != 0)
-                    description.j(textValue);
+                    description.setValue(textValue);
             }
         }
     };
     /**
      * Same as the description listener, but writes the title edit's text into viewModel.title.
      */
-    public m.k.f titleTextListener = new m.k.f()
+    public InverseBindingListener titleTextListener = new InverseBindingListener()
     {
         @Override
-        public void a()
+        public void onChange()
         {
             final String textValue =
-                m.h.b.c.C(TaskDetailBinding2.this.titleEdit);
+                TextViewBindingAdapter.getTextString(TaskDetailBinding2.this.titleEdit);
 
             final TaskDetailViewModel viewModel = TaskDetailBinding2.this.viewModel;
             if((viewModel != null ? 1 : 0) != 0)
             {
-                final m.p.r_2<String> title = viewModel.title;
+                final MutableLiveData<String> title = viewModel.title;
                 if((title == null ? 0 : 1) != 0)
-                    title.j(textValue);
+                    title.setValue(textValue);
             }
 
         }
@@ -130,16 +137,16 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
         VIEW_INDEX_MAP.put(R.id.task_detail_tags, 35);
     }
 
-    public TaskDetailBinding2(m.k.d bindingComponent, View root)
+    public TaskDetailBinding2(DataBindingComponent bindingComponent, View root)
     {
         // The array holds 36 slots, one more than the highest index (35) in VIEW_INDEX_MAP.
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 36, VIEW_INDEX_MAP));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 36, null, VIEW_INDEX_MAP));
     }
 
     // Views are mapped once and handed to the superclass constructor
-    private TaskDetailBinding2(m.k.d bindingComponent, View root, Object[] bindings)
+    private TaskDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
-        // The 14 matches the observed field ids 0 to 13 that i() handles. Each cast's slot must
+        // The 14 matches the field ids 0 to 13 that onFieldChange handles. Each cast's slot must
         // match the view's position in the layout and the superclass parameter order; a mismatch
         // fails with a ClassCastException here.
         super(bindingComponent, root, 14,
@@ -219,12 +226,12 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
 
         synchronized(this)
         {
-            // Only the first-bind bit is set. Every section mask in c() contains 0x8000, so the
+            // Only the first-bind bit is set. Every mask in executeBindings has 0x8000, so the
             // first pass computes and applies every view. The listener block runs only under this
             // bit.
             this.dirtyFlags = 0x8000L;
         }
-        l();
+        requestRebind();
     }
 
     /**
@@ -244,14 +251,14 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     // Clearing the index also clears the index LiveData. On the next pass,
                     // hasIndex becomes 0 and the clear-index button is hidden.
-                    viewModel.index.j(null);
+                    viewModel.index.setValue(null);
                 }
                 break;
             case 2:
                 viewModel = this.viewModel;
                 if((viewModel != null ? 1 : 0) != 0)
                 {
-                    viewModel.showDialogEvent.j(r.i.a);
+                    viewModel.showDialogEvent.setValue(Unit.INSTANCE);
                 }
                 break;
             case 3:
@@ -263,7 +270,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                     List subTaskListToSave = viewModel.subTaskListToSave;
                     if(subTaskListToSave == null)
                     {
-                        r.m.b.j.j("subTaskListToSave");
+                        Intrinsics.throwUninitializedPropertyAccessException("subTaskListToSave");
                         throw null;
                     }
 
@@ -273,7 +280,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                     ArrayList newSubTasks = new ArrayList<>(subTaskListToSave);
                     newSubTasks.add(new SubTaskListItem(AppExtensionsKt.generateUuid(), "", false, true));
                     viewModel.subTaskListToSave = newSubTasks;
-                    viewModel.subTasks.j(newSubTasks);
+                    viewModel.subTasks.setValue(newSubTasks);
                 }
                 break;
             case 4:
@@ -282,7 +289,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     // The date, reminder and deadline pickers are all seeded from viewModel.date.
                     // With no date set they open on the current time.
-                    Date date = viewModel.date.d();
+                    Date date = viewModel.date.getValue();
                     // At least five entries are read from the returned list, so getDateParts must
                     // return five or more values.
                     List<Integer> dateParts = AppExtensionsKt.getDateParts(date == null ? new Date() : date);
@@ -292,14 +299,14 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                             ((Number) dateParts.get(2)).intValue(),
                             ((Number) dateParts.get(3)).intValue(),
                             ((Number) dateParts.get(4)).intValue());
-                    viewModel.showDatePickerEvent.j(reminderUiModel);
+                    viewModel.showDatePickerEvent.setValue(reminderUiModel);
                 }
                 break;
             case 5:
                 viewModel = this.viewModel;
                 if((viewModel != null ? 1 : 0) != 0)
                 {
-                    Date date = viewModel.date.d();
+                    Date date = viewModel.date.getValue();
                     List<Integer> dateParts = AppExtensionsKt.getDateParts(date == null ? new Date() : date);
                     ReminderUiModel reminderUiModel = new ReminderUiModel(
                             ((Number) dateParts.get(0)).intValue(),
@@ -308,14 +315,14 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                             ((Number) dateParts.get(3)).intValue(),
                             ((Number) dateParts.get(4)).intValue());
 
-                    viewModel.showReminderPickerEvent.j(reminderUiModel);
+                    viewModel.showReminderPickerEvent.setValue(reminderUiModel);
                 }
                 break;
             case 6:
                 viewModel = this.viewModel;
                 if((viewModel != null ? 1 : 0) != 0)
                 {
-                    Date date = viewModel.date.d();
+                    Date date = viewModel.date.getValue();
                     List<Integer> dateParts = AppExtensionsKt.getDateParts(date == null ? new Date() : date);
                     ReminderUiModel reminderUiModel = new ReminderUiModel(
                             ((Number) dateParts.get(0)).intValue(),
@@ -324,7 +331,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                             ((Number) dateParts.get(3)).intValue(),
                             ((Number) dateParts.get(4)).intValue());
 
-                    viewModel.showDeadlinePickerEvent.j(reminderUiModel);
+                    viewModel.showDeadlinePickerEvent.setValue(reminderUiModel);
                 }
                 break;
             case 7:
@@ -333,8 +340,8 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     // Clearing the date always clears the repeat as well, so both are removed in
                     // the same click.
-                    viewModel.date.j(null);
-                    viewModel.repeat.j(null);
+                    viewModel.date.setValue(null);
+                    viewModel.repeat.setValue(null);
                 }
                 break;
             case 8:
@@ -342,14 +349,14 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 if((viewModel != null ? 1 : 0) != 0)
                 {
                     // Repeating tasks are a gated feature
-                    if(!r.m.b.j.a((Boolean) viewModel.repeatFeatureEnabled.d(), Boolean.TRUE))
+                    if(!Intrinsics.areEqual((Boolean) viewModel.repeatFeatureEnabled.getValue(), Boolean.TRUE))
                     {
                         // When the check fails, no dialog event is posted; the feature is
                         // requested instead.
                         viewModel.requestFeature("FEATURE_REPEAT_TASK");
                         break;
                     }
-                    viewModel.showRepeatDialogEvent.j(r.i.a);
+                    viewModel.showRepeatDialogEvent.setValue(Unit.INSTANCE);
                 }
                 break;
             case 9:
@@ -372,7 +379,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
      * isLoading (0x2000), a new view model and the first bind.
      */
     @Override
-    public void c()
+    public void executeBindings()
     {
         long dirtyFlags;
         // Flags are read and reset under the lock. A change that arrives while this pass runs sets
@@ -425,10 +432,10 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     priorityData = null;
                 }
-                // The first argument is the field id that i() maps to a dirty bit. Id 0
+                // The first argument is the field id that onFieldChange maps to a dirty bit. Id 0
                 // corresponds to 0x1, and the same pairing holds for ids 1 to 13 below.
-                o(0, priorityData);
-                boolean priorityShown = ViewDataBinding.m(priorityData != null ? (Boolean) priorityData.d() : null);
+                updateLiveDataRegistration(0, priorityData);
+                boolean priorityShown = ViewDataBinding.safeUnbox(priorityData != null ? (Boolean) priorityData.getValue() : null);
                 if(priorityDirty != 0L)
                 {
                     dirtyFlags |= priorityShown ? 562949953421312L : 281474976710656L;
@@ -458,10 +465,10 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     footerData = null;
                 }
-                o(1, footerData);
+                updateLiveDataRegistration(1, footerData);
                 if(footerData != null)
                 {
-                    footerResource = (StringResource) footerData.d();
+                    footerResource = (StringResource) footerData.getValue();
                 }
                 else
                 {
@@ -486,8 +493,8 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     indexData = null;
                 }
-                o(2, indexData);
-                if((indexData != null ? (Integer) indexData.d() : null) != null)
+                updateLiveDataRegistration(2, indexData);
+                if((indexData != null ? (Integer) indexData.getValue() : null) != null)
                 {
                     hasIndex = 1;
                 }
@@ -518,8 +525,8 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     descriptionVisibleData = null;
                 }
-                o(3, descriptionVisibleData);
-                boolean descriptionShown = ViewDataBinding.m(descriptionVisibleData != null ? (Boolean) descriptionVisibleData.d() : null);
+                updateLiveDataRegistration(3, descriptionVisibleData);
+                boolean descriptionShown = ViewDataBinding.safeUnbox(descriptionVisibleData != null ? (Boolean) descriptionVisibleData.getValue() : null);
                 if(descriptionDirty != 0L)
                 {
                     dirtyFlags |= descriptionShown ? 2199023255552L : 1099511627776L;
@@ -551,11 +558,11 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     repeatData = null;
                 }
-                o(4, repeatData);
+                updateLiveDataRegistration(4, repeatData);
                 Repeat repeat;
                 if(repeatData != null)
                 {
-                    repeat = (Repeat) repeatData.d();
+                    repeat = (Repeat) repeatData.getValue();
                 }
                 else
                 {
@@ -598,8 +605,8 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     addSubTaskAllowedData = null;
                 }
-                o(5, addSubTaskAllowedData);
-                addSubTaskAllowed = ViewDataBinding.m(addSubTaskAllowedData != null ? (Boolean) addSubTaskAllowedData.d() : null);
+                updateLiveDataRegistration(5, addSubTaskAllowedData);
+                addSubTaskAllowed = ViewDataBinding.safeUnbox(addSubTaskAllowedData != null ? (Boolean) addSubTaskAllowedData.getValue() : null);
                 if(addSubTaskAllowedDirty != 0L)
                 {
                     if(addSubTaskAllowed)
@@ -629,10 +636,10 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     listNameData = null;
                 }
-                o(6, listNameData);
+                updateLiveDataRegistration(6, listNameData);
                 if(listNameData != null)
                 {
-                    listNameText = (String) listNameData.d();
+                    listNameText = (String) listNameData.getValue();
                 }
                 else
                 {
@@ -654,10 +661,10 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     titleData = null;
                 }
-                o(7, titleData);
+                updateLiveDataRegistration(7, titleData);
                 if(titleData != null)
                 {
-                    titleText = (String) titleData.d();
+                    titleText = (String) titleData.getValue();
                 }
                 else
                 {
@@ -680,8 +687,8 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     repeatRowData = null;
                 }
-                o(8, repeatRowData);
-                boolean repeatRowShown = ViewDataBinding.m(repeatRowData != null ? (Boolean) repeatRowData.d() : null);
+                updateLiveDataRegistration(8, repeatRowData);
+                boolean repeatRowShown = ViewDataBinding.safeUnbox(repeatRowData != null ? (Boolean) repeatRowData.getValue() : null);
                 if(repeatRowDirty != 0L)
                 {
                     dirtyFlags |= repeatRowShown ? 8796093022208L : 4398046511104L;
@@ -710,10 +717,10 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     descriptionData = null;
                 }
-                o(9, descriptionData);
+                updateLiveDataRegistration(9, descriptionData);
                 if(descriptionData != null)
                 {
-                    descriptionText = (String) descriptionData.d();
+                    descriptionText = (String) descriptionData.getValue();
                 }
                 else
                 {
@@ -735,16 +742,16 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     subTasksVisibleData = null;
                 }
-                o(10, subTasksVisibleData);
+                updateLiveDataRegistration(10, subTasksVisibleData);
                 if(subTasksVisibleData != null)
                 {
-                    subTasksVisibleValue = (Boolean) subTasksVisibleData.d();
+                    subTasksVisibleValue = (Boolean) subTasksVisibleData.getValue();
                 }
                 else
                 {
                     subTasksVisibleValue = null;
                 }
-                subTasksVisible = ViewDataBinding.m(subTasksVisibleValue);
+                subTasksVisible = ViewDataBinding.safeUnbox(subTasksVisibleValue);
                 if(subTasksDirty != 0L)
                 {
                     if(subTasksVisible)
@@ -786,11 +793,11 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     dateData = null;
                 }
-                o(11, dateData);
+                updateLiveDataRegistration(11, dateData);
                 Date date;
                 if(dateData != null)
                 {
-                    date = (Date) dateData.d();
+                    date = (Date) dateData.getValue();
                 }
                 else
                 {
@@ -853,16 +860,16 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     dateExtrasData = null;
                 }
-                o(12, dateExtrasData);
+                updateLiveDataRegistration(12, dateExtrasData);
                 if(dateExtrasData != null)
                 {
-                    dateExtrasValue = (Boolean) dateExtrasData.d();
+                    dateExtrasValue = (Boolean) dateExtrasData.getValue();
                 }
                 else
                 {
                     dateExtrasValue = null;
                 }
-                dateExtrasVisible = ViewDataBinding.m(dateExtrasValue);
+                dateExtrasVisible = ViewDataBinding.safeUnbox(dateExtrasValue);
                 if(dateExtrasDirty != 0L)
                 {
                     if(dateExtrasVisible)
@@ -894,17 +901,17 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
                 {
                     isLoadingData = null;
                 }
-                o(13, isLoadingData);
+                updateLiveDataRegistration(13, isLoadingData);
                 if(isLoadingData != null)
                 {
-                    isLoadingValue = (Boolean) isLoadingData.d();
+                    isLoadingValue = (Boolean) isLoadingData.getValue();
                 }
                 else
                 {
                     isLoadingValue = null;
                 }
                 // Views are editable exactly when isLoading is not true.
-                editable = !ViewDataBinding.m(isLoadingValue);
+                editable = !ViewDataBinding.safeUnbox(isLoadingValue);
             }
             else
             {
@@ -948,8 +955,8 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             {
                 subTasksVisibleData = viewModel.subTasksVisible;
             }
-            o(10, subTasksVisibleData);
-            subTasksVisible = ViewDataBinding.m(subTasksVisibleData != null ? (Boolean) subTasksVisibleData.d() : subTasksVisibleValue);
+            updateLiveDataRegistration(10, subTasksVisibleData);
+            subTasksVisible = ViewDataBinding.safeUnbox(subTasksVisibleData != null ? (Boolean) subTasksVisibleData.getValue() : subTasksVisibleValue);
             if((dirtyFlags & 0xc400L) != 0L)
             {
                 if(subTasksVisible)
@@ -971,8 +978,8 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             {
                 dateExtrasData = viewModel.dateExtrasVisible;
             }
-            o(12, dateExtrasData);
-            dateExtrasVisible = ViewDataBinding.m(dateExtrasData != null ? (Boolean) dateExtrasData.d() : dateExtrasValue);
+            updateLiveDataRegistration(12, dateExtrasData);
+            dateExtrasVisible = ViewDataBinding.safeUnbox(dateExtrasData != null ? (Boolean) dateExtrasData.getValue() : dateExtrasValue);
             if((dirtyFlags & 0xd000L) != 0L)
             {
                 dirtyFlags |= !dateExtrasVisible ? 262144L : dateExtrasShownFlag;
@@ -987,8 +994,8 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             {
                 isLoadingData = viewModel.isLoading;
             }
-            o(13, isLoadingData);
-            editable = !ViewDataBinding.m(isLoadingData != null ? (Boolean) isLoadingData.d() : isLoadingValue);
+            updateLiveDataRegistration(13, isLoadingData);
+            editable = !ViewDataBinding.safeUnbox(isLoadingData != null ? (Boolean) isLoadingData.getValue() : isLoadingValue);
         }
         long repeatViewsDirty = dirtyFlags & 0xe010L;
         int weekDaysVisibility;
@@ -1193,7 +1200,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
         {
             this.clearRepeatButton.setOnClickListener(this.clearTitleListener);
             this.addSubTaskButton.setOnClickListener(this.addSubTaskListener);
-            m.h.b.c.T(this.descriptionEdit, null, null, null, this.descriptionTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.descriptionEdit, null, null, null, this.descriptionTextListener);
             this.clearDateButton.setOnClickListener(this.clearDateListener);
             this.listNameView.setOnClickListener(this.showDialogListener);
             this.clearIndexButton.setOnClickListener(this.clearIndexListener);
@@ -1201,7 +1208,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             this.reminderButton.setOnClickListener(this.reminderSetListener);
             this.deadlineButton.setOnClickListener(this.deadlineSetListener);
             this.repeatContainer.setOnClickListener(this.repeatToggleListener);
-            m.h.b.c.T(this.titleEdit, null, null, null, this.titleTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.titleEdit, null, null, null, this.titleTextListener);
         }
 
         // Uses the repeat mask 0xe010, the same one under which the two visibilities were
@@ -1216,7 +1223,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             this.addSubTaskButton.setVisibility(addSubTaskVisibility);
 
         if((dirtyFlags & 0xc200L) != 0L)
-            m.h.b.c.R(this.descriptionEdit, descriptionText);
+            TextViewBindingAdapter.setText(this.descriptionEdit, descriptionText);
 
         if((dirtyFlags & 0xc008L) != 0L)
         {
@@ -1231,7 +1238,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
 
         if((dirtyFlags & 0xc040L) != 0L)
         {
-            m.h.b.c.R(this.listNameView, listNameText);
+            TextViewBindingAdapter.setText(this.listNameView, listNameText);
         }
 
         if((dirtyFlags & 0xe004L) != 0L)
@@ -1277,7 +1284,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
         }
 
         if((dirtyFlags & 0xc080L) != 0L)
-            m.h.b.c.R(this.titleEdit, titleText);
+            TextViewBindingAdapter.setText(this.titleEdit, titleText);
 
     }
 
@@ -1285,7 +1292,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
      * Reports whether any bit is still pending, including the first-bind and view-model bits.
      */
     @Override
-    public boolean e()
+    public boolean hasPendingBindings()
     {
         synchronized(this)
         {
@@ -1301,14 +1308,14 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
      * returns false and sets nothing.
      */
     @Override
-    public boolean i(int localFieldId, Object object, int fieldId)
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId)
     {
         boolean handled = true;
         switch(localFieldId)
         {
             case 0:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1324,7 +1331,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 1:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1340,7 +1347,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 2:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1356,7 +1363,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 3:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1372,7 +1379,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 4:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1388,7 +1395,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 5:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1404,7 +1411,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 6:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1420,7 +1427,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 7:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1436,7 +1443,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 8:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1452,7 +1459,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 9:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1468,7 +1475,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 10:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1484,7 +1491,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 11:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1500,7 +1507,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 12:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1516,7 +1523,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
             }
             case 13:
             {
-                m.p.r_2 field = (m.p.r_2) object;
+                MutableLiveData field = (MutableLiveData) object;
                 if(fieldId == 0)
                 {
                     synchronized(this)
@@ -1548,7 +1555,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
         {
             this.dirtyFlags |= 0x4000L;
         }
-        this.b(4);
-        this.l();
+        this.notifyPropertyChanged(4);
+        this.requestRebind();
     }
 }

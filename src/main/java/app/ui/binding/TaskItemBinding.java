@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import app.tasklist.actions.TaskListItem;
 
+import kotlin.jvm.functions.Function1;
+
 import com.rentelix.android.todoapp.common.view.CategoryView;
 
 /**
@@ -39,9 +41,9 @@ public abstract class TaskItemBinding extends ViewDataBinding {
    * primaryLabels and secondaryLabels are filled by setPrimaryItem and setSecondaryItem in
    * implementations.
    */
-  public r.m.a.l_2 primaryLabels;
+  public Function1 primaryLabels;
 
-  public r.m.a.l_2 secondaryLabels;
+  public Function1 secondaryLabels;
 
   public TaskListItem detailsBinding;
 
@@ -61,9 +63,9 @@ public abstract class TaskItemBinding extends ViewDataBinding {
     this.tagsView = tagsView;
   }
 
-  public abstract void setPrimaryItem(r.m.a.l_2 primaryItem);
+  public abstract void setPrimaryItem(Function1 primaryItem);
 
-  public abstract void setSecondaryItem(r.m.a.l_2 secondaryItem);
+  public abstract void setSecondaryItem(Function1 secondaryItem);
 
   public abstract void setDetailsItem(TaskListItem detailsItem);
 }

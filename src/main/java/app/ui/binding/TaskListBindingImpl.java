@@ -8,8 +8,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentelix.android.todoapp.R;
@@ -39,13 +41,13 @@ public class TaskListBindingImpl extends TaskListBinding {
     public final CoordinatorLayout root;
     public final LinearLayout emptyContainer;
 
-    public TaskListBindingImpl(m.k.d bindings, View root) {
+    public TaskListBindingImpl(DataBindingComponent bindings, View root) {
         // 7 slots, highest index 6.
-        this(bindings, root, ViewDataBinding.h(bindings, root, 7, idToIndex));
+        this(bindings, root, ViewDataBinding.mapBindings(bindings, root, 7, null, idToIndex));
     }
 
     private TaskListBindingImpl(
-            m.k.d component,
+            DataBindingComponent component,
             View root,
             Object[] bindings
     ) {
@@ -82,33 +84,33 @@ public class TaskListBindingImpl extends TaskListBinding {
             sDirtyFlags = 0x8L;
         }
 
-        l();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return sDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean i(
+    public boolean onFieldChange(
             int sFieldId,
             Object sField,
             int fieldChangeFlags
     ) {
-        // Field ids match the o(...) calls in c(): 0 is emptyState and 1 is loading. Any other id
-        // returns false.
+        // Field ids match the updateLiveDataRegistration calls in executeBindings(): 0 is
+        // emptyState and 1 is loading. Any other id returns false.
         switch (sFieldId) {
             case 0:
                 return onChangeViewModelEmptyState(
-                        (m.p.r_2) sField,
+                        (MutableLiveData) sField,
                         fieldChangeFlags
                 );
             case 1:
                 return onChangeViewModelLoading(
-                        (m.p.r_2) sField,
+                        (MutableLiveData) sField,
                         fieldChangeFlags
                 );
             default:
@@ -117,7 +119,7 @@ public class TaskListBindingImpl extends TaskListBinding {
     }
 
     private boolean onChangeViewModelEmptyState(
-            m.p.r_2 viewModelEmptyState,
+            MutableLiveData viewModelEmptyState,
             int fieldChangeFlags
     ) {
         // Only change flag 0 marks the empty-state bit.
@@ -135,7 +137,7 @@ public class TaskListBindingImpl extends TaskListBinding {
     }
 
     private boolean onChangeViewModelLoading(
-            m.p.r_2 viewModelLoading,
+            MutableLiveData viewModelLoading,
             int fieldChangeFlags
     ) {
         // Only change flag 0 marks the loading bit.
@@ -161,13 +163,13 @@ public class TaskListBindingImpl extends TaskListBinding {
             sDirtyFlags |= 0x4L;
         }
 
-        b(4);
+        notifyPropertyChanged(4);
 
-        l();
+        requestRebind();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
 
         synchronized (this) {
@@ -201,14 +203,14 @@ public class TaskListBindingImpl extends TaskListBinding {
                 if (viewModel != null) {
                     viewModelEmptyState2a = viewModel.emptyState;
                 }
-                o(0, viewModelEmptyState2a);
+                updateLiveDataRegistration(0, viewModelEmptyState2a);
 
 
                 if (viewModelEmptyState2a != null) {
 
-                    viewModelEmptyState2 = viewModelEmptyState2a.d();
+                    viewModelEmptyState2 = viewModelEmptyState2a.getValue();
                 }
-                viewModelEmptyState = ViewDataBinding.m(viewModelEmptyState2);
+                viewModelEmptyState = ViewDataBinding.safeUnbox(viewModelEmptyState2);
                 if ((dirtyFlags & 0xdL) != 0) {
                     if (viewModelEmptyState) {
                         dirtyFlags |= 0x80L;
@@ -231,14 +233,14 @@ public class TaskListBindingImpl extends TaskListBinding {
                 if (viewModel != null) {
                     viewModelLoading2a = viewModel.loading;
                 }
-                o(1, viewModelLoading2a);
+                updateLiveDataRegistration(1, viewModelLoading2a);
 
 
                 if (viewModelLoading2a != null) {
 
-                    viewModelLoading2 = viewModelLoading2a.d();
+                    viewModelLoading2 = viewModelLoading2a.getValue();
                 }
-                viewModelLoading = ViewDataBinding.m(viewModelLoading2);
+                viewModelLoading = ViewDataBinding.safeUnbox(viewModelLoading2);
                 if ((dirtyFlags & 0xeL) != 0) {
                     if (viewModelLoading) {
                         dirtyFlags |= 0x20L;

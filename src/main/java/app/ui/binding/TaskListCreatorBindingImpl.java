@@ -5,8 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -33,14 +37,14 @@ public class TaskListCreatorBindingImpl extends TaskListCreatorBinding {
 
     public final ConstraintLayout root;
 
-    public TaskListCreatorBindingImpl(m.k.d bindings, View root) {
+    public TaskListCreatorBindingImpl(DataBindingComponent bindings, View root) {
         // 5 slots, highest index 4. Slot 0 is the root and slot 1 the name edit, which have no
         // entry in idToIndex.
-        this(bindings, root, ViewDataBinding.h(bindings, root, 5, idToIndex));
+        this(bindings, root, ViewDataBinding.mapBindings(bindings, root, 5, null, idToIndex));
     }
 
     private TaskListCreatorBindingImpl(
-            m.k.d component,
+            DataBindingComponent component,
             View root,
             Object[] bindings
     ) {
@@ -68,18 +72,18 @@ public class TaskListCreatorBindingImpl extends TaskListCreatorBinding {
             sDirtyFlags = 0x4L;
         }
 
-        l();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return sDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean i(
+    public boolean onFieldChange(
             int sFieldId,
             Object sField,
             int fieldChangeFlags
@@ -88,14 +92,14 @@ public class TaskListCreatorBindingImpl extends TaskListCreatorBinding {
             case 0:
                 // Field id 0 is the view model's messages LiveData, the value shown in the name
                 // edit.
-                return onChangeViewModelMessages((m.p.r_2) sField, fieldChangeFlags);
+                return onChangeViewModelMessages((MutableLiveData) sField, fieldChangeFlags);
             default:
                 return false;
         }
     }
 
     private boolean onChangeViewModelMessages(
-            m.p.r_2 viewModelMessages,
+            MutableLiveData viewModelMessages,
             int fieldChangeFlags
     ) {
         // Only change flag 0 marks bit 0. Other flags are reported as not handled.
@@ -119,13 +123,13 @@ public class TaskListCreatorBindingImpl extends TaskListCreatorBinding {
             sDirtyFlags |= 0x2L;
         }
 
-        b(4);
+        notifyPropertyChanged(4);
 
-        l();
+        requestRebind();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
 
         // The flags are read and cleared under one lock, so a change during the pass stays
@@ -148,38 +152,38 @@ public class TaskListCreatorBindingImpl extends TaskListCreatorBinding {
             if (viewModel != null) {
                 viewModelMessages = viewModel.messages;
             }
-            o(0, viewModelMessages);
+            updateLiveDataRegistration(0, viewModelMessages);
 
 
             if (viewModelMessages != null) {
 
-                viewModelMessages2 = viewModelMessages.d();
+                viewModelMessages2 = viewModelMessages.getValue();
             }
         }
 
         if (dirtyFlags2 != 0) {
             // The name edit is rewritten on every dirty pass. Null is written when there is no
             // view model or no messages LiveData.
-            m.h.b.c.R(this.nameEdit, viewModelMessages2);
+            TextViewBindingAdapter.setText(this.nameEdit, viewModelMessages2);
         }
 
         // The watcher is handed over only on the initial-bind pass.
         if ((dirtyFlags & 0x4L) != 0) {
-            m.h.b.c.T(this.nameEdit, null, null, null, nameWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, nameWatcher);
         }
     }
 
     // writes edited text back into the view model
-    public m.k.f nameWatcher = new m.k.f() {
+    public InverseBindingListener nameWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // The edited text goes into messages. Without a view model, or with null messages, it
             // is dropped.
-            String nameTextVal = m.h.b.c.C(nameEdit);
+            String nameTextVal = TextViewBindingAdapter.getTextString(nameEdit);
             TaskListCreatorViewModel viewModelNeedsUpdate = sViewModel;
             if (viewModelNeedsUpdate != null) {
-                m.p.r_2<String> liveData = viewModelNeedsUpdate.messages;
-                if (liveData != null) (liveData).j(nameTextVal);
+                MutableLiveData<String> liveData = viewModelNeedsUpdate.messages;
+                if (liveData != null) (liveData).setValue(nameTextVal);
             }
         }
     };

@@ -21,18 +21,18 @@ import app.ui.binding.TaskMainBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.k.c;
-import m.k.d;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Picks the binding class for a layout id, and checks that the root view's tag names the layout it
  * was inflated from.
  */
-public class DataBinderMapperImpl extends c {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Maps layout resource ids to the case numbers 1 to 12 in b. SparseIntArray.get returns 0 for a
+   * Maps layout ids to the cases 1 to 12 in getDataBinder. SparseIntArray.get returns 0 for a
    * missing key, so numbering starts at 1 and 0 means an unknown layout. A new layout needs a put
-   * here and a matching case in b with the same number.
+   * here and a matching case in getDataBinder with the same number.
    */
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
@@ -52,15 +52,15 @@ public class DataBinderMapperImpl extends c {
   }
 
   @Override
-  public List<c> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Holds exactly one extra mapper, hence capacity 1.
-    ArrayList<c> result = new ArrayList<c>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(d bindingComponent, View view,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     // A layout not in the table gives 0, skips the tag check and returns null. A view without a
     // tag is only rejected for known layouts.
@@ -152,7 +152,7 @@ public class DataBinderMapperImpl extends c {
   }
 
   @Override
-  public ViewDataBinding c(d bindingComponent, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
     // A null or empty array returns null before the lookup. Otherwise only the first view's tag is
     // checked.
