@@ -2,9 +2,9 @@ package app.task.detail
 
 import android.widget.TextView
 
-object AcceptAllTextFilter : t.a.a.a.d {
+object AcceptAllTextFilter : linkmovement.LinkClickMovementMethod.OnLinkClickListener {
     /**
      * Returns true for every view and text, nulls included.
      */
-    override fun a(view: TextView?, text: String?) = true
+    override fun onClick(view: TextView?, text: String?) = true
 }

@@ -2,9 +2,9 @@ package app.task.detail
 
 import android.widget.TextView
 
-object RejectAllTextFilter : t.a.a.a.e {
+object RejectAllTextFilter : linkmovement.LinkClickMovementMethod.OnLinkLongClickListener {
     /**
      * Returns false for every view and text, nulls included.
      */
-    override fun a(view: TextView?, text: String?) = false
+    override fun onLongClick(view: TextView?, text: String?) = false
 }

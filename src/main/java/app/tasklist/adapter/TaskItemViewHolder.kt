@@ -10,11 +10,11 @@ import app.ui.strings.dpToPx
 import app.ui.strings.getColorCompat
 import app.ui.strings.setStrikethrough
 import com.rentelix.android.todoapp.R
-import m.p.j
+import androidx.lifecycle.LifecycleOwner
 
 class TaskItemViewHolder(
     private val binding: TaskItemBinding,
-    private val lifeCycle: j,
+    private val lifeCycle: LifecycleOwner,
     private val onSelected: (String) -> Unit,
     private val onCompleted: (String) -> Unit
 
@@ -26,7 +26,7 @@ class TaskItemViewHolder(
         this.taskListItem = taskListItem
         binding.setSecondaryItem(onSelected)
         binding.setPrimaryItem(onCompleted)
-        binding.n(lifeCycle)
+        binding.setLifecycleOwner(lifeCycle)
         binding.detailsItem = taskListItem
 
         val context = binding.root.context
@@ -55,7 +55,7 @@ class TaskItemViewHolder(
         val offset = if (taskListItem.isSubTask) 16.dpToPx() else 0
         binding.root.setPadding(offset, 0, 0, 0)
         binding.dateView.setTextColor(reminderColor)
-        binding.d()
+        binding.executePendingBindings()
     }
 
 }

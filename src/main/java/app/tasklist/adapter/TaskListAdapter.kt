@@ -15,11 +15,11 @@ import app.ui.strings.getDateParts
 import app.ui.strings.isCurrentYear
 import app.ui.strings.isToday
 import com.rentelix.android.todoapp.R
-import m.p.j
-import m.t.b.m0
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.selection.SelectionTracker
 import java.util.Calendar
 
-class TaskListAdapter(private val lifeCycle: j,
+class TaskListAdapter(private val lifeCycle: LifecycleOwner,
                       private val onSelected: (String) -> Unit,
                       private val onCompleted: (String) -> Unit
 ) : ListAdapter<ListItem, RecyclerView.ViewHolder>(diffCallback) {
@@ -27,7 +27,7 @@ class TaskListAdapter(private val lifeCycle: j,
      * Null until set. While it is null, rows always bind fully and their activated state is left
      * untouched.
      */
-    internal var selectionTracker: m0<String>? = null
+    internal var selectionTracker: SelectionTracker<String>? = null
 
     /**
      * View types are the layout ids, so onCreateViewHolder can inflate from them directly. The
@@ -54,7 +54,7 @@ class TaskListAdapter(private val lifeCycle: j,
                 val vh = holder as TaskItemViewHolder
                 val tracker = selectionTracker
                 if (tracker != null) {
-                    val isActive = tracker.i(item.id)
+                    val isActive = tracker.isSelected(item.id)
                     vh.itemView.isActivated = isActive
                     // A "Selection-Changed" payload only needs the activated state updated, so the
                     // full rebind is skipped.
@@ -120,13 +120,13 @@ class TaskListAdapter(private val lifeCycle: j,
 
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<ListItem>() {
-            // a compares whole items by equality.
-            override fun a(oldItem: ListItem, newItem: ListItem): Boolean =
+            // areContentsTheSame compares whole items by equality.
+            override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem): Boolean =
                     oldItem == newItem
 
-            // b pairs items of the same kind: tasks by id, date headers by date, and any two early
+            // areItemsTheSame pairs items of the same kind: tasks by id, date headers by date, and any two early
             // headers. Items of different kinds never pair.
-            override fun b(oldItem: ListItem, newItem: ListItem): Boolean =
+            override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean =
                     if (oldItem is TaskListItem && newItem is TaskListItem) {
                         oldItem.id == newItem.id
                     } else if (oldItem is DateListItem && newItem is DateListItem) {
