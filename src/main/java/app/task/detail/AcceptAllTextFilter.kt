@@ -2,7 +2,7 @@ package app.task.detail
 
 import android.widget.TextView
 
-object AcceptAllTextFilter : linkmovement.LinkClickMovementMethod.OnLinkClickListener {
+object AcceptAllTextFilter : me.saket.bettermovementmethod.BetterLinkMovementMethod.OnLinkClickListener {
     /**
      * Returns true for every view and text, nulls included.
      */

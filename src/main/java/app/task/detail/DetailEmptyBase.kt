@@ -3,4 +3,4 @@ package app.task.detail
 /**
  * Concrete subclass with no members of its own.
  */
-class DetailEmptyBase : linkmovement.LinkClickMovementMethod()
+class DetailEmptyBase : me.saket.bettermovementmethod.BetterLinkMovementMethod()

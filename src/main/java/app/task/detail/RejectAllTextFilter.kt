@@ -2,7 +2,7 @@ package app.task.detail
 
 import android.widget.TextView
 
-object RejectAllTextFilter : linkmovement.LinkClickMovementMethod.OnLinkLongClickListener {
+object RejectAllTextFilter : me.saket.bettermovementmethod.BetterLinkMovementMethod.OnLinkLongClickListener {
     /**
      * Returns false for every view and text, nulls included.
      */
