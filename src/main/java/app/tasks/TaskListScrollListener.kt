@@ -14,39 +14,39 @@ import com.rentelix.android.todoapp.feature.task.BaseTaskListViewModel
 class TaskListScrollListener(
     val layoutManager: LinearLayoutManager,
     val viewModel: BaseTaskListViewModel? = null
-) : RecyclerView.g() {
+) : RecyclerView.AdapterDataObserver() {
 
-    override fun c(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         // A missing list or an out-of-range position counts as not completed.
         val listItem = viewModel?.listItems?.value?.getOrNull(positionStart)
         val isListItemCompleted = (listItem as? TaskListItem)?.isCompleted ?: false
 
         if (!isListItemCompleted) {
-            // No scroll when the position is nonzero and strictly between m1() and o1(). Position
+            // No scroll when the position is nonzero and strictly between the first and last visible. Position
             // 0 always scrolls.
             if (
                 positionStart != 0 &&
-                layoutManager.o1() > positionStart &&
-                layoutManager.m1() < positionStart
+                layoutManager.findLastVisibleItemPosition() > positionStart &&
+                layoutManager.findFirstVisibleItemPosition() < positionStart
             ) {
                 return
             }
-            layoutManager.O0(positionStart)
+            layoutManager.scrollToPosition(positionStart)
         }
     }
 
-    override fun d(fromPosition: Int, toPosition: Int, itemCount: Int) {
+    override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
         // Moves towards the end never scroll. Moves towards the start use the same rule as
         // inserts.
         if (toPosition < fromPosition) {
             if (
                 toPosition != 0 &&
-                layoutManager.o1() > toPosition &&
-                layoutManager.m1() < toPosition
+                layoutManager.findLastVisibleItemPosition() > toPosition &&
+                layoutManager.findFirstVisibleItemPosition() < toPosition
             ) {
                 return
             }
-            layoutManager.O0(toPosition)
+            layoutManager.scrollToPosition(toPosition)
         }
     }
 }

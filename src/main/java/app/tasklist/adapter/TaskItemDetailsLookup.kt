@@ -13,13 +13,13 @@ class TaskItemDetailsLookup(private val recyclerView: RecyclerView) : ItemDetail
     override fun getItemDetails(e: MotionEvent): ItemDetailsLookup.ItemDetails<String>? {
         val view: View? = recyclerView.findChildViewUnder(e.x, e.y)
         return if (view != null) {
-            val viewHolder: RecyclerView.ViewHolder? = recyclerView.L(view)
+            val viewHolder: RecyclerView.ViewHolder? = recyclerView.getChildViewHolder(view)
             if (viewHolder is TaskItemViewHolder) {
                 viewHolder.run {
                     // The key comes from the item last bound to the holder. taskListItem is
                     // lateinit, so the holder must already have been bound.
                     TaskItemDetails(
-                            position = e(),
+                            position = adapterPosition,
                             key = taskListItem.id
                     )
                 }

@@ -187,7 +187,7 @@ class TagEditorFragment : BaseFragment() {
 
         viewModel.colorSelection.observe(viewLifecycleOwner) { (colors, selection) ->
             requireView().findViewById<ColorPickerPalette>(R.id.tag_editor_color_palette)
-                .a(colors.map { Color.parseColor(it) }, Color.parseColor(selection))
+                .drawPalette(colors.map { Color.parseColor(it) }, Color.parseColor(selection))
         }
 
         viewModel.loading.observe(viewLifecycleOwner) {
