@@ -59,7 +59,7 @@ RES_ARGS+=(-S "$X/_ids/res")
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 rm -f "$T/resources.ap_"
 if ! aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$SRC/src/main/AndroidManifest.xml" -I "$FRAMEWORK" "${RES_ARGS[@]}" \
+  -M "$SRC/src/main/AndroidManifest.xml" -I "$FRAMEWORK" "${RES_ARGS[@]}" -A "$SRC/src/main/assets" \
   ${EXTRA:+--extra-packages "$EXTRA"} \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" > "$T/aapt.log" 2>&1; then
   grep -v '^nothing matches overlay file' "$T/aapt.log" >&2; exit 1
@@ -67,6 +67,7 @@ fi
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$SRC/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
+android_merged_assets=$SRC/src/main/assets
 android_custom_package=$APP_PKG
 P
 echo "android-res: R for $APP_PKG + $(printf '%s\n' "${PKGS[@]}" | sort -u | wc -l) library packages, $T/resources.ap_"
