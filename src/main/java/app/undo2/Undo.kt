@@ -3,7 +3,7 @@ package app.undo2
 /**
  * Entry describing an action that can be undone
  */
-data class Undo(
+data class UndoEntry(
     val actionType: UndoActionType,
     val count: Int
 )

@@ -6,7 +6,7 @@ package app.undo2
 sealed class UndoActionType {
     /**
      * Action type for archiving or unarchiving a task list
-     * @param isArchived The new archived state
+     * @param archived The new archived state
      */
-    data class ArchiveTaskList(val isArchived: Boolean) : UndoActionType()
+    data class ArchiveTaskList(val archived: Boolean) : UndoActionType()
 }

@@ -2,6 +2,6 @@ package app.undo2
 
 /**
  * Action type for changing the list
- * @param newList The new list
+ * @param listName The name of the new list
  */
-data class UndoActionTypeChangeList(val newList: String) : UndoActionType()
+data class ChangeListActionType(val listName: String) : UndoActionType()

@@ -2,6 +2,9 @@ package app.undo2
 
 /**
  * Action type for changing the completed state
- * @param newCompletedState The new completed state
+ * @param isComplete The new completed state, also read as completed
  */
-data class UndoActionTypeComplete(val newCompletedState: Boolean) : UndoActionType()
+data class CompleteActionType(val isComplete: Boolean) : UndoActionType() {
+    val completed: Boolean
+        get() = isComplete
+}

@@ -32,4 +32,11 @@ class TypeConverters {
         val type = object : TypeToken<List<String>>() {}.type
         return Gson().fromJson(json, type)
     }
+
+    // The names the generated TaskDao2 calls.
+    fun dateToLong(date: Date?): Long = dateToMillis(date)
+
+    fun longToDate(millis: Long): Date? = millisToDate(millis)
+
+    fun toStringList(json: String): List<String> = jsonToStringList(json)
 }

@@ -1,5 +1,6 @@
 package app.task.data
 
+import app.DataUtils.toRepeat
 import app.data.firestore2.FirestoreSessionRepository
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentSnapshot
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.tasks.await
 
-class FirestoreTaskDao(private val firestoreDao: FirestoreSessionRepository) : TaskDao {
+class FirestoreTaskDao internal constructor(private val firestoreDao: FirestoreSessionRepository) : TaskDao {
 
     override suspend fun deleteTasks(tasks: List<Task>) {
         firestoreDao.deleteDocuments(FIRESTORE_TASKS_PATH, tasks.map { it.taskId })
@@ -24,12 +25,12 @@ class FirestoreTaskDao(private val firestoreDao: FirestoreSessionRepository) : T
         firestoreDao.setDocuments(FIRESTORE_TASKS_PATH, taskToUpdate)
     }
 
-    override suspend fun getAllTasks(): List<Task> {
+    override suspend fun getActiveTasks(): List<Task> {
         // first() takes the first emitted snapshot and stops collecting.
         return getAllTasksFlow().first()
     }
 
-    override fun getAllTasksFlow(): Flow<List<Task>> {
+    fun getAllTasksFlow(): Flow<List<Task>> {
         val collection = firestoreDao.observeCollection(FIRESTORE_TASKS_PATH)
         return collection
             .map { taskList -> taskList.map { it.toTask() } }
@@ -39,7 +40,7 @@ class FirestoreTaskDao(private val firestoreDao: FirestoreSessionRepository) : T
     /**
      * Counts in memory over the first snapshot of the whole collection.
      */
-    override suspend fun getCountOfCompletedTasksFromList(listId: String): Int {
+    override suspend fun countTasksInList(listId: String): Int {
         return getAllTasksFlow()
             .first()
             .filter { it.listId == listId && it.isCompleted() }
@@ -58,7 +59,7 @@ class FirestoreTaskDao(private val firestoreDao: FirestoreSessionRepository) : T
         firestoreDao.setDocument(getTaskPath(task.taskId), task.toMap())
     }
 
-    override suspend fun getAllNotCompletedTasks(): List<Task> {
+    override suspend fun getAllTasks(): List<Task> {
         return getAllTasksFlow()
             .first()
             .filter { !it.isCompleted() }
@@ -69,13 +70,13 @@ class FirestoreTaskDao(private val firestoreDao: FirestoreSessionRepository) : T
             .documentReference(getTaskPath(id)).get().await()?.toTask()
     }
 
-    override fun getAllCompletedTasksFlow(): Flow<List<Task>> {
+    override fun observeAllTasks(): Flow<List<Task>> {
         return getAllTasksFlow().map { taskList ->
             taskList.filter { it.isCompleted() }
         }
     }
 
-    override fun getTasksFromList(listId: String): Flow<List<Task>> {
+    override fun observeTasksByList(listId: String): Flow<List<Task>> {
         // Unlike getAllTasksFlow, the listId filter runs in the query, so only matching documents
         // are delivered.
         return firestoreDao.observeCollection(FIRESTORE_TASKS_PATH) { c ->
@@ -85,7 +86,7 @@ class FirestoreTaskDao(private val firestoreDao: FirestoreSessionRepository) : T
         }.flowOn(Dispatchers.IO)
     }
 
-    override suspend fun getTasksWithDate(): List<Task> {
+    override suspend fun getTasksSnapshot(): List<Task> {
         // Throws if the collection read returns null. The dueDate filter runs only after every
         // task is loaded.
         val query = firestoreDao.getCollection(FIRESTORE_TASKS_PATH)!!
@@ -94,7 +95,7 @@ class FirestoreTaskDao(private val firestoreDao: FirestoreSessionRepository) : T
         }.filter { task -> task.dueDate != null }
     }
 
-    override suspend fun moveTasksToList(taskIds: List<String>, listId: String) {
+    override suspend fun updateTaskTags(taskIds: List<String>, listId: String) {
         // The same field update is applied to every moved task
         val listIdField = TASK_FIELD_LIST_ID to listId
         // Updates run one task at a time, in order. If one throws, the tasks before it stay moved
@@ -108,9 +109,11 @@ class FirestoreTaskDao(private val firestoreDao: FirestoreSessionRepository) : T
      * Ids whose lookup returns null are dropped from the result. Each id makes its own read, one
      * after another.
      */
-    override suspend fun getTasksById(ids: List<String>): List<Task> {
+    override suspend fun getTasksByTags(ids: List<String>): List<Task> {
         return ids.mapNotNull { getTaskById(it) }
     }
+
+    override fun observeTasks(): Flow<List<Task>> = getAllTasksFlow()
 
     /**
      * For taskId "abc" this gives "/tasks/abc".
@@ -152,7 +155,7 @@ class FirestoreTaskDao(private val firestoreDao: FirestoreSessionRepository) : T
                 // week_days is stored only for weekly repeats; other repeat types carry just every
                 // and type.
                 if (taskRepeat is EveryWeek) {
-                    put(REPEAT_FIELD_WEEK_DAYS, taskRepeat.weekDays)
+                    put(REPEAT_FIELD_WEEK_DAYS, taskRepeat.weekDays.weekDays)
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import app.di.core.DbProvider
 import app.ui.strings.generateUuid
 import com.rentelix.android.todoapp.R
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -14,15 +15,15 @@ class LocalTaskRepository(
     private val context: Context,
     private val dbWrapper: DbProvider,
 ) : TaskRepository {
-    override suspend fun updateAndDelete(
+    override suspend fun moveTask(
         task: Task,
         deletedTaskId: String,
-    ) = taskDao.moveTask(task, deletedTaskId).also {
+    ) = taskDao.updateAndDelete(task, deletedTaskId).also {
         changes.send(task.taskId to TaskFilter.Overdue)
         changes.send(deletedTaskId to TaskFilter.All)
     }
 
-    override suspend fun update(task: Task) =
+    override suspend fun updateTask(task: Task) =
         taskDao.updateTask(task).also {
             changes.send(task.taskId to TaskFilter.Overdue)
         }
@@ -38,10 +39,10 @@ class LocalTaskRepository(
 
     override fun observeTasks(): Flow<List<Task>> = taskDao.observeTasks()
 
-    override suspend fun updateAndInsert(
+    override suspend fun replaceTask(
         oldTask: Task,
         newTask: Task,
-    ) = taskDao.replaceTask(oldTask, newTask).also {
+    ) = taskDao.updateAndInsert(oldTask, newTask).also {
         changes.send(oldTask.taskId to TaskFilter.Overdue)
         changes.send(newTask.taskId to TaskFilter.Active)
     }
@@ -50,7 +51,7 @@ class LocalTaskRepository(
 
     override fun observeTasksByList(listId: String): Flow<List<Task>> = taskDao.observeTasksByList(listId)
 
-    override suspend fun moveTasksToList(
+    override suspend fun updateTaskTags(
         taskIds: List<String>,
         listId: String,
     ) = taskDao.updateTaskTags(taskIds, listId).also {
@@ -66,20 +67,20 @@ class LocalTaskRepository(
      * The filtering happens in memory over active tasks only, so children in any other state are
      * never returned.
      */
-    override suspend fun getSubTasksByParentTaskId(parentTaskId: String) =
+    override suspend fun getTasksByListId(parentTaskId: String) =
         taskDao.getActiveTasks().filter { it.parentTaskId == parentTaskId }
 
-    override suspend fun hasCompletedTasks(listId: String) = taskDao.countTasksInList(listId) != 0
+    override suspend fun hasTasksInList(listId: String) = taskDao.countTasksInList(listId) != 0
 
-    override suspend fun insertTask(task: Task) =
-        taskDao.deleteTask(task).also {
+    override suspend fun saveTask(task: Task) =
+        taskDao.insertTask(task).also {
             changes.send(task.taskId to TaskFilter.Active)
         }
 
     /**
      * A missing id throws IllegalArgumentException here instead of returning null.
      */
-    override suspend fun createCopy(id: String) =
+    override suspend fun getTaskByName(id: String) =
         requireNotNull(getTaskById(id)).let { task ->
             val string = context.getString(R.string.task_detail_copy_additional)
             // The fresh id and creation date keep the copy from sharing the source task's key.
@@ -87,13 +88,13 @@ class LocalTaskRepository(
                 taskId = generateUuid(),
                 taskName = "[$string]: ${task.taskName}",
                 creationDate = Date(),
-            ).also { insertTask(it) }
+            ).also { saveTask(it) }
         }
 
     // Deletion only needs the primary key, so placeholder tasks carry the ids.
-    override suspend fun deleteTaskById(tagIds: List<String>) =
+    override suspend fun deleteTagIds(tagIds: List<String>) =
         taskDao
-            .insertTasks(
+            .deleteTasks(
                 tagIds.map {
                     Task(
                         taskId = it,
@@ -108,18 +109,18 @@ class LocalTaskRepository(
                 }
             }
 
-    override suspend fun insertAll(tasks: List<Task>) =
-        taskDao.deleteTasks(tasks).also {
+    override suspend fun deleteTasks(tasks: List<Task>) =
+        taskDao.insertTasks(tasks).also {
             tasks.forEach { t ->
                 changes.send(t.taskId to TaskFilter.Active)
             }
         }
 
     /**
-     * Channel() has rendezvous capacity, so each send in this class suspends until a collector
-     * takes the pair. consumeAsFlow allows only one collection; a second collector fails.
+     * The channel keeps the latest pairs and drops the oldest when full, so a send never waits for
+     * a collector. consumeAsFlow allows only one collection; a second collector fails.
      */
-    private val changes = Channel<Pair<String, TaskFilter>>()
+    private val changes = Channel<Pair<String, TaskFilter>>(64, BufferOverflow.DROP_OLDEST)
     override fun observeListFilters(): Flow<Pair<String, TaskFilter>> = changes.consumeAsFlow()
 
     /**
@@ -129,10 +130,10 @@ class LocalTaskRepository(
     private val taskDao: TaskDao
         get() =
             dbWrapper.let { wrapper ->
-                if (wrapper.isMigrated) {
-                    wrapper.taskDao
+                if (wrapper.isMigrated()) {
+                    wrapper.firestoreTaskDao
                 } else {
-                    wrapper.context().taskDao()
+                    wrapper.requireDb().taskDao()
                 }
             }
 }

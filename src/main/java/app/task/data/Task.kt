@@ -5,25 +5,25 @@ import com.rentelix.android.todoapp.feature.task.data.repeat.Repeat
 import java.util.Date
 
 /**
- * A null completingDate marks an open task; updatingDate defaults to creatingDate when not given.
+ * A null completionDate marks an open task; updateDate defaults to creationDate when not given.
  */
 data class Task(
-    val id: String,
-    val listId: String,
-    val name: String,
-    val creatingDate: Date,
+    @JvmField val taskId: String,
+    @JvmField val listId: String,
+    @JvmField val taskName: String,
+    @JvmField val creationDate: Date,
 
-    val description: String? = null,
+    @JvmField val description: String? = null,
 
     // task completed date
-    val completingDate: Date? = null,
+    @JvmField val completionDate: Date? = null,
 
-    val updatingDate: Date = creatingDate,
+    @JvmField val updateDate: Date = creationDate,
 
-    val due: Date? = null,
-    val repeat: Repeat? = null,
+    @JvmField val dueDate: Date? = null,
+    @JvmField val repeat: Repeat? = null,
 
-    val tagIds: List<String> = emptyList(),
-    val priority: Int? = null,
-    val parentTaskId: String? = null,
+    @JvmField val tagIds: List<String> = emptyList(),
+    @JvmField val priority: Int? = null,
+    @JvmField val parentTaskId: String? = null,
 )

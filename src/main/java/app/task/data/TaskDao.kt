@@ -52,9 +52,9 @@ interface TaskDao {
 
 
     /**
-     * Both arguments may be null here, unlike the repository's updateTaskTags.
+     * Moves the tasks with the given ids (first argument) to the list (second argument).
      */
-    suspend fun updateTaskTags(tagIds: List<String>?, taskId: String?)
+    suspend fun updateTaskTags(tagIds: List<String>, taskId: String)
 
     suspend fun countTasksInList(listId: String): Int
 

@@ -236,9 +236,9 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Object moveTaskToList(final Task task, final String listId, Continuation<? super Unit> continuation) {
+    public Object updateAndDelete(final Task task, final String listId, Continuation<? super Unit> continuation) {
         // The work is handed to DataUtils, which receives this DAO along with the task and the
-        // target list id.
+        // id of the task to delete (the default body of TaskDao.updateAndDelete).
         return RoomDatabaseKt.withTransaction(this.database, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public Object invoke(Continuation<? super Unit> innerContinuation) {
@@ -471,7 +471,7 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Object replaceTask(final Task oldTask, final Task newTask, Continuation<? super Unit> continuation) {
+    public Object updateAndInsert(final Task oldTask, final Task newTask, Continuation<? super Unit> continuation) {
         // DataUtils receives this DAO together with both tasks and performs the whole replacement.
         return RoomDatabaseKt.withTransaction(this.database, new Function1<Continuation<? super Unit>, Object>() {
             @Override
@@ -690,7 +690,7 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Object insertTasks(final List<Task> tasks, Continuation<? super Unit> continuation) {
+    public Object deleteTasks(final List<Task> tasks, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -707,7 +707,7 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Object deleteTasks(final List<Task> tasks, Continuation<? super Unit> continuation) {
+    public Object insertTasks(final List<Task> tasks, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -793,7 +793,7 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Object insertTask(final Task task, Continuation<? super Unit> continuation) {
+    public Object deleteTask(final Task task, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -810,7 +810,7 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Object deleteTask(final Task task, Continuation<? super Unit> continuation) {
+    public Object insertTask(final Task task, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {

@@ -3,7 +3,7 @@ package app.task.data
 import kotlinx.coroutines.flow.Flow
 
 /**
- * updateTaskTags here takes non-null tag ids and task id, unlike the DAO method.
+ * updateTaskTags here takes the ids of the tasks to move and the id of their new list.
  */
 interface TaskRepository {
     suspend fun getAllTasks(): List<Task>

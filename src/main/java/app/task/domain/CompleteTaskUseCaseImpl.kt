@@ -4,7 +4,7 @@ import app.consent.AppNotificationManager
 import app.injection.services.ReminderInteractor
 import app.task.data.Task
 import app.task.data.TaskRepository
-import app.ui.strings.addCalendarField
+import app.ui.strings.add
 import app.ui.strings.addDays
 import app.ui.strings.generateUuid
 import app.ui.strings.uuidHashCode
@@ -37,7 +37,7 @@ class CompleteTaskUseCaseImpl(
 
         val now = Date()
         val completedTask = task.copy(
-            completingDate = if (completed) now else null
+            completionDate = if (completed) now else null
         )
 
         val repeat = task.repeat
@@ -50,8 +50,8 @@ class CompleteTaskUseCaseImpl(
             completed && repeat != null -> {
                 // A repeating task must have a due date; without one this throws
                 // IllegalStateException.
-                val due = task.due
-                    ?: error("due is null for repeatable task ${task.id}")
+                val due = task.dueDate
+                    ?: error("due is null for repeatable task ${task.taskId}")
 
                 val nextDue = when (repeat) {
                     is EveryDay -> due.addDays(repeat.every)
@@ -90,21 +90,21 @@ class CompleteTaskUseCaseImpl(
                         calendar.time
                     }
                     is EveryMonth ->
-                        due.addCalendarField(Calendar.MONTH, repeat.every)
+                        due.add(Calendar.MONTH, repeat.every)
 
                     is EveryYear ->
-                        due.addCalendarField(Calendar.YEAR, repeat.every)
+                        due.add(Calendar.YEAR, repeat.every)
                 }
 
                 // A fresh id keeps the new occurrence apart from the completed one.
                 task.copy(
-                    id = generateUuid(),
+                    taskId = generateUuid(),
 
-                    creatingDate = now,
-                    updatingDate = now,
-                    completingDate = null,
+                    creationDate = now,
+                    updateDate = now,
+                    completionDate = null,
 
-                    due = nextDue
+                    dueDate = nextDue
                 ).also {
                     taskRepository.replaceTask(oldTask = completedTask, newTask = it)
                 }
@@ -121,8 +121,8 @@ class CompleteTaskUseCaseImpl(
 
         if (completed) {
             // Cancels by the old id; the next occurrence is scheduled under its new id.
-            reminderInteractor.cancel(task.id)
-            notificationManager.cancelNotification(task.id.uuidHashCode())
+            reminderInteractor.cancel(task.taskId)
+            notificationManager.cancelNotification(uuidHashCode(task.taskId))
 
             if (nextTask != null) {
                 scheduleReminder(nextTask)
@@ -140,12 +140,12 @@ class CompleteTaskUseCaseImpl(
         // Saves the task as given, completion included, and drops its reminder and notification.
         if (selected) {
             taskRepository.updateTask(task = task)
-            reminderInteractor.cancel(task.id)
-            notificationManager.cancelNotification(task.id.uuidHashCode())
+            reminderInteractor.cancel(task.taskId)
+            notificationManager.cancelNotification(uuidHashCode(task.taskId))
         } else {
             // Clears completion and repeat, so uncompleting yields a one-off task.
             taskRepository.updateTask(
-                task = task.copy(completingDate = null, updatingDate = Date(), repeat = null)
+                task = task.copy(completionDate = null, updateDate = Date(), repeat = null)
             )
             scheduleReminder(task)
         }
@@ -153,12 +153,12 @@ class CompleteTaskUseCaseImpl(
 
     private fun scheduleReminder(task: Task) {
         // Tasks without a due date get no reminder.
-        val time = task.due
+        val time = task.dueDate
 
         if (time != null) {
             reminderInteractor.scheduleAt(
-                taskId = task.id,
-                time = time
+                taskId = task.taskId,
+                whenNotify = time
             )
         }
     }
