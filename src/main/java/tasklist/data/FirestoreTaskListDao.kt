@@ -8,27 +8,27 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.tasks.await
 
-class FirestoreTaskListDao(
+class FirestoreTaskListDao internal constructor(
     private val firestoreDao: FirestoreSessionRepository
 ) : TaskListDao {
     /**
      * Loads every list document only to count it.
      */
-    override suspend fun getCount(): Int {
-        return getAllLists().size
+    override suspend fun countTaskLists(): Int {
+        return getNotArchivedTaskLists().size
     }
 
-    override suspend fun deleteList(list: TaskList) {
+    override suspend fun update(list: TaskList) {
         firestoreDao.deleteDocument(documentPath(list.taskListId))
     }
 
-    override suspend fun getAllLists(): List<TaskList> {
+    override suspend fun getNotArchivedTaskLists(): List<TaskList> {
         return firestoreDao
             .getCollection("/lists")
             .map { toTaskList(it) }
     }
 
-    override suspend fun getListById(id: String): TaskList? {
+    override suspend fun getTaskList(id: String): TaskList? {
         return firestoreDao
             .documentReference(documentPath(id))
             .get()
@@ -40,11 +40,11 @@ class FirestoreTaskListDao(
         updateField(id, "name" to name)
     }
 
-    override suspend fun saveAll(taskLists: List<TaskList>) {
+    override suspend fun insertAll(taskLists: List<TaskList>) {
         replaceAllLists(taskLists)
     }
 
-    override suspend fun saveList(list: TaskList) {
+    override suspend fun insert(list: TaskList) {
         firestoreDao.setDocument(documentPath(list.taskListId), toDocumentFields(list))
     }
 

@@ -3,7 +3,7 @@ package tasklist.data
 import app.di.core.DbProvider
 import app.ui.strings.generateUuid
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -77,13 +77,17 @@ class LocalTaskListRepository(
         getTaskListDao().setReverseSorted(taskListId, isReverseSorted)
     }
 
+    override suspend fun getDefaultTaskList(): TaskList {
+        return getNotArchivedTaskLists().minBy { it.order }
+    }
+
     fun getTaskListDao():TaskListDao{
         // Checked on every call, so after migration the next call uses the migrated DAO without
         // rebuilding this repository.
         return if(dbWrapper.isMigrated()){
-            dbWrapper.taskDao
+            dbWrapper.firestoreTaskListDao
         }else{
-            dbWrapper.context().taskListDao()
+            dbWrapper.requireDb().taskListDao()
         }
     }
 

@@ -10,10 +10,16 @@ import java.io.Serializable
 @Entity(tableName = "TaskList")
 data class TaskList(
     @PrimaryKey
-    val id: String,
-    val name: String,
+    @JvmField
+    val taskListId: String,
+    @JvmField
+    val taskListName: String,
+    @JvmField
     val order: Int,
+    @JvmField
     val sortBy: Int = 0,
+    @JvmField
     val isReverseSorted: Boolean = false,
+    @JvmField
     val isArchived: Boolean = false,
 ) : Serializable

@@ -15,7 +15,7 @@ interface TaskListDao : AsyncCrud<TaskList> {
     suspend fun setArchived(taskListId: String, isArchived: Boolean)
 
     @Query("SELECT * FROM TaskList WHERE id = :taskListId")
-    suspend fun getTaskList(taskListId: String):TaskList
+    suspend fun getTaskList(taskListId: String):TaskList?
 
     @Query("UPDATE TaskList SET name = :name WHERE id = :taskListId")
     suspend fun renameTaskList(taskListId: String, name: String)

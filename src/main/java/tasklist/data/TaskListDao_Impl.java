@@ -170,8 +170,11 @@ public final class TaskListDao_Impl implements TaskListDao {
         }, continuation);
     }
 
+    /**
+     * AsyncCrud's update: deletes the row with the list's id (see TaskListInsertCallable).
+     */
     @Override // tasklist.data.TaskListDao
-    public Object deleteList(Object obj, Continuation continuation) {
+    public Object update(TaskList obj, Continuation continuation) {
         TaskList taskList = (TaskList) obj;
         RoomDatabase db = this.database;
         return CoroutinesRoom.execute(db, true, new TaskListInsertCallable(this, taskList), continuation);
@@ -279,7 +282,7 @@ public final class TaskListDao_Impl implements TaskListDao {
     }
 
     @Override // tasklist.data.TaskListDao
-    public Object insert(Object obj, Continuation continuation) {
+    public Object insert(TaskList obj, Continuation continuation) {
         TaskList taskList = (TaskList) obj;
         RoomDatabase db = this.database;
         return CoroutinesRoom.execute(db, true, new TransactionalTaskWork(this, taskList), continuation);
@@ -430,8 +433,11 @@ public final class TaskListDao_Impl implements TaskListDao {
         }, continuation);
     }
 
+    /**
+     * AsyncCrud's insertAll: rewrites existing rows (UPDATE OR ABORT), as a reorder needs.
+     */
     @Override // tasklist.data.TaskListDao
-    public Object updateAll(final List<? extends TaskList> list, Continuation<? super Unit> continuation) {
+    public Object insertAll(final List<? extends TaskList> list, Continuation<? super Unit> continuation) {
         RoomDatabase db = this.database;
         return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable

@@ -36,4 +36,9 @@ interface TaskListRepository {
     suspend fun insertTaskList(taskListId: String)
 
     suspend fun setReverseSorted(taskListId: String, isReverseSorted:Boolean)
+
+    /**
+     * The first list in order that is not archived, e.g. for a widget whose list is gone.
+     */
+    suspend fun getDefaultTaskList(): TaskList
 }

@@ -6,10 +6,10 @@ import kotlin.Unit;
 
 public class TransactionalTaskWork implements Callable<Unit> {
 
-    public final TaskListDaoImpl store;
+    public final TaskListDao_Impl store;
     public final TaskList task;
 
-    public TransactionalTaskWork(TaskListDaoImpl store, TaskList task) {
+    public TransactionalTaskWork(TaskListDao_Impl store, TaskList task) {
         this.store = store;
         this.task = task;
     }
@@ -17,15 +17,15 @@ public class TransactionalTaskWork implements Callable<Unit> {
     @Override
     public Unit call() {
         // Inserts the task list inside a database transaction.
-        store.__database.beginTransaction();
+        store.database.beginTransaction();
         // endTransaction() in finally runs whether or not insert(task) throws, while
         // setTransactionSuccessful() is reached only after insert(task) has returned normally.
         try {
-            store.__insertionAdapterOfTaskList.insert(task);
-            store.__database.setTransactionSuccessful();
+            store.insertAdapter.insert(task);
+            store.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            store.__database.endTransaction();
+            store.database.endTransaction();
         }
     }
 }

@@ -14,9 +14,9 @@ import timber.log.Timber
 open class DbProvider(
     private val session: AuthSession,
     val context: Context,
-    private val firestoreTagDao: FirestoreTagDao,
-    private val firestoreTaskListDao: FirestoreTaskListDao,
-    private val firestoreTaskDao: FirestoreTaskDao,
+    val firestoreTagDao: FirestoreTagDao,
+    val firestoreTaskListDao: FirestoreTaskListDao,
+    val firestoreTaskDao: FirestoreTaskDao,
     private val firestoreMigrationStateStore: FirestoreMigrationStateStore,
 ) {
 
@@ -38,7 +38,7 @@ open class DbProvider(
     }
 
     fun openDatabase(): Db {
-        val userId = session.getUserId()
+        val userId = session.userId
         // One file per user, e.g. user id "42" gives "db_todoapp_42"; getDatabaseFile builds the
         // same name.
         val dbName = "db_todoapp_$userId"
@@ -79,7 +79,7 @@ open class DbProvider(
         return db!!
     }
 
-    fun isMigrated() = firestoreMigrationStateStore.isMigrationFinished(session.getUserId())
+    fun isMigrated() = firestoreMigrationStateStore.isMigrationFinished(session.userId)
 
     fun getDatabaseFile(userId: String): File {
         val dbName = "db_todoapp_$userId"

@@ -3,6 +3,7 @@ package app.injection.data
 import app.di.core.DbProvider
 import app.injection.data.tag.DbTag
 import app.injection.data.tag.TagDao
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.Date
@@ -14,9 +15,9 @@ class TagRepositoryImpl(private val dbWrapper: DbProvider) : TagRepository {
      * recreating the repository.
      */
     private val dbProviderDbTagDataSource: TagDao
-        get() = when (dbWrapper.isMigrated) {
-            true -> dbWrapper.databaseFile
-            else -> dbWrapper.context().tagDao()
+        get() = when (dbWrapper.isMigrated()) {
+            true -> dbWrapper.firestoreTagDao
+            else -> dbWrapper.requireDb().tagDao()
         }
 
     override suspend fun getAllTags(): List<Tag> {
@@ -35,8 +36,8 @@ class TagRepositoryImpl(private val dbWrapper: DbProvider) : TagRepository {
     }
 
     /**
-     * The new tag starts with an empty name and color and the current time; updateTag fills in the
-     * rest later.
+     * Deletes the tag with this id (DeleteTagCommand runs it; undo writes the tag back through
+     * updateTag). Only the id of the placeholder DbTag is read.
      */
     override suspend fun createTag(id: String) {
         val tagEntity = DbTag(
@@ -46,7 +47,7 @@ class TagRepositoryImpl(private val dbWrapper: DbProvider) : TagRepository {
             creatingDate = Date()
         )
 
-        return dbProviderDbTagDataSource.insertTag(tagEntity)
+        return dbProviderDbTagDataSource.update(tagEntity)
     }
 
     /**
@@ -67,6 +68,7 @@ class TagRepositoryImpl(private val dbWrapper: DbProvider) : TagRepository {
     /**
      * Each collect starts a fresh upstream collection and maps every emitted DbTag list to Tags.
      */
+    @OptIn(InternalCoroutinesApi::class)
     class TagFlow(
         private val upstream: Flow<List<DbTag>>,
         private val repository: TagRepositoryImpl

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
-class FirestoreTagDao(private val firestoreDao: FirestoreSessionRepository) :
+class FirestoreTagDao internal constructor(private val firestoreDao: FirestoreSessionRepository) :
     TagDao {
     override suspend fun getAllTags(): List<DbTag> {
         return firestoreDao.getCollection("/tags").map { it.toDbTag() }
@@ -22,11 +22,22 @@ class FirestoreTagDao(private val firestoreDao: FirestoreSessionRepository) :
             .flowOn(Dispatchers.IO)
 
     override suspend fun saveTag(tag: DbTag) {
-        firestoreDao.setDocument("/tags/${tag.id}", tag.toFieldMap())
+        firestoreDao.setDocument("/tags/${tag.tagId}", tag.toFieldMap())
     }
 
-    override suspend fun deleteTag(tag: DbTag) {
-        firestoreDao.deleteDocument("/tags/${tag.id}")
+    override suspend fun update(tag: DbTag) {
+        firestoreDao.deleteDocument("/tags/${tag.tagId}")
+    }
+
+    override suspend fun insert(item: DbTag) {
+        saveTag(item)
+    }
+
+    /**
+     * Sets every tag document in one batch, keyed by tagId.
+     */
+    override suspend fun insertAll(taskList: List<DbTag>) {
+        firestoreDao.setDocuments("/tags", taskList.map { it.tagId to it.toFieldMap() })
     }
 
     /**
@@ -47,7 +58,7 @@ class FirestoreTagDao(private val firestoreDao: FirestoreSessionRepository) :
      */
     private fun DbTag.toFieldMap(): Map<String, Any> {
         return mapOf(
-            "name" to name,
+            "name" to tagName,
             "colorHex" to colorHex,
             "creatingDate" to Timestamp(creatingDate)
         )

@@ -217,12 +217,44 @@ public final class TagDaoImpl implements TagDao{
    }
 
    @Override
-   public Object delete(Object item, Continuation continuation)  {
+   public Object update(DbTag item, Continuation continuation)  {
       // Unchecked cast: an argument that is not a DbTag throws ClassCastException before any
       // database work.
       DbTag tag = (DbTag) item;
       // InsertTagCallable performs the delete through deletionAdapter, inside its own transaction.
       return CoroutinesRoom.execute(database, true, new InsertTagCallable(this, tag), continuation);
+   }
+
+   /**
+    * Writes the tag through the same INSERT OR REPLACE as saveTag.
+    */
+   @Override
+   public Object insert(DbTag item, Continuation<? super Unit> continuation)  {
+      return saveTag(item, continuation);
+   }
+
+   /**
+    * Writes all tags in one transaction through the INSERT OR REPLACE adapter, so stored rows are
+    * overwritten.
+    */
+   @Override
+   public Object insertAll(final List<? extends DbTag> tags, Continuation<? super Unit> continuation)  {
+      return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+         @Override
+         public Unit call() {
+            database.beginTransaction();
+            try
+            {
+               insertionAdapter.insert(tags);
+               database.setTransactionSuccessful();
+               return Unit.INSTANCE;
+            }
+            finally
+            {
+               database.endTransaction();
+            }
+         }
+      }, continuation);
    }
 
    

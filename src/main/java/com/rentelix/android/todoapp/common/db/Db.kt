@@ -10,6 +10,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import tasklist.data.TaskListDao
 import app.task.data.TaskDao
 import app.injection.data.tag.TagDao
+import app.injection.data.tag.DbTag
+import app.task.data.Task
+import tasklist.data.TaskList
 import java.util.Date
 
 /**
@@ -17,9 +20,9 @@ import java.util.Date
  * existing databases.
  */
 @Database(
-    entities = [EntityTaskList::class, EntityTask::class, EntityTag::class], version = 19
+    entities = [TaskList::class, Task::class, DbTag::class], version = 19
 )
-@TypeConverters(ConverterRepeat::class, ConverterTags::class)
+@TypeConverters(app.common.util.TypeConverters::class)
 abstract class Db : RoomDatabase() {
     abstract fun taskListDao(): TaskListDao
     abstract fun taskDao(): TaskDao
@@ -37,8 +40,8 @@ abstract class Db : RoomDatabase() {
                 while (cursor.moveToNext()) {
                     // The cursor position is zero-based, so the first row read gets order 0, the
                     // second 1, and so on.
-                    db.execSQL("Update table_task_list Set `order` = ${cursor.position} Where id = ${cursor.getInt(
-                            cursor.getColumnIndex("id"))}")
+                    db.execSQL("Update table_task_list Set `order` = ? Where id = ?", arrayOf<Any>(cursor.position, cursor.getString(
+                            cursor.getColumnIndex("id"))))
                 }
             }
         }

@@ -209,12 +209,36 @@ public final class Db_Impl extends Db {
     }
 
     /**
+     * Empties the three tables in one transaction; foreign keys are checked only at its end, so
+     * the order of the deletes does not matter.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            db.execSQL("DELETE FROM `table_task`");
+            db.execSQL("DELETE FROM `table_task_list`");
+            db.execSQL("DELETE FROM `table_tags`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    /**
      * Lazily builds one DAO per Db_Impl with double-checked locking. The field is volatile, so the
      * unlocked first read never sees a half-built object. The second check inside the lock stops
      * two threads from each creating one. The same pattern is used in the other two getters.
      */
     @Override
-    public TagDao getTagDao() {
+    public TagDao tagDao() {
         if (tagDao != null) {
             return tagDao;
         } else {
@@ -231,7 +255,7 @@ public final class Db_Impl extends Db {
      * Same pattern as getTagDao, for the task list DAO.
      */
     @Override
-    public TaskListDao getTaskListDao() {
+    public TaskListDao taskListDao() {
         if (taskListDao != null) {
             return taskListDao;
         } else {
@@ -248,7 +272,7 @@ public final class Db_Impl extends Db {
      * Same pattern as getTagDao, for the task DAO.
      */
     @Override
-    public TaskDao getTaskDao() {
+    public TaskDao taskDao() {
         if (taskDao != null) {
             return taskDao;
         } else {
