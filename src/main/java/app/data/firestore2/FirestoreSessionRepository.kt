@@ -46,6 +46,17 @@ internal class FirestoreSessionRepository(private val session: AuthSession) {
     fun observeCollection(collectionPath: String) =
         CoroutineUtils.snapshotFlow(collectionReference(collectionPath))
 
+    fun observeCollection(collectionPath: String, query: (CollectionReference) -> Query) =
+        CoroutineUtils.snapshotFlow(query(collectionReference(collectionPath)))
+
+    /**
+     * Deletes the documents with these ids under collectionPath in one batch, and suspends until
+     * it is written.
+     */
+    suspend fun deleteDocuments(collectionPath: String, ids: List<String>) {
+        CoroutineUtils.await(db.runBatch(DocumentDeleteBatch(ids, this, collectionPath)))
+    }
+
     // One-off read of the collection through a snapshot listener
     suspend fun getCollection(path: String): QuerySnapshot {
         val query: Query = collectionReference(path)

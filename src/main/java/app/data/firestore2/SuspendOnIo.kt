@@ -1,6 +1,6 @@
 package app.data.firestore2
 
-import app.ui.drawable.TaskAwaiter
+import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -12,6 +12,6 @@ import kotlinx.coroutines.withContext
 suspend fun <T> Task<T>.suspendCancellableCoroutineOnIo(): T? = withContext(Dispatchers.IO) {
     suspendCancellableCoroutine<T?> { continuation ->
         // blocks the IO thread until the task completes, failures resume with the exception
-        continuation.resumeWith(runCatching { TaskAwaiter.await(this@suspendCancellableCoroutineOnIo) })
+        continuation.resumeWith(runCatching { Tasks.await(this@suspendCancellableCoroutineOnIo) })
     }
 }

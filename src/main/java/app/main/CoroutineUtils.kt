@@ -1,0 +1,16 @@
+package app.main
+
+import app.data.firestore2.asFlow
+import com.google.android.gms.tasks.Task
+import com.google.firebase.firestore.Query
+import kotlinx.coroutines.tasks.await
+
+/**
+ * The helpers its callers reach under this one name, each handing on to the definition that
+ * does the work.
+ */
+object CoroutineUtils {
+    suspend fun <T> await(task: Task<T>): T = task.await()
+
+    fun snapshotFlow(query: Query) = query.asFlow()
+}
