@@ -11,14 +11,14 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.ui.base.BaseFragment
 import app.auth.AuthSession
-import app.util.getMainActivity
+import app.ui.strings.getMainActivity
 import com.rentelix.android.todoapp.R
 import javax.inject.Inject
 import ru.terrakok.cicerone.Router
 
 class AboutFragment : BaseFragment(R.layout.about) {
 
-    override val screenTag = "AboutFragment"
+    override val screenName = "AboutFragment"
 
     @Inject lateinit var session: AuthSession
     @Inject lateinit var router: Router
@@ -28,7 +28,7 @@ class AboutFragment : BaseFragment(R.layout.about) {
 
         // Injection runs in onAttach so session and router are set before onViewCreated reads
         // them; without a MainActivity they stay uninitialized.
-        getMainActivity()?.component?.inject(this)
+        getMainActivity()?.component?.openAbout(this)
     }
 
     override fun onDismiss() {

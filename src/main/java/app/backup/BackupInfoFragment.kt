@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.backup.provider.BackupServiceProvider
 import app.ui.base.BaseFragment
 import app.di.AppComponent2
-import app.main.localize
+import app.ui.strings.localize
 import app.ui.binding.FragmentBackupInfoBinding
 import app.ui.strings.getMainActivity
 import app.undo2.UndoViewModelFactory
@@ -22,11 +22,10 @@ import com.rentelix.android.todoapp.feature.about.license.OpenLicensesViewModel
 import com.rentelix.android.todoapp.feature.backup.BackupInfoViewModel
 import com.rentelix.android.todoapp.feature.myday.MyDayTaskListViewModel
 import com.rentelix.android.todoapp.feature.settings.PreferenceViewModel
-import kotlinx.android.synthetic.main.backup_info.*
 
 class BackupInfoFragment : BaseFragment() {
 
-    override val fragmentTag: String = "BackupInfoFragment"
+    override val screenName: String = "BackupInfoFragment"
 
     lateinit var vmFactory: UndoViewModelFactory
     lateinit var viewModel: BackupInfoViewModel
@@ -37,14 +36,14 @@ class BackupInfoFragment : BaseFragment() {
         super.onAttach(context)
         // Builds the view model factory from the providers of the activity's component
         val component = (activity as BackupServiceProvider)
-                .provideBackupService() as AppComponent2.BackupInfoComponentImpl
-        val appComponent = component.appComponent
+                .backupService as AppComponent2.MainComponent.BackupInfoComponent
+        val appComponent = getMainActivity()!!.component as AppComponent2.MainComponent
         vmFactory = UndoViewModelFactory(
                 ImmutableMap.of(
                         OpenLicensesViewModel::class.java, appComponent.openLicensesViewModelProvider,
                         MyDayTaskListViewModel::class.java, appComponent.myDayTaskListViewModelProvider,
                         PreferenceViewModel::class.java, appComponent.preferenceViewModelProvider,
-                        BackupInfoViewModel::class.java, component.backupInfoViewModelProvider
+                        BackupInfoViewModel::class.java, component.viewModelProvider
                 )
         )
     }
@@ -67,7 +66,7 @@ class BackupInfoFragment : BaseFragment() {
                     .run {
                         // Bound LiveData only updates the views once a lifecycle owner is set.
                         lifecycleOwner = this@BackupInfoFragment
-                        viewModel = this@BackupInfoFragment.viewModel
+                        setViewModel(this@BackupInfoFragment.viewModel)
                         root
                     }
 
@@ -121,4 +120,7 @@ class BackupInfoFragment : BaseFragment() {
                     .show()
         })
     }
+
+    private val backup_info_root_container: View
+        get() = requireView().findViewById(R.id.backup_info_root_container)
 }

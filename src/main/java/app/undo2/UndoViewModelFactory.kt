@@ -8,7 +8,7 @@ import javax.inject.Provider
  * Factory that creates view models from a map of providers keyed by view model class.
  */
 class UndoViewModelFactory constructor(
-    val providers: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
+    val providers: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<out ViewModel>>
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")

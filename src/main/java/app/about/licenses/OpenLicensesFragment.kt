@@ -7,21 +7,21 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseFragment
 import app.undo2.UndoViewModelFactory
-import app.util.getMainActivity
+import app.ui.strings.getMainActivity
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.feature.about.license.OpenLicensesViewModel
 import javax.inject.Inject
 
 class OpenLicensesFragment : BaseFragment(R.layout.open_licenses) {
 
-    override val screenTag = "LicensesFragment"
+    override val screenName = "LicensesFragment"
 
     @Inject lateinit var vmFactory: UndoViewModelFactory
     private lateinit var viewModel: OpenLicensesViewModel
     private val adapter = OpenLicensesAdapter()
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Injects vmFactory, which the ViewModelProvider call below reads.
         getMainActivity()?.component?.openThirdPartyLicenses(this)
 

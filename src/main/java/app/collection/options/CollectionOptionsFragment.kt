@@ -11,13 +11,14 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponent2
-import app.main.CoroutineUtils
+import app.ui.strings.resolveString
 import app.tasklist.actions.DeleteListOptionClickListener
 import app.tasklist.actions.DismissClickListener
-import app.tasklist.actions.ReverseChangedCoroutine
-import app.tasklist.actions.SortChangedCoroutine
+import app.tasklist.actions.onReverseChanged
+import app.tasklist.actions.onSortChanged
 import app.tasklist.actions.TaskListFragment
 import app.ui.base.BottomSheetFragment
+import app.ui.strings.getMainActivity
 import app.undo2.UndoViewModelFactory
 import app.view.CardClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -29,6 +30,7 @@ import com.rentelix.android.todoapp.feature.myday.MyDayTaskListViewModel
 import com.rentelix.android.todoapp.feature.settings.PreferenceViewModel
 import com.rentelix.android.todoapp.feature.task.list.options.TaskListMenuOptionsViewModel
 import tasklist.data.TaskList
+import kotlinx.coroutines.launch
 
 /**
  * Bottom sheet of sort, reverse, rename and delete options for one task list. Actions are
@@ -59,7 +61,7 @@ class CollectionOptionsFragment : BottomSheetFragment() {
         val taskListFragment = getTaskListFragment()
         if (taskListFragment != null) {
             val myDayFragmentViewModel = taskListFragment.viewModel
-            CoroutineUtils.launch(myDayFragmentViewModel.viewModelScope, SortChangedCoroutine(myDayFragmentViewModel, it, null))
+            myDayFragmentViewModel.viewModelScope.launch { onSortChanged(myDayFragmentViewModel, it) }
         }
     }
 
@@ -92,7 +94,7 @@ class CollectionOptionsFragment : BottomSheetFragment() {
         val taskListFragment = getTaskListFragment()
         if (taskListFragment != null) {
             val myDayFragmentViewModel = taskListFragment.viewModel
-            CoroutineUtils.launch(myDayFragmentViewModel.viewModelScope, ReverseChangedCoroutine(myDayFragmentViewModel, it, null))
+            myDayFragmentViewModel.viewModelScope.launch { onReverseChanged(myDayFragmentViewModel, it) }
         }
     }
 
@@ -106,12 +108,12 @@ class CollectionOptionsFragment : BottomSheetFragment() {
 
         // Builds the view model factory from the component's view model providers
         val component = (activity as TaskListMenuOptionsComponentProvider).getComponent2()
-                as AppComponent2.TaskListMenuOptionsComponentImpl
-        val appComponent = component.mainComponent
-        vmFactory = UndoViewModelFactory(ImmutableMap.of(OpenLicensesViewModel::class.java, appComponent.taskRepository,
-                MyDayTaskListViewModel::class.java, appComponent.taskDao,
-                PreferenceViewModel::class.java, appComponent.tagStore,
-                TaskListMenuOptionsViewModel::class.java, component.optionsProvider))
+                as AppComponent2.MainComponent.TaskListMenuOptionsComponent
+        val appComponent = getMainActivity()!!.component as AppComponent2.MainComponent
+        vmFactory = UndoViewModelFactory(ImmutableMap.of(OpenLicensesViewModel::class.java, appComponent.openLicensesViewModelProvider,
+                MyDayTaskListViewModel::class.java, appComponent.myDayTaskListViewModelProvider,
+                PreferenceViewModel::class.java, appComponent.preferenceViewModelProvider,
+                TaskListMenuOptionsViewModel::class.java, component.viewModelProvider))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -170,7 +172,7 @@ class CollectionOptionsFragment : BottomSheetFragment() {
         // happens.
         viewModel.navigationEvents.observe(viewLifecycleOwner, Observer { message ->
             val ctx = context ?: return@Observer
-            Toast.makeText(ctx, CoroutineUtils.resolveString(message, ctx), Toast.LENGTH_SHORT).show()
+            Toast.makeText(ctx, resolveString(message, ctx), Toast.LENGTH_SHORT).show()
             dismiss()
         })
 

@@ -13,14 +13,16 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import app.di.AppComponent2
 import app.ui.base.BaseFragment
+import com.google.common.collect.ImmutableMap
 import app.ui.binding.FragmentLoginBinding
 import app.ui.strings.getMainActivity
 import app.ui.strings.setLinks
 import app.ui.strings.setToolbarFromFragment
 import app.undo2.UndoViewModelFactory
-import app.util.resolveString
-import app.util.setStringResource
+import app.ui.strings.resolveString
+import app.ui.strings.setStringResource
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.rentelix.android.todoapp.R
@@ -49,9 +51,9 @@ class LoginFragment : BaseFragment() {
    */
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    (activity as LoginComponentProvider)
-      .getComponent()
-      .inject(this)
+    val component = (activity as LoginComponentProvider)
+      .getComponent() as AppComponent2.MainComponent.LoginComponent
+    vmFactory = UndoViewModelFactory(ImmutableMap.of(LoginViewModel::class.java, component.viewModelProvider))
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +85,7 @@ class LoginFragment : BaseFragment() {
       DataBindingUtil.inflate(inflater, R.layout.login, container, false)
     // Uses the view lifecycle so bindings stop updating once the view is destroyed.
     root.lifecycleOwner = viewLifecycleOwner
-    root.viewModel = viewModel
+    root.setViewModel(viewModel)
     return root.root
   }
 
@@ -96,9 +98,9 @@ class LoginFragment : BaseFragment() {
     val termsAndConditionsClickable = getString(R.string.login_eula_hint_terms_and_conditions_clickable)
     val eulaHintTv = requireView().findViewById<TextView>(R.id.login_eula_hint)
     eulaHintTv.setLinks(
-      mapOf(
-        termsAndConditionsClickable to { viewModel.router.openLink("TERMS_AND_CONDITIONS", null) },
-        privacyPolicyClickable to { viewModel.router.openLink("PRIVACY_POLICY", null) }
+      listOf(
+        termsAndConditionsClickable to { viewModel.router.navigateTo("TERMS_AND_CONDITIONS", null) },
+        privacyPolicyClickable to { viewModel.router.navigateTo("PRIVACY_POLICY", null) }
       ),
       R.string.login_eula_hint_template,
       R.color.colorAccent

@@ -6,24 +6,26 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.main.DismissClickListener
-import app.main.DonateCoroutine
+import app.main.donate
 import app.main.LogoutClickListener
-import app.di.FeatureManagerImpl
-import app.resolveString
-import app.setText
-import app.ui.di.DaggerAppComponent
+import app.ui.strings.resolveString
+import app.ui.strings.setText
+import app.di.AppComponent2
 import app.ui.base.BottomSheetFragment
 import app.undo2.UndoViewModelFactory
 import app.ui.strings.CropCircleTransformation
 import app.ui.strings.StringResource
-import app.util.getMainActivity
+import app.ui.strings.getMainActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.navigation.NavigationView
 import com.google.common.collect.ImmutableMap
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.feature.about.license.OpenLicensesViewModel
@@ -31,12 +33,10 @@ import com.rentelix.android.todoapp.feature.myday.MyDayTaskListViewModel
 import com.rentelix.android.todoapp.feature.navigation.BottomNavigationViewModel
 import com.rentelix.android.todoapp.feature.settings.PreferenceViewModel
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.main_navigation.*
 import kotlinx.coroutines.launch
 
 class NavigationFragment : BottomSheetFragment() {
 
-    private lateinit var analyticsTracker: FeatureManagerImpl
     private lateinit var viewModel: BottomNavigationViewModel
     private lateinit var vmFactory: UndoViewModelFactory
 
@@ -50,18 +50,17 @@ class NavigationFragment : BottomSheetFragment() {
         // The component is cast to the generated implementation to reach its providers, so any
         // other BottomNavigationComponent fails here.
         val bottomNavComponent = bottomNavComponentProvider.get()
-                as DaggerAppComponent.MainComponentImpl.BottomNavigationComponentImpl
-        analyticsTracker = bottomNavComponent.mainComponent.appComponent.analyticsTrackerProvider.get()
+                as AppComponent2.MainComponent.BottomNavigationComponent
 
         // Built in onAttach so the factory exists before onCreate requests the view model.
         // ImmutableMap.of rejects duplicate keys, so each class appears once.
-        vmFactory = bottomNavComponent.mainComponent.run {
+        vmFactory = (getMainActivity()!!.component as AppComponent2.MainComponent).run {
             UndoViewModelFactory(
                 ImmutableMap.of(
-                    OpenLicensesViewModel::class.java, openLicensesProvider,
-                    MyDayTaskListViewModel::class.java, myDayProvider,
-                    PreferenceViewModel::class.java, preferenceProvider,
-                    BottomNavigationViewModel::class.java, bottomNavComponent.bottomNavigationProvider
+                    OpenLicensesViewModel::class.java, openLicensesViewModelProvider,
+                    MyDayTaskListViewModel::class.java, myDayTaskListViewModelProvider,
+                    PreferenceViewModel::class.java, preferenceViewModelProvider,
+                    BottomNavigationViewModel::class.java, bottomNavComponent.viewModelProvider
                 )
             )
         }
@@ -101,7 +100,7 @@ class NavigationFragment : BottomSheetFragment() {
 
         viewModel.userEmail.observe(this, NavigationObserver(1,this))
 
-        viewModel.userPhotoUri.observe(this, Observer<Uri> {
+        viewModel.userPhotoUri.observe(this, Observer<Uri?> {
             Picasso.get()
                 .load(it)
                 .transform(CropCircleTransformation())
@@ -135,7 +134,7 @@ class NavigationFragment : BottomSheetFragment() {
                         // Inside run the receiver is the activity, so this scope is the activity's
                         // and the donation coroutine outlives a dismissed sheet.
                         lifecycleScope.launch {
-                            DonateCoroutine(this@run).run()
+                            donate(this@run)
                         }
                     }
                 }
@@ -183,7 +182,7 @@ class NavigationFragment : BottomSheetFragment() {
                 1 -> {
                     // The purchase source is recorded as "MENU" before navigating to the purchase
                     // screen.
-                    fragment.viewModel.run { analytics.trackPurchaseSource("MENU"); router.navigateTo("PURCHASE", null) }
+                    fragment.viewModel.run { analytics.purchaseScreenOpened("MENU"); router.navigateTo("PURCHASE", null) }
                     fragment.dismiss()
                 }
                 else -> throw NullPointerException()
@@ -216,4 +215,25 @@ class NavigationFragment : BottomSheetFragment() {
             }
         }
     }
+
+    private val main_navigation_close_btn: View
+        get() = requireView().findViewById(R.id.main_navigation_close_btn)
+
+    private val main_navigation_premium_btn: View
+        get() = requireView().findViewById(R.id.main_navigation_premium_btn)
+
+    private val main_navigation_premium_indicator: View
+        get() = requireView().findViewById(R.id.main_navigation_premium_indicator)
+
+    private val main_navigation_user_photo: ImageView
+        get() = requireView().findViewById(R.id.main_navigation_user_photo)
+
+    private val main_navigation_user_name: TextView
+        get() = requireView().findViewById(R.id.main_navigation_user_name)
+
+    private val main_navigation_user_email: TextView
+        get() = requireView().findViewById(R.id.main_navigation_user_email)
+
+    private val main_navigation_view: NavigationView
+        get() = requireView().findViewById(R.id.main_navigation_view)
 }

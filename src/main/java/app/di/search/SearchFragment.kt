@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.SearchView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseFragment
 import app.di.AppComponent2
 import app.search.di.SearchComponentProvider
@@ -23,7 +25,6 @@ import com.rentelix.android.todoapp.feature.about.license.OpenLicensesViewModel
 import com.rentelix.android.todoapp.feature.myday.MyDayTaskListViewModel
 import com.rentelix.android.todoapp.feature.search.SearchViewModel
 import com.rentelix.android.todoapp.feature.settings.PreferenceViewModel
-import kotlinx.android.synthetic.main.search.*
 
 /**
  * Search task
@@ -62,15 +63,15 @@ class SearchFragment : BaseFragment(R.layout.search) {
         // The host activity must implement SearchComponentProvider and return SearchComponentImpl,
         // or this cast throws.
         val component =
-            (activity as SearchComponentProvider).getComponent() as AppComponent2.MainComponent.SearchComponentImpl
-        val mainComponent = component.mainComponent
+            (activity as SearchComponentProvider).getComponent() as AppComponent2.MainComponent.SearchComponent
+        val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
         // This must be set here, because onCreate uses it to build the view model.
         vmFactory = UndoViewModelFactory(
             ImmutableMap.of(
-                OpenLicensesViewModel::class.java, mainComponent.openLicensesProvider,
-                MyDayTaskListViewModel::class.java, mainComponent.myDayProvider,
-                PreferenceViewModel::class.java, mainComponent.preferenceProvider,
-                SearchViewModel::class.java, component.searchProvider
+                OpenLicensesViewModel::class.java, mainComponent.openLicensesViewModelProvider,
+                MyDayTaskListViewModel::class.java, mainComponent.myDayTaskListViewModelProvider,
+                PreferenceViewModel::class.java, mainComponent.preferenceViewModelProvider,
+                SearchViewModel::class.java, component.viewModelProvider
             )
         )
     }
@@ -124,7 +125,7 @@ class SearchFragment : BaseFragment(R.layout.search) {
             }
         }
         // Using viewLifecycleOwner removes this observer when the view is destroyed.
-        viewModel.searchResults.observe(viewLifecycleOwner, Observer { adapter.onCompleted(it) })
+        viewModel.searchResults.observe(viewLifecycleOwner, Observer { adapter.submitList(it) })
     }
 
     private object SearchFocusListener : View.OnFocusChangeListener {
@@ -134,4 +135,13 @@ class SearchFragment : BaseFragment(R.layout.search) {
             }
         }
     }
+
+    private val search_toolbar: Toolbar
+        get() = requireView().findViewById(R.id.search_toolbar)
+
+    private val search_searchView: SearchView
+        get() = requireView().findViewById(R.id.search_searchView)
+
+    private val search_recycler: RecyclerView
+        get() = requireView().findViewById(R.id.search_recycler)
 }

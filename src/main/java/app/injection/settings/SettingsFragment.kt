@@ -3,7 +3,7 @@ package app.injection.settings
 import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment
-import app.todo.android.core.util.mainActivity
+import app.ui.strings.mainActivity
 import com.rentelix.android.todoapp.R
 
 class SettingsFragment : BaseFragment(R.layout.settings) {
@@ -13,7 +13,7 @@ class SettingsFragment : BaseFragment(R.layout.settings) {
     /**
      * The fixed tag doubles as the screen name.
      */
-    override fun getScreenName(): String = fragmentTag
+    override val screenName: String get() = fragmentTag
 
     override fun onViewDestroyedHook() {
 

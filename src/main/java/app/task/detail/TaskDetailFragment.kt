@@ -46,7 +46,7 @@ import com.rentelix.android.todoapp.feature.task.data.repeat.EveryYear
 import com.rentelix.android.todoapp.feature.task.data.repeat.Repeat
 import com.rentelix.android.todoapp.feature.task.detail.TaskDetailViewModel
 import app.feature.remote.FeatureManager
-import app.di.MainActivityComponentImpl
+import app.di.AppComponent2
 import tasklist.data.TaskList
 import app.task.data.Task
 import app.task.data.isCompleted
@@ -84,7 +84,7 @@ private const val KEY_TASK = "KEY_TASK"
 class TaskDetailFragment : BaseFragment() {
 
     private val tag: String = "TaskDetailFragment"
-    override val tagName: String get() = tag
+    override val screenName: String get() = tag
 
     companion object {
         /**
@@ -111,10 +111,10 @@ class TaskDetailFragment : BaseFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = (activity as TaskDetailComponentProvider).provideTaskDetailComponent()
-                as MainActivityComponentImpl.TaskDetailComponentImpl
-        featureManager = component.mainActivityComponent.appComponent.featureManagerProvider.get()
-        val mainActivityComponent: MainActivityComponentImpl = component.mainActivityComponent
+        val component = (activity as DetailItemProvider).getDetailItem()
+                as AppComponent2.MainComponent.TaskDetailComponent
+        featureManager = getMainActivity()!!.appModule
+        val mainActivityComponent = getMainActivity()!!.component as AppComponent2.MainComponent
         // Maps each ViewModel class to its provider. This fragment only asks the factory for
         // TaskDetailViewModel.
         vmFactory = TaskDetailViewModelFactory(
@@ -122,7 +122,7 @@ class TaskDetailFragment : BaseFragment() {
                 OpenLicensesViewModel::class.java, mainActivityComponent.openLicensesViewModelProvider,
                 MyDayTaskListViewModel::class.java, mainActivityComponent.myDayTaskListViewModelProvider,
                 PreferenceViewModel::class.java, mainActivityComponent.preferenceViewModelProvider,
-                TaskDetailViewModel::class.java, component.taskDetailViewModelProvider
+                TaskDetailViewModel::class.java, component.viewModelProvider
             )
         )
     }
@@ -243,7 +243,7 @@ class TaskDetailFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? = DataBindingUtil.inflate<TaskDetailBinding>(inflater, R.layout.task_detail, container, false).apply {
-        viewModel = this@TaskDetailFragment.viewModel
+        setViewModel(this@TaskDetailFragment.viewModel)
         // Bindings use the view lifecycle, so they stop updating once the view is destroyed.
         lifecycleOwner = this@TaskDetailFragment.viewLifecycleOwner
     }.root
@@ -354,13 +354,13 @@ class TaskDetailFragment : BaseFragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu) = onUpdateMenuItems(menu)
 
-    override fun onDestroyViewHook() {
+    override fun onViewDestroyedHook() {
         cacheMap?.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // findCachedView needs the view, which exists from this point on.
-        setToolbarFromFragment(findCachedView(R.id.task_detail_toolbar) as Toolbar, showHomeAsUp = true)
+        setToolbarFromFragment(findCachedView(R.id.task_detail_toolbar) as Toolbar, showBack = true)
 
         (findCachedView(R.id.task_detail_sub_task_list) as RecyclerView)
             .adapter = subTaskAdapter

@@ -19,7 +19,7 @@ import app.ui.strings.getMainActivity
 import app.ui.strings.setToolbarFromFragment
 import app.undo.CommandReceiver
 import app.undo.command.SetTaskListStateCommand
-import app.undo2.CommandWithDescriptionResource
+import app.undo2.UndoEntry
 import app.undo2.UndoActionType
 import app.undo2.UndoViewModelFactory
 import com.rentelix.android.todoapp.R
@@ -47,13 +47,13 @@ class TaskListOrderFragment : BaseFragment() {
         val component2 =
             (activity as TaskListOrderComponentProvider).getComponent4() as AppComponent2.MainComponent.TaskListOrderComponent
         component2.run {
-            mainComponent.run {
+            (getMainActivity()!!.component as AppComponent2.MainComponent).run {
                 vmFactory = UndoViewModelFactory(
-                    viewModelsWithRepositories = mapOf(
-                        OpenLicensesViewModel::class.java to this.taskRepository,
-                        MyDayTaskListViewModel::class.java to this.taskDao,
-                        PreferenceViewModel::class.java to this.tagStore,
-                        TaskListOrderViewModel::class.java to taskListOrderProvider,
+                    providers = mapOf(
+                        OpenLicensesViewModel::class.java to openLicensesViewModelProvider,
+                        MyDayTaskListViewModel::class.java to myDayTaskListViewModelProvider,
+                        PreferenceViewModel::class.java to preferenceViewModelProvider,
+                        TaskListOrderViewModel::class.java to component2.viewModelProvider,
                     )
                 )
             }
@@ -75,13 +75,13 @@ class TaskListOrderFragment : BaseFragment() {
             R.layout.list_order, container, false
         )
         binding.lifecycleOwner = viewLifecycleOwner // Specify the fragment's view lifecycle as the lifecycle owner.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return binding.root
     }
 
     override fun onBackPressed() { // back
-        viewModel.router.navigateBack()
+        viewModel.router.exit()
     }
 
     /**
@@ -94,20 +94,20 @@ class TaskListOrderFragment : BaseFragment() {
             viewModel.viewModelScope.launch {
                 val command = SetTaskListStateCommand(
                         viewModel.taskListRepository,
-                        taskList.id,
+                        taskList.taskListId,
                         false
                     )
-                // Stored as pending before undo() runs. postAction then reports one unarchived
+                // Stored as pending before execute() runs. postAction then reports one unarchived
                 // list, which the actions observer shows as an undo snackbar.
                 CommandReceiver.pendingCommand = command
-                command.undo()
+                command.execute()
                 viewModel.postAction(UndoActionType.ArchiveTaskList(false), 1)
             }
         })
     private lateinit var touchHelper: ItemTouchHelper
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setToolbarFromFragment(requireView().findViewById<Toolbar>(R.id.list_order_toolbar), displayHomeAsUp = false)
+        setToolbarFromFragment(requireView().findViewById<Toolbar>(R.id.list_order_toolbar), showBack = false)
         getMainActivity()?.run {
             showReplyFab()
         }
@@ -128,7 +128,7 @@ class TaskListOrderFragment : BaseFragment() {
                 adapter.notifyDataSetChanged()
             })
         viewModel.actions.observe(viewLifecycleOwner,
-            Observer<CommandWithDescriptionResource> { action: CommandWithDescriptionResource ->
+            Observer<UndoEntry> { action: UndoEntry ->
                 showUndoSnackbar(action)
             })
     }
@@ -183,10 +183,10 @@ class TaskListOrderFragment : BaseFragment() {
                 // highest value. Every list is rewritten, not only the moved ones.
                 val newTaskListPositions = listsWithNewOrder.mapIndexed { index, taskList ->
                     TaskList(
-                        taskList.id,
-                        taskList.name,
-                        lastKnownPosition = listsWithNewOrder.size - index,
-                        sortBy = taskList.sortBy,
+                        taskList.taskListId,
+                        taskList.taskListName,
+                        listsWithNewOrder.size - index,
+                        taskList.sortBy,
                         taskList.isReverseSorted,
                         taskList.isArchived
                     )

@@ -16,15 +16,17 @@ import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tasks.TaskListScrollListener
+import app.di.AppComponent2
+import app.ui.strings.getMainActivity
 import app.ui.base.BaseFragment
 import app.common.viewmodel.ViewModelFactory
 import app.ui.binding.TaskListBinding
-import app.setLabel
+import app.ui.strings.setLabel
 import app.tasks.analytics.Analytics
 import app.tasklist.adapter.TaskItemDetailsLookup
 import app.tasklist.adapter.TaskKeyProvider
 import app.tasklist.adapter.TaskListAdapter
-import app.util.dpToPx
+import app.ui.strings.dpToPx
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.feature.task.list.TaskListViewModel
 import java.util.HashMap
@@ -33,7 +35,7 @@ import kotlinx.coroutines.launch
 
 class TaskListFragment : BaseFragment() {
 
-    override fun getScreenName(): String? {
+    override val screenName: String get() {
         return TAG
     }
 
@@ -105,7 +107,9 @@ class TaskListFragment : BaseFragment() {
         // Injects vmFactory before onCreate uses it; the host activity must implement
         // TaskListComponentProvider or the cast throws.
         super.onAttach(context)
-        (activity as TaskListComponentProvider).taskListComponent.inject(this)
+        val component = (activity as ListItemProvider).getListItem() as AppComponent2.MainComponent.TaskListComponent
+        vmFactory = ViewModelFactory(mapOf(TaskListViewModel::class.java to component.viewModelProvider))
+        analytics = getMainActivity()!!.analytics
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -192,7 +196,7 @@ class TaskListFragment : BaseFragment() {
                 ).build()
                 selectionObserver = TaskListSelectionObserver(viewModel, tracker, activity)
                 tracker.addObserver(selectionObserver)
-                adapter.tracker = tracker
+                adapter.selectionTracker = tracker
 
                 this.viewLifecycleOwner.also {
                     // keyProvider gets the same list as the adapter so selection keys match the

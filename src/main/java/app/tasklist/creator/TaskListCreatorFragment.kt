@@ -11,10 +11,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.ui.base.BaseFragment
 import app.ui.base.BooleanCallback
-import app.di.AppComponentImpl
+import app.di.AppComponent2
 import app.di.config.AdsBannerData
-import app.main.CoroutineUtils
+import app.ui.strings.IdStringResource
 import app.ui.binding.TaskListCreatorBinding
+import app.ui.strings.getMainActivity
 import app.ui.strings.resolve
 import app.undo2.UndoViewModelFactory
 import com.rentelix.android.todoapp.R
@@ -22,7 +23,9 @@ import com.rentelix.android.todoapp.feature.about.license.OpenLicensesViewModel
 import com.rentelix.android.todoapp.feature.myday.MyDayTaskListViewModel
 import com.rentelix.android.todoapp.feature.settings.PreferenceViewModel
 import com.rentelix.android.todoapp.feature.task.list.creator.TaskListCreatorViewModel
-import kotlinx.android.synthetic.main.task_creator.*
+import app.consent.PreferenceStore
+import com.google.android.material.textfield.TextInputLayout
+import com.rentelix.android.todoapp.feature.ads.AdsBannerView
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -32,7 +35,7 @@ class TaskListCreatorFragment : BaseFragment(), BooleanCallback {
 
     lateinit var viewModel: TaskListCreatorViewModel
 
-    override val fragmentTag = "TaskListCreatorFragment"
+    override val screenName = "TaskListCreatorFragment"
 
     /**
      * The factory must exist before onCreate builds the view model, and onAttach runs first.
@@ -41,14 +44,14 @@ class TaskListCreatorFragment : BaseFragment(), BooleanCallback {
         super.onAttach(context)
         // Throws ClassCastException if the activity returns any other component type.
         val appComponent =
-            (activity as ComponentProvider).getComponent() as AppComponentImpl.MainComponent.TaskListCreatorComponent
-        val mainComponent = appComponent.mainComponent
+            (activity as ComponentProvider).getComponent() as AppComponent2.MainComponent.TaskListCreatorComponent
+        val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
         vmFactory = UndoViewModelFactory(
             mapOf(
                 OpenLicensesViewModel::class.java to mainComponent.openLicensesViewModelProvider,
                 MyDayTaskListViewModel::class.java to mainComponent.myDayTaskListViewModelProvider,
                 PreferenceViewModel::class.java to mainComponent.preferenceViewModelProvider,
-                TaskListCreatorViewModel::class.java to appComponent.taskListCreatorViewModelProvider
+                TaskListCreatorViewModel::class.java to appComponent.viewModelProvider
             )
         )
     }
@@ -117,7 +120,7 @@ class TaskListCreatorFragment : BaseFragment(), BooleanCallback {
             // creating a list.
             if (text == null || text.isBlank()) {
                 viewModel.closeEvents.postValue(
-                    CoroutineUtils.getString(R.string.task_list_creator_screen_error_empty_name)
+                    IdStringResource(R.string.task_list_creator_screen_error_empty_name, null)
                 )
             } else {
                 viewModel.taskListRepository.createTaskList(text)
@@ -147,4 +150,16 @@ class TaskListCreatorFragment : BaseFragment(), BooleanCallback {
         // Keyboard state emits no event, so the banner is rechecked on each resume.
         updateAdsBanner((viewModel.premiumPrompt.value))
     }
+
+    private val task_list_ads: AdsBannerView
+        get() = requireView().findViewById(R.id.task_list_ads)
+
+    private val task_list_creator_name_edit_layout: TextInputLayout
+        get() = requireView().findViewById(R.id.task_list_creator_name_edit_layout)
+
+    /**
+     * A list was created from the creation page: the stored last opened list no longer names that
+     * page, so the pager stays where it is, which is now the new list.
+     */
+    private fun PreferenceStore.onTaskListCreated(listId: String?) = remove(listId ?: "")
 }

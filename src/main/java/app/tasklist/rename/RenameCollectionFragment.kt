@@ -8,8 +8,9 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.ui.base.BaseFragment
-import app.di.DaggerAppComponent
-import app.ui.strings.StringResource
+import app.di.AppComponent2
+import app.ui.strings.IdStringResource
+import app.ui.strings.resolve
 import app.ui.strings.getMainActivity
 import app.ui.strings.observeOnce
 import app.ui.strings.showKeyboard
@@ -31,22 +32,22 @@ class RenameCollectionFragment : BaseFragment(R.layout.rename_list) {
     lateinit var vmFactory: UndoViewModelFactory
     lateinit var viewModel: RenameCollectionViewModel
 
-    override val fragmentTag: String = "RenameCollectionFragment"
+    override val screenName: String = "RenameCollectionFragment"
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException unless the activity implements the provider and returns the
         // generated RenameComponentImpl.
         val component = (activity as RenameCollectionComponentProvider).getRenameComponent()
-                as DaggerAppComponent.ActivityComponentImpl.RenameComponentImpl
-        val activityComponent = component.activityComponent
+                as AppComponent2.MainComponent.RenameCollectionComponent
+        val activityComponent = getMainActivity()!!.component as AppComponent2.MainComponent
         // view model providers of the activity component plus the one of this screen
         vmFactory = UndoViewModelFactory(
             ImmutableMap.of(
                 OpenLicensesViewModel::class.java, activityComponent.openLicensesViewModelProvider,
                 MyDayTaskListViewModel::class.java, activityComponent.myDayTaskListViewModelProvider,
                 PreferenceViewModel::class.java, activityComponent.preferenceViewModelProvider,
-                RenameCollectionViewModel::class.java, component.renameCollectionViewModelProvider
+                RenameCollectionViewModel::class.java, component.viewModelProvider
             )
         )
     }
@@ -70,7 +71,7 @@ class RenameCollectionFragment : BaseFragment(R.layout.rename_list) {
      * open and the field shows an error.
      */
     override fun onDismiss() {
-        viewModel.coroutineScope.launch {
+        viewModel.viewModelScope.launch {
             // For example "  Home " is saved as "Home".
             val newName = viewModel.currentName.trim()
             if (newName.isNotBlank()) {
@@ -79,7 +80,7 @@ class RenameCollectionFragment : BaseFragment(R.layout.rename_list) {
                 viewModel.router.exit()
                 Timber.d("renamed task list(${taskList.taskListId}): new name = $newName")
             } else {
-                viewModel.closeEvents.value = StringResource.FromResource(R.string.task_list_creator_screen_error_empty_name)
+                viewModel.closeEvents.value = IdStringResource(R.string.task_list_creator_screen_error_empty_name, null)
             }
         }
     }

@@ -91,6 +91,28 @@ abstract class BaseFragment : Fragment, BannerListener {
 
     open fun onViewDestroyedHook() = Unit
 
+    /**
+     * The action of the activity's button (save or reply) on this screen; none unless overridden.
+     */
+    override fun onDismiss() = Unit
+
+    /**
+     * The bottom bar's add button on screens that show it.
+     */
+    open fun onAddClicked() = Unit
+
+    /**
+     * The main screen's add-task button, passed to the list page shown.
+     */
+    open fun onAddTaskClick() = Unit
+
+    /**
+     * Back pressed on this screen.
+     */
+    open fun onBackPressed() = Unit
+
+    open fun clearViewCache() = Unit
+
     fun showPremiumDialog(
         onShow: () -> Unit,
         onCancel: () -> Unit,

@@ -20,10 +20,13 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.rentelix.android.todoapp.R;
 import com.rentelix.android.todoapp.feature.backup.BackupInfoViewModel;
 
-import app.main.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
 import app.backup.BackupCoroutine;
 import app.backup.RestoreBackupCoroutine;
 import app.ui.strings.StringResource;
+import app.ui.strings.StringResourceTextKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import app.todo.android.main.ui.callback.ClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -308,7 +311,7 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
                     backupInfo = null;
                 }
                 updateLiveDataRegistration(3, backupInfo);
-                str2 = CoroutineUtils.resolveText(backupInfo != null ? (StringResource) backupInfo.getValue() : null, getRoot().getContext());
+                str2 = StringResourceTextKt.resolveString(backupInfo != null ? (StringResource) backupInfo.getValue() : null, getRoot().getContext());
             } else {
                 str2 = null;
             }
@@ -383,7 +386,7 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
                     Boolean bool = Boolean.TRUE;
                     if (!Intrinsics.areEqual(value, bool)) {
                         backupInfoViewModel.backupRunning.setValue(bool);
-                        CoroutineUtils.launch$default(backupInfoViewModel.viewModelScope, null, 0, new RestoreBackupCoroutine(backupInfoViewModel, null), 3, null);
+                        BuildersKt.launch(backupInfoViewModel.getViewModelScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RestoreBackupCoroutine(backupInfoViewModel, null));
                     }
                 }
             }
@@ -394,7 +397,7 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
                 Boolean bool = Boolean.TRUE;
                 if (!Intrinsics.areEqual(value, bool)) {
                     backupInfoViewModel2.isLoading.setValue(bool);
-                    CoroutineUtils.launch$default(backupInfoViewModel2.viewModelScope, null, 0, new BackupCoroutine(backupInfoViewModel2, null), 3, null);
+                    BuildersKt.launch(backupInfoViewModel2.getViewModelScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackupCoroutine(backupInfoViewModel2, null));
                 }
             }
         }
@@ -414,6 +417,25 @@ public class FragmentBackupInfoBindingImpl extends FragmentBackupInfoBinding imp
             this.mDirtyFlags |= 16;
         }
         notifyPropertyChanged(4);
+        requestRebind();
+    }
+
+    /**
+     * Variables are set through the typed setters only, so no variable id is handled here.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    /**
+     * Marks every expression dirty, as on the first bind, and schedules a rebind.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 32L;
+        }
         requestRebind();
     }
 }

@@ -19,6 +19,10 @@ public abstract class FragmentLoginBinding extends ViewDataBinding {
     public final MaterialButton loginButton;
     public final ProgressBar progressBar;
     public LoginViewModel viewModel;
+    /**
+     * The view model the implementation binds, set by setViewModel.
+     */
+    public LoginViewModel sViewModel;
 
     public abstract void setViewModel(LoginViewModel loginViewModel);
 

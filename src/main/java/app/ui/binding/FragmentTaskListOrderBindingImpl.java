@@ -72,4 +72,23 @@ public class FragmentTaskListOrderBindingImpl extends FragmentTaskListOrderBindi
     @Override // app.ui.binding.FragmentTaskListOrderBinding
     public void setViewModel(TaskListOrderViewModel taskListOrderViewModel) {
     }
+
+    /**
+     * Variables are set through the typed setters only, so no variable id is handled here.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    /**
+     * Marks every expression dirty, as on the first bind, and schedules a rebind.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
 }

@@ -16,12 +16,14 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.todo.client.main.Coroutines;
-import app.analytics.RegistrationProvider;
+import kotlinx.coroutines.BuildersKt;
+import app.analytics.EventLogger.RegistrationProvider;
 import app.todo.client.main.domain.login.SignInBlock;
 import app.todo.client.main.generated.callback.ClickListener;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.google.android.material.button.MaterialButton;
 import com.rentelix.android.todoapp.R;
@@ -159,7 +161,7 @@ public class LoginBinding extends FragmentLoginBinding implements ClickListener.
         // the GOOGLE provider.
         if (viewModel != null && !Intrinsics.areEqual((Boolean) viewModel.loginSuccess.getValue(), Boolean.TRUE)) {
             RegistrationProvider provider = RegistrationProvider.GOOGLE;
-            Coroutines.launch(viewModel.scope, null, 0, new SignInBlock(viewModel, provider, null), 3, null);
+            BuildersKt.launch(viewModel.getViewModelScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SignInBlock(viewModel, provider, null));
         }
     }
 
@@ -230,4 +232,22 @@ public class LoginBinding extends FragmentLoginBinding implements ClickListener.
         }
     }
 
+    /**
+     * Variables are set through the typed setters only, so no variable id is handled here.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    /**
+     * Marks every expression dirty, as on the first bind, and schedules a rebind.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            this.sDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
 }

@@ -71,4 +71,23 @@ public class MainLayoutBindingImpl extends MainLayoutBinding {
             return this.mDirtyFlags != 0;
         }
     }
+
+    /**
+     * Variables are set through the typed setters only, so no variable id is handled here.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    /**
+     * Marks every expression dirty, as on the first bind, and schedules a rebind.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
 }

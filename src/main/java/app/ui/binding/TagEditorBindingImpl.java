@@ -200,5 +200,22 @@ public class TagEditorBindingImpl extends TagEditorBinding {
         }
     };
 
+    /**
+     * Variables are set through the typed setters only, so no variable id is handled here.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 
+    /**
+     * Marks every expression dirty, as on the first bind, and schedules a rebind.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            this.sDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
 }

@@ -68,6 +68,42 @@ public abstract class TaskDetailBinding extends ViewDataBinding {
   public TaskDetailViewModel sViewModel;
 
   /**
+   * The bound views under the names the implementation uses, each the constructor argument of
+   * the same slot of the layout (see TaskDetailBinding2's constructor).
+   */
+  public final ConstraintLayout addSubTaskButton;
+
+  public final ImageView descriptionIcon;
+
+  public final ImageButton clearDateButton;
+
+  public final TextView listNameView;
+
+  public final ImageButton clearIndexButton;
+
+  public final MaterialButtonToggleGroup priorityGroup;
+
+  public final ImageView priorityIcon;
+
+  public final ConstraintLayout dateContainer;
+
+  public final TextView dateHint;
+
+  public final Button deadlineButton;
+
+  public final ConstraintLayout repeatContainer;
+
+  public final TextView repeatLabel;
+
+  public final TextView weekDaysText;
+
+  public final TextView footerText;
+
+  public final RecyclerView subTaskList;
+
+  public TaskDetailViewModel viewModel;
+
+  /**
    * Several parameters share a type (TextView, Button, ImageView, ConstraintLayout, Guideline).
    * Swapping two of them compiles but binds the wrong view. Unlisted parameters, such as the
    * toolbar, app bar, guidelines and chip group, are accepted and not stored.
@@ -97,6 +133,21 @@ public abstract class TaskDetailBinding extends ViewDataBinding {
     this.descriptionText = descriptionShowText;
     this.subtasksRecycler = subtasksRecycler;
     this.descriptionEdit = descriptionEdit;
+    this.addSubTaskButton = container;
+    this.descriptionIcon = dateIcon;
+    this.clearDateButton = dateClearButton;
+    this.listNameView = dateText;
+    this.clearIndexButton = clearButton;
+    this.priorityGroup = priorityToggleGroup;
+    this.priorityIcon = reminderIcon;
+    this.dateContainer = reminderLayout;
+    this.dateHint = repeatShowText;
+    this.deadlineButton = repeatButton;
+    this.repeatContainer = tagsLayout;
+    this.repeatLabel = tagsShowText;
+    this.weekDaysText = taskListShowText;
+    this.footerText = descriptionShowText;
+    this.subTaskList = subtasksRecycler;
   }
 
   public abstract void setViewModel(TaskDetailViewModel viewmodel);

@@ -29,7 +29,7 @@ import com.rentelix.android.todoapp.feature.task.data.repeat.EveryWeek;
 import com.rentelix.android.todoapp.feature.task.data.repeat.Repeat;
 import com.rentelix.android.todoapp.feature.task.detail.TaskDetailViewModel;
 
-import app.main.CoroutineUtils;
+import app.ui.strings.StringResourceTextKt;
 import app.task.detail.ReminderUiModel;
 import app.task.detail.SubTaskListItem;
 import app.ui.click.ClickListener;
@@ -1275,7 +1275,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
         if((dirtyFlags & 0xc002L) != 0L)
         {
             // footerResource is null when the view model or its footerResource LiveData is null.
-            CoroutineUtils.setStringResource(this.footerText, footerResource);
+            StringResourceTextKt.setStringResource(this.footerText, footerResource);
         }
 
         if((dirtyFlags & 0xc400L) != 0L)
@@ -1557,5 +1557,24 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
         }
         this.notifyPropertyChanged(4);
         this.requestRebind();
+    }
+
+    /**
+     * Variables are set through the typed setters only, so no variable id is handled here.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    /**
+     * Marks every expression dirty, as on the first bind, and schedules a rebind.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x8000L;
+        }
+        requestRebind();
     }
 }

@@ -48,6 +48,17 @@ public abstract class TaskItemBinding extends ViewDataBinding {
   public TaskListItem detailsBinding;
 
   /**
+   * The row's views under their ids (item_task_preview_title, _list_name, _tags): the constructor
+   * takes the views in the order of their ids, so the title comes as tagsView, the list name as
+   * subtitleView and the tags as categoryView.
+   */
+  public final TextView itemTaskPreviewTitle;
+
+  public final TextView itemTaskPreviewListName;
+
+  public final CategoryView itemTaskPreviewTags;
+
+  /**
    * Callers must keep this order. The four Guidelines and the four TextViews can be swapped
    * without a compile error. The guidelines and labelsLayout are not stored.
    */
@@ -61,6 +72,13 @@ public abstract class TaskItemBinding extends ViewDataBinding {
     this.dateView = dateView;
     this.categoryView = categoryView;
     this.tagsView = tagsView;
+    this.itemTaskPreviewTitle = tagsView;
+    this.itemTaskPreviewListName = subtitleView;
+    this.itemTaskPreviewTags = categoryView;
+  }
+
+  public TaskListItem getDetailsItem() {
+    return detailsBinding;
   }
 
   public abstract void setPrimaryItem(Function1 primaryItem);

@@ -33,4 +33,8 @@ public abstract class TaskListBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(TaskListViewModel viewmodel);
+
+  public TaskListViewModel getViewModel() {
+    return sViewModel;
+  }
 }

@@ -18,10 +18,13 @@ import app.undo2.UndoViewModelFactory
 import app.ui.base.BaseFragment
 import app.injection.data.Tag
 import app.feature.tags.editor.di.TagEditorComponentProvider
+import app.ui.strings.IdStringResource
 import app.ui.strings.StringResource
-import app.util.generateUuid
-import app.util.getMainActivity
-import app.util.setToolbarFromFragment
+import app.ui.strings.resolve
+import app.di.AppComponent2
+import app.ui.strings.generateUuid
+import app.ui.strings.getMainActivity
+import app.ui.strings.setToolbarFromFragment
 import com.android.colorpicker.ColorPickerPalette
 import com.google.common.collect.ImmutableMap
 import com.rentelix.android.todoapp.R
@@ -54,15 +57,16 @@ class TagEditorFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement TagEditorComponentProvider, or this cast throws.
-        val editorComponent = (activity as TagEditorComponentProvider).getEditorComponent()
+        val editorComponent = (activity as TagEditorComponentProvider).editorComponent as AppComponent2.MainComponent.TagEditorComponent
+        val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
 
         // This is built here because onCreate needs the factory before the view model exists.
         vmFactory = UndoViewModelFactory(
-            viewModels = ImmutableMap.of(
-                OpenLicensesViewModel::class.java, editorComponent.mainComponent.taskRepository,
-                MyDayTaskListViewModel::class.java, editorComponent.mainComponent.taskDao,
-                PreferenceViewModel::class.java, editorComponent.mainComponent.tagStore,
-                TagEditorViewModel::class.java, editorComponent.tagRepository,
+            providers = ImmutableMap.of(
+                OpenLicensesViewModel::class.java, mainComponent.openLicensesViewModelProvider,
+                MyDayTaskListViewModel::class.java, mainComponent.myDayTaskListViewModelProvider,
+                PreferenceViewModel::class.java, mainComponent.preferenceViewModelProvider,
+                TagEditorViewModel::class.java, editorComponent.viewModelProvider,
             ),
         )
     }
@@ -108,19 +112,19 @@ class TagEditorFragment : BaseFragment() {
             group,
             false
         ).apply {
-            viewModel = this@TagEditorFragment.viewModel
+            setViewModel(this@TagEditorFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
         }.root
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return fragmentName
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
         when (item.itemId) {
             R.id.menu_tag_detail_delete -> {
-                viewModel.viewModelScope.launch(block = DeleteTagCoroutine(viewModel))
+                viewModel.viewModelScope.launch { viewModel.deleteTagCoroutine() }
                 true
             }
 
@@ -136,14 +140,14 @@ class TagEditorFragment : BaseFragment() {
         // Errors go out through tagData as a toast; nothing is saved and the router stays open.
         if (title.isNullOrBlank()) {
             viewModel.tagData.value =
-                StringResource.fromRes(R.string.tag_editor_error_empty_title)
+                IdStringResource(R.string.tag_editor_error_empty_title, null)
             return
         }
 
         // longest tag name the editor accepts
         if (title.length > 14) {
             viewModel.tagData.value =
-                StringResource.fromRes(R.string.tag_editor_error_big_tag)
+                IdStringResource(R.string.tag_editor_error_big_tag, null)
             return
         }
 
@@ -153,7 +157,7 @@ class TagEditorFragment : BaseFragment() {
         val tag = Tag(
             tagId = id,
             tagName = title.trim().capitalize(),
-            tagColorHex = colorHex,
+            tagColorHex = colorHex!!,
             tagCreatingDate = date,
         )
 
@@ -170,7 +174,7 @@ class TagEditorFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<Toolbar>(R.id.tag_editor_toolbar).let { toolbar ->
-            setToolbarFromFragment(toolbar = toolbar, showBackButton = true)
+            setToolbarFromFragment(toolbar = toolbar, showBack = true)
         }
 
         getMainActivity()?.showSaveFab()

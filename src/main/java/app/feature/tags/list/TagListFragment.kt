@@ -3,7 +3,10 @@ package app.feature.tags.list
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
+import app.injection.data.Tag
+import com.google.android.material.chip.ChipGroup
 import app.ui.base.BaseFragment
 import app.di.AppComponent2
 import app.feature.tags.list.di.TagListComponentProvider
@@ -17,7 +20,7 @@ import com.rentelix.android.todoapp.feature.about.license.OpenLicensesViewModel
 import com.rentelix.android.todoapp.feature.myday.MyDayTaskListViewModel
 import com.rentelix.android.todoapp.feature.settings.PreferenceViewModel
 import com.rentelix.android.todoapp.feature.tags.list.TagListViewModel
-import kotlinx.android.synthetic.main.tag_list.*
+import kotlinx.coroutines.launch
 
 class TagListFragment : BaseFragment(R.layout.tag_list) {
     override val screenName = "TagListFragment"
@@ -32,20 +35,20 @@ class TagListFragment : BaseFragment(R.layout.tag_list) {
         val listComponentProvider = activity as TagListComponentProvider
         // Throws ClassCastException if the provider returns any other TagListComponent
         // implementation.
-        val listComponent = listComponentProvider.listComponent as AppComponent2.MainComponentImpl.TagListComponentImpl
-        val mainComponent = listComponent.mainComponent
+        val listComponent = listComponentProvider.listComponent as AppComponent2.MainComponent.TagListComponent
+        val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
         // Map each view model class to its provider
         vmFactory =
             UndoViewModelFactory(
                 ImmutableMap.of(
                     OpenLicensesViewModel::class.java,
-                    mainComponent.openLicensesViewModelFactory,
+                    mainComponent.openLicensesViewModelProvider,
                     MyDayTaskListViewModel::class.java,
-                    mainComponent.myDayViewModelFactory,
+                    mainComponent.myDayTaskListViewModelProvider,
                     PreferenceViewModel::class.java,
-                    mainComponent.preferenceViewModelFactory,
+                    mainComponent.preferenceViewModelProvider,
                     TagListViewModel::class.java,
-                    listComponent.tagListViewModelFactory,
+                    listComponent.viewModelProvider,
                 )
             )
     }
@@ -65,7 +68,7 @@ class TagListFragment : BaseFragment(R.layout.tag_list) {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         val toolbar = tag_list_toolbar
-        setToolbarFromFragment(this, toolbar, showBack = true)
+        setToolbarFromFragment(toolbar, showBack = true)
         getMainActivity()?.setupBottomBar(0, R.drawable.ic_add, false, false)
         // Every emission clears and rebuilds all chips, so the group always mirrors the latest
         // list, including an empty one.
@@ -103,6 +106,32 @@ class TagListFragment : BaseFragment(R.layout.tag_list) {
         }
         viewModel.actions.observe(this) { action ->
             showUndoSnackbar(action)
+        }
+    }
+
+    private val tag_list_toolbar: Toolbar
+        get() = requireView().findViewById(R.id.tag_list_toolbar)
+
+    private val tag_list_group: ChipGroup
+        get() = requireView().findViewById(R.id.tag_list_group)
+
+    /**
+     * A chip's actions: kind 0 (the chip) opens the tag in the editor, kind 1 (its close icon)
+     * deletes the tag.
+     */
+    private class TagChipAction(
+        private val kind: Int,
+        private val tag: Tag,
+        private val fragment: TagListFragment
+    ) : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            val viewModel = fragment.viewModel
+            when (kind) {
+                0 -> viewModel.router.navigateTo("TAG_EDITOR", tag)
+                1 -> viewModel.viewModelScope.launch { viewModel.deleteTagListCoroutine(tag) }
+                else -> throw IllegalStateException("")
+            }
         }
     }
 }

@@ -19,14 +19,16 @@ import com.rentelix.android.todoapp.feature.about.license.OpenLicensesViewModel
 import com.rentelix.android.todoapp.feature.myday.MyDayTaskListViewModel
 import com.rentelix.android.todoapp.feature.settings.PreferenceViewModel
 import app.tasklist.adapter.TaskListAdapter
-import com.rentelix.android.todoapp.util.getMainActivity
+import app.ui.strings.getMainActivity
+import app.di.AppComponent2
+import com.rentelix.android.todoapp.feature.task.completed.CompletedTaskListViewModel
 
 /**
  * Host activity must implement CompletedTaskListComponentProvider, or onAttach throws
  * ClassCastException.
  */
 class CompletedTaskListFragment : BaseFragment() {
-    override val logTag = "CompletedTaskListFragment"
+    override val screenName = "CompletedTaskListFragment"
 
     lateinit var viewModel: CompletedTaskListViewModel
 
@@ -43,15 +45,16 @@ class CompletedTaskListFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Done in onAttach because onCreate needs vmFactory to obtain the view model.
-        val component = (activity as CompletedTaskListComponentProvider).getComponent()
+        val component = (activity as CompletedTaskListComponentProvider).getComponent() as AppComponent2.MainComponent.CompletedTaskListComponent
+        val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
         // ImmutableMap.of throws IllegalArgumentException on a duplicate key, so each view model
         // class may appear once.
         vmFactory = UndoViewModelFactory(
                 ImmutableMap.of(
-                        OpenLicensesViewModel::class.java, component.openLicensesViewModelProvider,
-                        MyDayTaskListViewModel::class.java, component.myDayTaskListViewModelProvider,
-                        PreferenceViewModel::class.java, component.preferenceViewModelProvider,
-                        CompletedTaskListViewModel::class.java, component.completedTaskListViewModelProvider)
+                        OpenLicensesViewModel::class.java, mainComponent.openLicensesViewModelProvider,
+                        MyDayTaskListViewModel::class.java, mainComponent.myDayTaskListViewModelProvider,
+                        PreferenceViewModel::class.java, mainComponent.preferenceViewModelProvider,
+                        CompletedTaskListViewModel::class.java, component.viewModelProvider)
         )
     }
 
@@ -83,7 +86,7 @@ class CompletedTaskListFragment : BaseFragment() {
         // view never adds a second one.
         viewModel.tasksLiveData.observe(viewLifecycleOwner,
                 Observer{
-                    adapter.onCompleted(it)
+                    adapter.submitList(it)
                 })
 
         viewModel.actions.observe(viewLifecycleOwner,
@@ -96,7 +99,7 @@ class CompletedTaskListFragment : BaseFragment() {
      * Commits the held actions when BaseFragment reports a dismiss.
      */
     override fun onDismiss() {
-        viewModel.pendingActions.commit()
+        viewModel.router.exit()
     }
 
 }

@@ -168,4 +168,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  /**
+   * The layout id for a root tag of the form "layout/<name>_0", as DataBindingUtil.bind needs it;
+   * 0 for a tag of no layout of this app.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/activity_main_0": return R.layout.activity_main;
+      case "layout/backup_info_0": return R.layout.backup_info;
+      case "layout/completed_task_list_0": return R.layout.completed_task_list;
+      case "layout/eula_0": return R.layout.eula;
+      case "layout/list_order_0": return R.layout.list_order;
+      case "layout/login_0": return R.layout.login;
+      case "layout/tag_editor_0": return R.layout.tag_editor;
+      case "layout/task_creator_0": return R.layout.task_creator;
+      case "layout/task_detail_0": return R.layout.task_detail;
+      case "layout/task_list_0": return R.layout.task_list;
+      case "layout/task_list_item_0": return R.layout.task_list_item;
+      case "layout/task_main_0": return R.layout.task_main;
+      default: return 0;
+    }
+  }
+
+  /**
+   * The app's layouts bind their variables through typed setters, so no variable id has a name.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

@@ -6,7 +6,7 @@ import ru.terrakok.cicerone.Router
 
 abstract class BasePremiumViewModel(private val analytics: EventLogger, private val router: Router) :
     BaseViewModel() {
-    private val initiator = SingleLiveEvent<String>()
+    val initiator = SingleLiveEvent<String>()
 
     /**
      * If no initiator has been set, nothing is logged.

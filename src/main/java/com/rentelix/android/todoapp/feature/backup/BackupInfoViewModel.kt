@@ -27,19 +27,19 @@ class BackupInfoViewModel(
     localeProvider: LocaleProvider,
     session: AuthSession) : BaseViewModel() {
 
-    private val router: ru.terrakok.cicerone.Router
+    val router: ru.terrakok.cicerone.Router
     val backupInteractor: BackupRepository
     val mailClient: FeedbackSender
     private val localeProvider: LocaleProvider
     private val session: AuthSession
 
-    val hasBackup: MutableLiveData<Boolean> = MutableLiveData(false)
-    val isFeatureEnabled: Boolean = featureManager.isFeatureEnabled()
-    val backupInfo: MutableLiveData<StringResource> = MutableLiveData()
+    @JvmField val hasBackup: MutableLiveData<Boolean> = MutableLiveData(false)
+    @JvmField val isFeatureEnabled: Boolean = featureManager.isFeatureEnabled()
+    @JvmField val backupInfo: MutableLiveData<StringResource> = MutableLiveData()
     val backupEvents: SingleLiveEvent<BackupError> = SingleLiveEvent()
-    val isLoading: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val isLoading: MutableLiveData<Boolean> = MutableLiveData()
     val navigationEvents: SingleLiveEvent<Unit> = SingleLiveEvent()
-    val backupRunning: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val backupRunning: MutableLiveData<Boolean> = MutableLiveData()
 
     init {
         this.router = router

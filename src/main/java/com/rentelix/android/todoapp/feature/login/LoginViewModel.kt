@@ -20,8 +20,8 @@ import androidx.lifecycle.MutableLiveData
 import ru.terrakok.cicerone.Router
 
 class LoginViewModel(
-        private val router: Router,
-        private val mailClient: FeedbackSender,
+        val router: Router,
+        val mailClient: FeedbackSender,
         private val loginInteractor: LoginInteractor,
         private val authInteractor: AuthInteractor,
         private val analytics: EventLogger,
@@ -33,7 +33,7 @@ class LoginViewModel(
 
     val errorEvent = SingleLiveEvent<StringResource>()
     val restoreStatus = MutableLiveData<StringResource>()
-    val loginSuccess = MutableLiveData<Boolean>()
+    @JvmField val loginSuccess = MutableLiveData<Boolean>()
 
     private suspend fun newLogin(user: User) {
         if (user.shouldMigrate()) {

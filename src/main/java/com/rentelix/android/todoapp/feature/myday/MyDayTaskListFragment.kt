@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventLogger
 import app.ui.base.BaseFragment
-import app.main.setStringResource
+import app.ui.strings.setStringResource
 import app.tasklist.adapter.TaskListAdapter
 import app.ui.strings.getMainActivity
 import app.undo2.UndoViewModelFactory
@@ -23,7 +23,7 @@ import javax.inject.Inject
 
 class MyDayTaskListFragment : BaseFragment(R.layout.my_day_task_list) {
     private val tag = "TodayTaskListFragment"
-    override fun getScreenName(): String = tag
+    override val screenName: String get() = tag
 
     @Inject
     lateinit var vmFactory: UndoViewModelFactory
@@ -105,7 +105,7 @@ class MyDayTaskListFragment : BaseFragment(R.layout.my_day_task_list) {
                 picker.show(fm, "today_task_list_date_range_picker")
             }
 
-        viewModel.tasks2.observe(viewLifecycleOwner) { taskAdapter.onCompleted(it) }
+        viewModel.tasks2.observe(viewLifecycleOwner) { taskAdapter.submitList(it) }
         viewModel.actions.observe(viewLifecycleOwner) { showUndoSnackbar(it) }
         viewModel.dateRangeVisible.observe(viewLifecycleOwner) {
             requireView().findViewById<ImageButton>(R.id.today_task_list_date_range_clear)

@@ -24,9 +24,9 @@ import ru.terrakok.cicerone.Router
 class BottomNavigationViewModel(
     session: AuthSession,
     mailClient: FeedbackSender,
-    private val router: Router,
+    val router: Router,
     private val licenseInteractor: LicenseRepository,
-    private val analytics: EventLogger
+    val analytics: EventLogger
 ) :
     BaseViewModel() {
 

@@ -19,7 +19,7 @@ class SearchViewModel @Inject constructor(
         tagRepository: TagRepository,
         taskListRepository: TaskListRepository,
         completeTaskUseCase: CompleteTaskUseCase,
-        private val router: Router
+        val router: Router
 ) :
         BaseTaskListViewModel(
                 analytics,

@@ -20,7 +20,7 @@ import app.auth.AuthSession
 import app.billing.license.LicenseRepository
 import app.data.firestore.FirestoreMigrationStateStore
 import com.rentelix.android.todoapp.ui.getDrawableCompat
-import com.rentelix.android.todoapp.ui.getMainActivity
+import app.ui.strings.getMainActivity
 import javax.inject.Inject
 import ru.terrakok.cicerone.Router
 
@@ -97,7 +97,7 @@ class PreferenceFragment : PreferenceFragmentCompat() {
 
             // The backup entry appears only while the current user's data is not migrated, and
             // this is checked only when the screen is built.
-            if (!firestoreMigrationStateStore.isMigrated(session.getUserId())) {
+            if (!firestoreMigrationStateStore.isMigrationFinished(session.userId)) {
                 Preference(context).apply {
                     key = "backup"
                     setTitle(R.string.feature_backup)

@@ -12,4 +12,19 @@ class PreferenceViewModel(
         analytics: EventLogger,
         router: Router,
         val userSettings: PreferenceStore
-) : BasePremiumViewModel(analytics, router)
+) : BasePremiumViewModel(analytics, router) {
+
+    /**
+     * A premium feature was asked for without premium: the feature is the dialog's initiator.
+     */
+    fun showPremiumFeature(feature: String) = setInitiator(feature)
+
+    /**
+     * The premium dialog's three outcomes: shown, cancelled, and upgrade chosen.
+     */
+    fun onPremiumDialogDismissed() = trackFailure()
+
+    fun onOtherFeaturesClick() = trackDismiss()
+
+    fun onUpgradeClick() = purchase()
+}

@@ -9,12 +9,12 @@ import ru.terrakok.cicerone.Router
 import java.util.Date
 
 class TagEditorViewModel(
-    private val tagRepository: TagRepository,
-    private val router: Router
+    val tagRepository: TagRepository,
+    val router: Router
 ) : BaseViewModel() {
 
     var tag: Tag? = null
-    val title = MutableLiveData<String>()
+    @JvmField val title = MutableLiveData<String>()
     /**
      * First is the palette offered, second the chosen color, or null when none is chosen.
      */

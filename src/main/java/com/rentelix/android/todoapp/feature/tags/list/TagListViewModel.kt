@@ -11,7 +11,7 @@ import ru.terrakok.cicerone.Router
 
 class TagListViewModel(
     analytics: EventLogger,
-    private val router: Router,
+    val router: Router,
     private val tagRepository: TagRepository
 ) : BasePremiumViewModel(analytics, router) {
 

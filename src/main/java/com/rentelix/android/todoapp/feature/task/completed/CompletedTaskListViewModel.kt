@@ -15,6 +15,7 @@ import tasklist.data.TaskListRepository
 import com.rentelix.android.todoapp.feature.task.BaseTaskListViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import ru.terrakok.cicerone.Router
 
@@ -25,7 +26,7 @@ class CompletedTaskListViewModel(
     taskListRepository: TaskListRepository,
     completeTaskUseCase: CompleteTaskUseCase,
     private val licenseInteractor: LicenseRepository,
-    private val router: Router,
+    val router: Router,
     private val taskRepository: TaskRepository,
 ) : BaseTaskListViewModel(
     analytics,
@@ -38,7 +39,17 @@ class CompletedTaskListViewModel(
 ) {
 
     override val listItems = MutableLiveData<List<ListItem>>()
-    private val isEmptyLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * The rows the completed-tasks screen shows.
+     */
+    val tasksLiveData: LiveData<List<ListItem>>
+        get() = listItems
+
+    fun onTaskClicked(taskId: String) = openTaskDetail(taskId)
+
+    fun onTaskChecked(taskId: String) = completeTask(taskId)
+    @JvmField val isEmptyLiveData = MutableLiveData<Boolean>()
 
     /**
      * Read only when tasks emit, so a license change alone does not rebuild the list; the new

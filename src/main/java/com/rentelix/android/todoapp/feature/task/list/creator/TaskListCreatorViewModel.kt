@@ -20,16 +20,16 @@ import kotlinx.coroutines.launch
 import ru.terrakok.cicerone.Router
 
 class TaskListCreatorViewModel(
-    private val taskListRepository: TaskListRepository,
+    val taskListRepository: TaskListRepository,
     private val router: Router,
     private val licenseInteractor: LicenseRepository,
     private val analytics: EventLogger,
-    private val userSettings: PreferenceStore,
+    val userSettings: PreferenceStore,
     private val adsUseCase: DiscountPolicy,
-    private val rateUsInteractor: RateUsTrigger
+    val rateUsInteractor: RateUsTrigger
 ) : BaseViewModel() {
 
-    internal val messages = MutableLiveData<String>()
+    @JvmField internal val messages = MutableLiveData<String>()
     internal val premiumPrompt = MutableLiveData<AdsBannerData?>()
     internal val closeEvents = MutableLiveData<StringResource>()
 

@@ -7,17 +7,17 @@ import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
 import ru.terrakok.cicerone.Router
 
 class TaskListMenuOptionsViewModel(
-    private val router: Router
+    val router: Router
 ) : BaseViewModel() {
 
-    var sortOptions: TaskList? = null
+    var taskList: TaskList? = null
     /**
      * This must be assigned before setSortOrder is called, or reading it throws
      * UninitializedPropertyAccessException.
      */
     lateinit var onSortChanged: (sortOrder: Int) -> Unit
-    var onHideCompletedChanged: ((sortOrder: Boolean) -> Unit)? = null
-    var onDismiss: (() -> Unit)? = null
+    lateinit var onReverseChanged: (reversed: Boolean) -> Unit
+    lateinit var onDelete: () -> Unit
 
     val sortSelection = MutableLiveData<Int>()
     val hideCompletedState = MutableLiveData<Boolean>()

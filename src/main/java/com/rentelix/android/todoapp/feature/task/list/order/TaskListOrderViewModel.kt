@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 import ru.terrakok.cicerone.Router
 
 class TaskListOrderViewModel(
-    private val taskListRepository: TaskListRepository,
-    private val router: Router,
+    val taskListRepository: TaskListRepository,
+    val router: Router,
 ) : BaseViewModel() {
 
     val taskLists = MutableLiveData<List<TaskList>>()

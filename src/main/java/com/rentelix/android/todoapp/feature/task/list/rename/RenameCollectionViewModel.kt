@@ -8,15 +8,15 @@ import com.rentelix.android.todoapp.common.mvvm.BaseViewModel
 import ru.terrakok.cicerone.Router
 
 class RenameCollectionViewModel(
-    private val taskListRepository: TaskListRepository,
-    private val router: Router,
+    val taskListRepository: TaskListRepository,
+    val router: Router,
 ) : BaseViewModel() {
 
     /**
      * Nothing in this class writes these fields or collectionName, so callers must assign them.
      */
     var currentName: String = ""
-    var selectedTaskList: TaskList? = null
+    lateinit var taskList: TaskList
     val collectionName = MutableLiveData<String>()
 
     internal val closeEvents = MutableLiveData<StringResource>()

@@ -1,0 +1,69 @@
+package com.rentelix.android.todoapp
+
+import android.os.Looper
+import app.about.AboutFragment
+import app.about.licenses.OpenLicensesFragment
+import app.backup.BackupInfoFragment
+import app.di.login.LoginFragment
+import app.di.search.SearchFragment
+import app.eula.ui.EulaFragment
+import app.feature.tags.editor.TagEditorFragment
+import app.feature.tags.list.TagListFragment
+import app.feature.task.completed.CompletedTaskListFragment
+import app.injection.settings.SettingsFragment
+import app.main.feature.license.pricing.PricingFragment
+import app.task.detail.TaskDetailFragment
+import app.task.main.TaskMainFragment
+import app.task.order.TaskListOrderFragment
+import app.tasklist.rename.RenameCollectionFragment
+import com.rentelix.android.todoapp.feature.auth.User
+import com.rentelix.android.todoapp.feature.migration.FirestoreMigrationState
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tasklist.data.TaskList
+
+/**
+ * Each screen key of ScreenRouter opens its screen in the resumed MainActivity of a signed-in user.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+
+    @Test
+    fun eachScreenKeyOpensItsScreen() {
+        val app = RuntimeEnvironment.getApplication() as App
+        app.appComponent.authSession.get().setUser(
+            User("screens-user", "user@example.com", "User", null, null, false, FirestoreMigrationState.NEED_CHECK)
+        )
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = TaskList("screens-list", "Inbox", 0)
+        val screens = listOf(
+            Triple("TASK_LIST", null, TaskMainFragment::class.java),
+            Triple("SETTINGS", null, SettingsFragment::class.java),
+            Triple("SEARCH", null, SearchFragment::class.java),
+            Triple("PURCHASE", null, PricingFragment::class.java),
+            Triple("TAG_EDITOR", null, TagEditorFragment::class.java),
+            Triple("COMPLETED_TASKS", null, CompletedTaskListFragment::class.java),
+            Triple("BACKUP_INFO", null, BackupInfoFragment::class.java),
+            Triple("THIRD_PARTY", null, OpenLicensesFragment::class.java),
+            Triple("TAG_LIST", null, TagListFragment::class.java),
+            Triple("ABOUT", null, AboutFragment::class.java),
+            Triple("RENAME_COLLECTION", list, RenameCollectionFragment::class.java),
+            Triple("PRIVACY_POLICY", null, EulaFragment::class.java),
+            Triple("TERMS_AND_CONDITIONS", null, EulaFragment::class.java),
+            Triple("COLLECTIONS_ORDER", null, TaskListOrderFragment::class.java),
+            Triple("TASK_DETAIL", list, TaskDetailFragment::class.java),
+            Triple("LOGIN", null, LoginFragment::class.java),
+        )
+        for ((key, param, screen) in screens) {
+            activity.router.navigateTo(key, param)
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container)
+            assertEquals(key, screen, shown?.javaClass)
+        }
+    }
+}
