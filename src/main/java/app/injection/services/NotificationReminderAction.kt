@@ -8,6 +8,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.auth.AuthSession
 import app.injection.data.TagRepository
 import app.task.data.TaskRepository
+import app.task.data.isCompleted
 import app.ui.strings.uuidHashCode
 import com.rentelix.android.todoapp.MainActivity
 import com.rentelix.android.todoapp.R
@@ -26,7 +27,7 @@ class NotificationReminderAction(
      * Posts nothing unless the user is logged in, the task exists and is not completed, and its
      * list exists and is not archived.
      */
-    suspend fun showNotification(taskId: String) {
+    override suspend fun showNotification(taskId: String) {
         if (!session.isLoggedIn) {
             Timber.d("user is not authorized")
             return
@@ -34,7 +35,7 @@ class NotificationReminderAction(
         val task = taskRepository.getTaskById(taskId)
         // Used both as the notification id and as the request code of all three pending intents.
         // Notifying again for the same task replaces the earlier notification.
-        val notificationId = taskId.uuidHashCode()
+        val notificationId = uuidHashCode(taskId)
         if (task == null) {
             Timber.d("task(id: $taskId) already deleted")
             return
@@ -56,7 +57,7 @@ class NotificationReminderAction(
         Timber.d("show reminder notification for $task")
         val contentIntent = Intent(context, MainActivity::class.java).apply {
             action = "MainActivity.ACTION_OPEN_TASK"
-            putExtra("MainActivity.EXTRA_KEY_TASK_ID", taskIdOf(task))
+            putExtra("MainActivity.EXTRA_KEY_TASK_ID", task.taskId)
         }
         val snoozeIntent = Intent(context, ReminderActionBroadcast::class.java).apply {
             action = "ReminderActionBroadcast.ACTION_SNOOZE"

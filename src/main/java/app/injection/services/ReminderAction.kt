@@ -1,7 +1,8 @@
 package app.injection.services
 
 /**
- * Has no members; NotificationReminderAction implements it.
+ * Shows a task's reminder; NotificationReminderAction implements it.
  */
 interface ReminderAction {
+    suspend fun showNotification(taskId: String)
 }

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.content.ContextCompat
 import app.injection.services.ReminderScheduler
-import app.todo.android.core.util.uuidHashCode
+import app.ui.strings.uuidHashCode
 import com.rentelix.android.todoapp.feature.reminder.alarm.ReminderBroadcast
 import java.util.Date
 
@@ -42,7 +42,7 @@ class AlarmReminderScheduler(private val context: Context) : ReminderScheduler {
         // equal hashes share one alarm.
         return PendingIntent.getBroadcast(
             context,
-            taskId.uuidHashCode(),
+            uuidHashCode(taskId),
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )

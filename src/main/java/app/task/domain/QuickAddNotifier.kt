@@ -9,6 +9,10 @@ import app.consent.AppNotificationManager
 import app.consent.AppSettings
 import com.rentelix.android.todoapp.MainActivity
 import com.rentelix.android.todoapp.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class QuickAddNotifier(
@@ -18,12 +22,20 @@ class QuickAddNotifier(
     private val authSession: AuthSession,
 ) : TaskChangeListener {
 
+    init {
+        // The settings switch only stores the value, and storing it offers a change of this key;
+        // running again on that change shows or hides the notification as the switch says.
+        GlobalScope.launch(Dispatchers.Main) {
+            appSettings.listenChanges("KEY_NOTIFICATION_QUICK_ADD_TASK").collect { onTaskChanged() }
+        }
+    }
+
     /**
      * Runs on every task change: shows the notification only while the setting is on and the user
      * is logged in, otherwise removes it.
      */
     override fun onTaskChanged() {
-        if (appSettings.isQuickAddNotificationEnabled && authSession.isLoggedIn) {
+        if (appSettings.isQuickAddNotificationEnabled() && authSession.isLoggedIn) {
             Timber.d("show quick add task notification")
             val intent = Intent(
                 context,

@@ -9,7 +9,7 @@ import java.util.Date
 
 class TaskListWidgetDataLoader(
     private val taskRepository: TaskRepository,
-    private val tagRepository: TagRepository,
+    val tagRepository: TagRepository,
 ) {
     /**
      * Must be set before getTasks is called.

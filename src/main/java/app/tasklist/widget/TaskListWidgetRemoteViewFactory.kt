@@ -13,13 +13,14 @@ import android.widget.RemoteViewsService
 import app.consent.LocaleProvider
 import app.injection.data.Tag
 import app.task.data.Task
-import app.task.data.getDueDateStyle
 import app.task.data.serializeTask
-import app.ui.strings.formatDue
+import app.ui.strings.dueAsString
 import app.ui.strings.getColorCompat
+import app.ui.strings.isToday
 import com.rentelix.android.todoapp.R
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.EmptyCoroutineContext
+import java.util.Date
 
 /**
  * Supplies one row per cached task to the list widget. Rows are built only from the tasks and tags
@@ -95,7 +96,7 @@ class TaskListWidgetRemoteViewFactory(private val app: Application,
             if (iconRes != null) {
                 remoteViews.setTextViewCompoundDrawablesRelative(R.id.widget_task_list_item_date, iconRes, 0, 0, 0)
             }
-            remoteViews.setTextViewText(R.id.widget_task_list_item_date, task.dueDate.formatDue(locale))
+            remoteViews.setTextViewText(R.id.widget_task_list_item_date, task.dueDate.dueAsString(locale))
             remoteViews.setViewVisibility(R.id.widget_task_list_item_date, View.VISIBLE)
         } else {
             remoteViews.setViewVisibility(R.id.widget_task_list_item_date, View.GONE)
@@ -136,7 +137,20 @@ class TaskListWidgetRemoteViewFactory(private val app: Application,
             tasks.clear()
             tasks.addAll(taskListWidgetDataLoader.getTasks())
             tags.clear()
-            tags.addAll(taskListWidgetDataLoader.tagRepository.getTags())
+            tags.addAll(taskListWidgetDataLoader.tagRepository.getAllTags())
         }
+    }
+}
+
+/**
+ * The due date's icon and text colour for a widget row: overdue in the fire colour, due today in
+ * the accent colour, later dates in the row's own colour, and no icon.
+ */
+private fun Task.getDueDateStyle(): Pair<Int?, Int?> {
+    val due = dueDate ?: return Pair(null, null)
+    return when {
+        due.before(Date()) -> Pair(null, R.color.priority_fire)
+        due.isToday() -> Pair(null, R.color.colorAccent)
+        else -> Pair(null, null)
     }
 }

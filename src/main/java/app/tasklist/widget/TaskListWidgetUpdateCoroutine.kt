@@ -12,11 +12,11 @@ suspend fun getTaskListForWidget(
     taskListId: String?,
     appWidgetId: Int
 ): TaskList {
-    var taskList = taskListId?.let { widget.taskListRepository.getTaskList(it) }
+    var taskList = taskListId?.let { widget.listRepository.getTaskList(it) }
     if (taskList == null || taskList.isArchived) {
         // first() throws NoSuchElementException when every list is archived; the fallback is
         // stored so later loads find it.
-        taskList = widget.taskListRepository.getNotArchivedTaskLists().first()
+        taskList = widget.listRepository.getNotArchivedTaskLists().first()
         widget.widgetSettingsStorage.setListId(appWidgetId, taskList.taskListId)
     }
     return taskList

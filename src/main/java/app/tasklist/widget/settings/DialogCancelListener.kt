@@ -1,7 +1,7 @@
 package app.tasklist.widget.settings
 
 import android.content.DialogInterface
-import app.ui.strings.getWidgetActivity
+import app.ui.strings.widgetActivity
 
 class DialogCancelListener(private val owner: WidgetSettingsFragment) : DialogInterface.OnCancelListener {
 
@@ -10,6 +10,6 @@ class DialogCancelListener(private val owner: WidgetSettingsFragment) : DialogIn
      */
     override fun onCancel(di: DialogInterface) {
         di.dismiss()
-        owner.getWidgetActivity()?.finishConfiguration()
+        owner.widgetActivity?.finishConfiguration()
     }
 }

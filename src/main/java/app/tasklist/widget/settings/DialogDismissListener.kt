@@ -1,7 +1,7 @@
 package app.tasklist.widget.settings
 
 import android.content.DialogInterface
-import app.ui.strings.getWidgetActivity
+import app.ui.strings.widgetActivity
 
 class DialogDismissListener(private val owner: WidgetSettingsFragment) : DialogInterface.OnDismissListener {
 
@@ -11,6 +11,6 @@ class DialogDismissListener(private val owner: WidgetSettingsFragment) : DialogI
      */
     override fun onDismiss(di: DialogInterface) {
         di.dismiss()
-        owner.getWidgetActivity()?.finishConfiguration()
+        owner.widgetActivity?.finishConfiguration()
     }
 }

@@ -1,7 +1,7 @@
 package app.tasklist.widget.settings
 
-import app.ui.strings.fromResource
-import app.ui.strings.toStringResource
+import app.ui.strings.IdStringResource
+import app.ui.strings.TextStringResource
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.feature.task.list.widget.settings.WidgetChooseTaskListViewModel
 
@@ -12,8 +12,8 @@ import com.rentelix.android.todoapp.feature.task.list.widget.settings.WidgetChoo
 suspend fun initWidgetTaskLists(viewModel: WidgetChooseTaskListViewModel, widgetId: Int) {
     val selectedListId = viewModel.listPreferences.getListId(widgetId)
     val taskLists = viewModel.taskListRepository.getNotArchivedTaskLists().map {
-        WidgetTaskList(it.taskListId, it.taskListName.toStringResource(), it.taskListId == selectedListId)
+        WidgetTaskList(it.taskListId, TextStringResource(it.taskListName), it.taskListId == selectedListId)
     }.toMutableList()
-    taskLists.add(0, WidgetTaskList("LIST_ID_MY_DAY", R.string.feature_my_day.fromResource(), selectedListId == "LIST_ID_MY_DAY"))
+    taskLists.add(0, WidgetTaskList("LIST_ID_MY_DAY", IdStringResource(R.string.feature_my_day, null), selectedListId == "LIST_ID_MY_DAY"))
     viewModel.widgetTaskLists.value = taskLists
 }

@@ -1,7 +1,7 @@
 package app.tasklist.widget.settings
 
 import android.content.DialogInterface
-import app.ui.strings.getWidgetActivity
+import app.ui.strings.widgetActivity
 
 class TaskListChooserListener(private val owner: WidgetSettingsFragment,
                               private val taskLists: List<WidgetTaskList>) : DialogInterface.OnClickListener {
@@ -16,6 +16,6 @@ class TaskListChooserListener(private val owner: WidgetSettingsFragment,
             listPreferences.setListId(widgetId, taskList.id)
         }
         di.dismiss()
-        owner.getWidgetActivity()?.finishConfiguration()
+        owner.widgetActivity?.finishConfiguration()
     }
 }

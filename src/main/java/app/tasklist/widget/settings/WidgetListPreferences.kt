@@ -9,7 +9,7 @@ import com.rentelix.android.todoapp.feature.task.list.widget.TaskListWidget
 
 class WidgetListPreferences(private val app: App) {
 
-    private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+    val prefs = PreferenceManager.getDefaultSharedPreferences(app)
 
     /**
      * Each widget has its own key, e.g. widget 7 uses "LIST_ID_7". Null means no list has been

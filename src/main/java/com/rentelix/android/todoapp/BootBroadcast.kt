@@ -6,7 +6,7 @@ import android.content.Intent
 import app.auth.AuthSession
 import app.di.AppComponent2
 import app.injection.services.ReminderInteractor
-import app.ui.strings.getApp
+import app.ui.strings.app
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -36,9 +36,9 @@ class BootBroadcast : BroadcastReceiver() {
             Timber.d("intent is null or action is not correct")
             return
         }
-        (context.getApp().appComponent as AppComponent2).inject(this)
+        (context.app.appComponent as AppComponent2).inject(this)
         // Reminders are rescheduled only while a session is logged in.
-        if (!session.isLoggedIn()) {
+        if (!session.isLoggedIn) {
             Timber.d("user is not authorized")
             return
         }
@@ -48,4 +48,13 @@ class BootBroadcast : BroadcastReceiver() {
             reminderInteractor.scheduleAll()
         }
     }
+}
+
+/**
+ * Sets the receiver's @Inject fields from the app component: the scoped reminder interactor and
+ * session.
+ */
+fun AppComponent2.inject(receiver: BootBroadcast) {
+    receiver.reminderInteractor = reminderInteractor.get()
+    receiver.session = authSession.get()
 }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import app.auth.AuthSession
 import app.di.AppComponent2
-import app.injection.misc.RateUsInteractor
+import app.injection.misc.RateUsTrigger
 import app.injection.services.ReminderInteractor
-import app.ui.strings.getApp
+import app.ui.strings.app
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class UpdateBroadcast : BroadcastReceiver() {
     @Inject
     lateinit var reminderInteractor: ReminderInteractor
     @Inject
-    lateinit var rateUsInteractor: RateUsInteractor
+    lateinit var rateUsInteractor: RateUsTrigger
     @Inject
     lateinit var session: AuthSession
 
@@ -35,8 +35,8 @@ class UpdateBroadcast : BroadcastReceiver() {
             Timber.d("intent is null or action is not correct")
             return
         }
-        (context.getApp().appComponent as AppComponent2).inject(this)
-        if (!session.isLoggedIn()) {
+        (context.app.appComponent as AppComponent2).inject(this)
+        if (!session.isLoggedIn) {
             Timber.d("user is not authorized")
             return
         }
@@ -48,4 +48,14 @@ class UpdateBroadcast : BroadcastReceiver() {
             reminderInteractor.scheduleAll()
         }
     }
+}
+
+/**
+ * Sets the receiver's @Inject fields from the app component: the scoped reminder interactor,
+ * rate-us trigger and session.
+ */
+fun AppComponent2.inject(receiver: UpdateBroadcast) {
+    receiver.reminderInteractor = reminderInteractor.get()
+    receiver.rateUsInteractor = rateUsTrigger.get()
+    receiver.session = authSession.get()
 }

@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.auth.AuthSession
 import app.injection.services.ReminderInteractor
 import app.task.domain.CompleteTaskUseCase
-import app.ui.strings.getApp
+import app.ui.strings.app
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -33,10 +33,10 @@ class ReminderActionBroadcast: BroadcastReceiver() {
 
         // The receiver has no injected fields, so its dependencies are fetched from the app
         // component on every receive.
-        context.getApp().appComponent.apply {
-            completeTaskUseCase = taskDetailRepository.get()
-            reminderInteractor = taskSearch.get()
-            session = taskStore.get()
+        context.app.appComponent.let { component ->
+            completeTaskUseCase = component.completeTaskUseCase.get()
+            reminderInteractor = component.reminderInteractor.get()
+            session = component.authSession.get()
         }
 
         // Without a logged-in user, nothing is done and the notification stays shown.
@@ -71,7 +71,7 @@ class ReminderActionBroadcast: BroadcastReceiver() {
                     )
                 }
                 ACTION_COMPLETE -> {
-                    completeTaskUseCase(taskId, true)
+                    completeTaskUseCase.completeTask(taskId, true)
                 }
                 else -> throw NotImplementedError()
             }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.injection.services.ReminderAction
-import app.ui.strings.getApp
+import app.ui.strings.app
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -15,7 +15,7 @@ class ReminderBroadcast : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         Timber.d("onReceive")
         if (intent == null) return
-        reminderAction = context.getApp().appComponent().provideWidgetStore()
+        reminderAction = context.app.appComponent().provideWidgetStore()
 
         // A missing task id throws, so a broadcast without the extra fails here instead of being
         // ignored.

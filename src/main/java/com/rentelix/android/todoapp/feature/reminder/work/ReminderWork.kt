@@ -16,7 +16,7 @@ class ReminderWork(context: Context, params: WorkerParameters) : CoroutineWorker
         // ClassCastException here.
         val provider = applicationContext as App
         val appComponent = provider.appComponent()
-        taskRepository = appComponent.taskListRepository.get()
+        taskRepository = appComponent.taskRepository.get()
         reminderAction = appComponent.provideWidgetStore()
         // Without a task id the work reports failure rather than throwing, and no notification is
         // shown.

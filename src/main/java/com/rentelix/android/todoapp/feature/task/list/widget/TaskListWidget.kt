@@ -13,13 +13,14 @@ import androidx.core.os.bundleOf
 import com.rentelix.android.todoapp.MainActivity
 import com.rentelix.android.todoapp.R
 import app.auth.AuthSession
+import app.di.AppComponent2
 import app.task.domain.CompleteTaskUseCase
 import tasklist.data.TaskListRepository
 import com.rentelix.android.todoapp.feature.task.list.widget.settings.WidgetActivity
 import app.tasklist.widget.settings.WidgetListPreferences
-import com.rentelix.android.todoapp.feature.task.model.toTask
-import com.rentelix.android.todoapp.util.getApp
-import com.rentelix.android.todoapp.util.startActivityFromContext
+import app.task.data.toTask
+import app.ui.strings.app
+import app.ui.strings.saveStartActivity
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -46,7 +47,7 @@ class TaskListWidget : AppWidgetProvider() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        val component = context.getApp().component()
+        val component = context.app.component()
         component.inject(this)
         super.onReceive(context, intent)
         when (intent.action) {
@@ -62,7 +63,7 @@ class TaskListWidget : AppWidgetProvider() {
                     action = "MainActivity.ACTION_OPEN_TASK"
                     putExtra("MainActivity.EXTRA_KEY_TASK_ID", intent.getBundleExtra("EXTRA_TASK"))
                 }
-                startActivityFromContext(context, activityIntent)
+                context.saveStartActivity(activityIntent)
             }
         }
     }
@@ -78,7 +79,7 @@ class TaskListWidget : AppWidgetProvider() {
                 val signInGoupIds = intArrayOf(R.id.widget_task_list_sign_in_btn, R.id.widget_task_list_sign_in_text)
                 val listGroupIds = intArrayOf(R.id.widget_task_list_add_btn, R.id.widget_task_list_list_view)
 
-                val isLoggedIn = session.isLoggedIn()
+                val isLoggedIn = session.isLoggedIn
                 if (isLoggedIn) {
                     for (viewId in listGroupIds) setViewVisibility(viewId, View.VISIBLE)
                     for (viewId in signInGoupIds) setViewVisibility(viewId, View.GONE)
@@ -99,8 +100,8 @@ class TaskListWidget : AppWidgetProvider() {
                         } else {
                             val taskList = runBlocking(Dispatchers.IO) {
                                 // Stored list may be gone; fall back to the default one.
-                                listRepository.getTaskList(listId)
-                                    ?: listRepository.getDefaultTaskList().also {
+                                listId?.let { listRepository.getTaskList(it) }
+                                    ?: listRepository.getNotArchivedTaskLists().first().also {
                                         listId = it.taskListId
                                         widgetSettingsStorage.setListId(widgetId, it.taskListId)
                                     }
@@ -168,4 +169,15 @@ class TaskListWidget : AppWidgetProvider() {
             widgetManager.updateAppWidget(widgetId, widget)
         }
     }
+}
+
+/**
+ * Sets the widget's @Inject fields from the app component: the scoped list repository, widget
+ * preferences, complete use case and session.
+ */
+fun AppComponent2.inject(widget: TaskListWidget) {
+    widget.listRepository = taskListRepository.get()
+    widget.widgetSettingsStorage = widgetListPreferences.get()
+    widget.completeTaskUseCase = completeTaskUseCase.get()
+    widget.session = authSession.get()
 }

@@ -3,7 +3,10 @@ package com.rentelix.android.todoapp.feature.task.list.widget
 import android.content.Intent
 import android.widget.RemoteViewsService
 import app.consent.LocaleProvider
-import com.rentelix.android.todoapp.util.getApp
+import app.di.AppComponent2
+import app.tasklist.widget.TaskListWidgetDataLoader
+import app.tasklist.widget.TaskListWidgetRemoteViewFactory
+import app.ui.strings.app
 import javax.inject.Inject
 
 class TaskListWidgetRemoteViewService : RemoteViewsService() {
@@ -14,14 +17,23 @@ class TaskListWidgetRemoteViewService : RemoteViewsService() {
 
     override fun onCreate() {
         super.onCreate()
-        val component = getApp().component()
+        val component = app.component()
         component.inject(this)
     }
 
     override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
         val listId = intent.getStringExtra("EXTRA_LIST_ID") ?: error("list id should not be null")
         taskListWidgetDataLoader.taskListId = listId
-        val app = applicationContext.getApp()
+        val app = applicationContext.app
         return TaskListWidgetRemoteViewFactory(app, taskListWidgetDataLoader, localeProvider)
     }
+}
+
+/**
+ * Sets the service's @Inject fields from the app component. The data loader is built here from the
+ * scoped task and tag repositories; its list id is set per factory.
+ */
+fun AppComponent2.inject(service: TaskListWidgetRemoteViewService) {
+    service.taskListWidgetDataLoader = TaskListWidgetDataLoader(taskRepository.get(), tagRepository.get())
+    service.localeProvider = localeProvider.get()
 }
