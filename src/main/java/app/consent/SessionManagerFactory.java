@@ -13,14 +13,14 @@ import javax.inject.Provider;
 public final class SessionManagerFactory implements Provider<app.consent.QuickAddNotificationHandler> {
   public final Provider<AuthSession> coreProvider;
 
-  public final Provider<SensitiveDataConfigurator> userProvider;
+  public final Provider<DataCollectionController> userProvider;
 
   public final Provider<TaskChangeListener> storageProvider;
 
   public final Provider<AppNotificationManager> clockProvider;
 
   public SessionManagerFactory(Provider<AuthSession> coreProvider,
-      Provider<SensitiveDataConfigurator> userProvider,
+      Provider<DataCollectionController> userProvider,
       Provider<TaskChangeListener> storageProvider,
       Provider<AppNotificationManager> clockProvider) {
     this.coreProvider = coreProvider;

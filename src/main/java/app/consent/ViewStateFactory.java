@@ -5,7 +5,7 @@ import app.auth.AuthSession;
 
 import javax.inject.Provider;
 
-public final class ViewStateFactory implements Provider<SensitiveDataConfigurator> {
+public final class ViewStateFactory implements Provider<DataCollectionController> {
   public final Provider<EventLogger> sessionProvider;
 
   public final Provider<AuthSession> coreProvider;
@@ -21,7 +21,7 @@ public final class ViewStateFactory implements Provider<SensitiveDataConfigurato
   }
 
   @Override
-  public SensitiveDataConfigurator get() {
-    return new SensitiveDataConfigurator(sessionProvider.get(), coreProvider.get());
+  public DataCollectionController get() {
+    return new DataCollectionController(sessionProvider.get(), coreProvider.get());
   }
 }

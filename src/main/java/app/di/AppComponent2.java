@@ -33,7 +33,6 @@ import app.billing.license.LicenseRepository;
 import app.billing.license.ViewModelFactory;
 import app.license.pricing.PurchaseViewModelFactory;
 import app.billing.token.Token;
-import app.collection.options.TaskListMenuOptionsSubcomponent;
 import app.collection.options.TaskListMenuOptionsViewModelFactory;
 import app.consent.AdsIntervalProvider;
 import app.consent.AppNotificationManager;
@@ -79,34 +78,28 @@ import app.di.core.CoreServiceFactory;
 import app.di.core.DbProvider;
 import app.di.login.LoginInteractor;
 import app.di.login.LoginInteractorImpl;
+import app.di.login.LoginFragment;
 import app.di.login.LoginSubcomponent;
 import app.di.login.LoginViewModelFactory;
 import app.di.login.ScreenDependencyFactory;
-import app.di.navigation.BottomNavigationSubcomponent;
 import app.di.navigation.BottomNavigationViewModelFactory;
 import app.di.search.SearchViewModelFactory;
-import app.di.search.component.SearchSubcomponent;
 import app.di.testing.DataSourceFactory;
 import app.di.testing.EspressoDetectorFactory;
 import app.di.testing.ModuleStub;
 import app.di.testing.ResourceProviderFactory;
 import app.feature.remote.FeatureManager;
 import app.feature.remote.FeatureManager2;
-import app.feature.remote.FeatureManager2Factory;
-import app.feature.remote.FeatureManagerFactory;
-import app.feature.task.completed.CompletedTaskListSubcomponent;
+import app.feature.remote.SecondModule;
 import app.feature.task.completed.CompletedTaskListViewModelProvider;
 import app.feature.tags.editor.TagEditorViewModelFactory;
-import app.feature.tags.editor.component.TagEditorSubcomponent;
 import app.feature.tags.list.TagListViewModelFactory;
-import app.feature.tags.list.component.TagListSubcomponent;
 import app.injection.data.TagRepository;
 import app.injection.data.TagRepositoryFactory;
 import app.injection.data.TagRepositoryImpl;
 import app.injection.data.tag.FirestoreTagDao;
 import app.injection.data.tag.TagDatabaseFactory;
 import app.injection.misc.RateUsTrigger;
-import app.injection.misc.RateUsTriggerFactory;
 import app.injection.misc.RateUsTriggerImpl;
 import app.injection.myday.MyDayTaskListViewModelFactory;
 import app.injection.providers.InAppReviewRepository;
@@ -129,25 +122,24 @@ import app.task.detail.TaskDetailViewModelProvider;
 import app.task.domain.CompleteTaskUseCase;
 import app.task.domain.CompleteTaskUseCaseImpl;
 import app.task.domain.RepositoryProvider;
-import app.task.domain.RepositoryProviderFactory;
-import app.task.domain.RepositoryProviderImpl;
+import app.task.domain.QuickAddNotifier;
+import app.task.domain.TaskChangeListener;
 import app.task.domain.SaveTaskUseCase;
 import app.task.domain.SaveTaskUseCaseImpl;
 import app.task.domain.TaskServiceProvider;
 import app.task.domain.TaskSyncProvider;
 import app.task.main.TaskMainViewModelProvider;
 import app.task.main.ViewState;
-import app.task.order.TaskListOrderSubcomponent;
 import app.task.order.TaskListOrderViewModelProvider;
 import app.tasklist.actions.ListItemMarker;
 import app.tasklist.actions.TaskListViewModelFactory;
 import app.tasklist.creator.CreatorComponent;
 import app.tasklist.creator.TaskListCreatorViewModelFactory;
 import tasklist.data.FirestoreTaskListDao;
-import app.tasklist.data.FirestoreTaskListDaoFactory;
+import tasklist.data.FirestoreTaskListDaoFactory;
 import tasklist.data.TaskListRepository;
-import app.tasklist.data.TaskListRepositoryFactory;
-import app.tasklist.data.TaskListRepositoryImpl;
+import tasklist.data.LocalTaskListRepositoryFactory;
+import tasklist.data.LocalTaskListRepository;
 import app.tasklist.rename.RenameCollectionViewModelFactory;
 import app.tasklist.rename.RenameComponent;
 import app.tasklist.widget.settings.WidgetChooseTaskListViewModelFactory;
@@ -158,11 +150,14 @@ import app.tasklist.widget.settings.WidgetSettingsFragment;
 import app.tasks.settings.ScheduleControl;
 import app.tasks.settings.ScheduleControlFactory;
 import app.tasks.settings.ScheduleControlImpl;
+import app.tasklist.widget.TaskListWidgetDataLoader;
 import app.undo2.UndoViewModelFactory;
 
 import com.google.common.collect.ImmutableMap;
 import com.rentelix.android.todoapp.App;
+import com.rentelix.android.todoapp.BootBroadcast;
 import com.rentelix.android.todoapp.MainActivity;
+import com.rentelix.android.todoapp.UpdateBroadcast;
 import com.rentelix.android.todoapp.feature.about.license.OpenLicensesViewModel;
 import com.rentelix.android.todoapp.feature.backup.BackupInfoViewModel;
 import com.rentelix.android.todoapp.feature.license.purchasing.PurchaseViewModel;
@@ -176,6 +171,8 @@ import com.rentelix.android.todoapp.feature.settings.PreferenceViewModel;
 import com.rentelix.android.todoapp.feature.tags.editor.TagEditorViewModel;
 import com.rentelix.android.todoapp.feature.tags.list.TagListViewModel;
 import com.rentelix.android.todoapp.feature.task.completed.CompletedTaskListViewModel;
+import com.rentelix.android.todoapp.feature.task.list.widget.TaskListWidget;
+import com.rentelix.android.todoapp.feature.task.list.widget.TaskListWidgetRemoteViewService;
 import com.rentelix.android.todoapp.feature.task.detail.TaskDetailViewModel;
 import com.rentelix.android.todoapp.feature.task.list.TaskListViewModel;
 import com.rentelix.android.todoapp.feature.task.list.creator.TaskListCreatorViewModel;
@@ -208,8 +205,8 @@ public final class AppComponent2 implements AppComponent {
     public Provider<AppNotificationManager> appNotificationManager;
     public Provider<SettingsAuthSession> settingsAuthSession;
     public Provider<AuthSession> authSession;
-    public Provider<RepositoryProviderImpl> repositoryProviderImpl;
-    public Provider<RepositoryProvider> repositoryProvider;
+    public Provider<QuickAddNotifier> repositoryProviderImpl;
+    public Provider<TaskChangeListener> repositoryProvider;
     public Provider<FirestoreSessionRepository> firestoreSessionRepository;
     public Provider<FirestoreTagDao> firestoreTagDao;
     public Provider<FirestoreTaskListDao> firestoreTaskListDao;
@@ -219,7 +216,7 @@ public final class AppComponent2 implements AppComponent {
     public Provider<DbProvider> dbProvider;
     public Provider<LocalTaskRepository> localTaskRepository;
     public Provider<TaskRepository> taskRepository;
-    public Provider<TaskListRepositoryImpl> taskListRepositoryImpl;
+    public Provider<LocalTaskListRepository> taskListRepositoryImpl;
     public Provider<TaskListRepository> taskListRepository;
     public Provider<AdsIntervalProvider> adsIntervalProvider;
     public Provider<VersionInitializer> versionInitializer;
@@ -280,7 +277,7 @@ public final class AppComponent2 implements AppComponent {
 
         // Wrapping the shared factory in DoubleCheck means this component asks it once and keeps
         // that result for every consumer.
-        featureManager = DoubleCheck.provider(FeatureManagerFactory.InstanceHolder.instance);
+        featureManager = DoubleCheck.provider(SecondModule.Holder.INSTANCE);
         appContext = DoubleCheck.provider(new AppHolderFactory(module));
 
         localAppSettings = new ContextWrapperFactory(appContext);
@@ -300,7 +297,7 @@ public final class AppComponent2 implements AppComponent {
         settingsAuthSession = new HistoryFactory(appSettings);
         authSession = DoubleCheck.provider((Provider) settingsAuthSession);
 
-        repositoryProviderImpl = new RepositoryProviderFactory(appContext, appNotificationManager, appSettings, authSession);
+        repositoryProviderImpl = new RepositoryProvider(appContext, appNotificationManager, appSettings, authSession);
         repositoryProvider = DoubleCheck.provider((Provider) repositoryProviderImpl);
 
         // These four providers are unscoped, so each get() builds a new session repository or DAO.
@@ -312,7 +309,7 @@ public final class AppComponent2 implements AppComponent {
 
         // Kept separate from appContext although both come from the module.
         // firestoreMigrationStateStore and provideAppStore take this Application-typed provider.
-        applicationContext = DoubleCheck.provider(new AppSingletonFactory(module));
+        applicationContext = DoubleCheck.provider((Provider) new AppSingletonFactory(module));
         firestoreMigrationStateStore = new ApplicationComponentFactory(applicationContext, featureManager);
 
         // Scoped, so the database built from these inputs is created at most once per component.
@@ -323,16 +320,16 @@ public final class AppComponent2 implements AppComponent {
         localTaskRepository = new ContextStorageProvider(appContext, dbProvider);
         taskRepository = DoubleCheck.provider((Provider) localTaskRepository);
 
-        taskListRepositoryImpl = new TaskListRepositoryFactory(dbProvider);
+        taskListRepositoryImpl = new LocalTaskListRepositoryFactory(dbProvider);
         taskListRepository = DoubleCheck.provider((Provider) taskListRepositoryImpl);
 
-        adsIntervalProvider = DoubleCheck.provider(HandlerFactory.InstanceHolder.instance);
+        adsIntervalProvider = DoubleCheck.provider((Provider) HandlerFactory.InstanceHolder.INSTANCE);
         versionInitializer = new AppDependencyFactory(adsIntervalProvider, appSettings);
         appVersionTracker = DoubleCheck.provider((Provider) versionInitializer);
 
         // The App-typed provider feeds the widget updater, the widget preferences and the update
         // controller. Because it is scoped, all three receive one object.
-        appProvider = DoubleCheck.provider(new ApplicationFactory(module));
+        appProvider = DoubleCheck.provider((Provider) new ApplicationFactory(module));
         taskListWidgetUpdater = new AppWrapperFactory(appProvider);
 
         userPreferencesStore = new NotifierFactory(appContext, authSession);
@@ -343,7 +340,7 @@ public final class AppComponent2 implements AppComponent {
 
         // Scoped, so reminderInteractor shares this scheduler, and so do the complete and save use
         // cases built on top of it.
-        reminderScheduler = DoubleCheck.provider(new ConnectivityMonitorFactory(module, appContext));
+        reminderScheduler = DoubleCheck.provider((Provider) new ConnectivityMonitorFactory(module, appContext));
         reminderInteractorImpl = new ServiceFactory(taskRepository, reminderScheduler);
         reminderInteractor = DoubleCheck.provider((Provider) reminderInteractorImpl);
 
@@ -352,14 +349,14 @@ public final class AppComponent2 implements AppComponent {
         completeTaskUseCaseImpl = new TaskServiceProvider(taskRepository, reminderInteractor, appNotificationManager);
         completeTaskUseCase = DoubleCheck.provider((Provider) completeTaskUseCaseImpl);
 
-        rateUsTriggerImpl = new RateUsTriggerFactory(appSettings);
+        rateUsTriggerImpl = new app.injection.misc.DataSourceFactory(appSettings);
         rateUsTrigger = DoubleCheck.provider((Provider) rateUsTriggerImpl);
 
         // The backup repository and backup scheduler come from debugModule rather than module.
         // Passing a different debugModule changes them without touching the rest of the graph.
         fileBackupRepository = DoubleCheck.provider(new EspressoDetectorFactory(debugModule, appContext));
         backupRepository = DoubleCheck.provider(
-                new DataSourceFactory(debugModule, dbProvider, appContext, fileBackupRepository));
+                (Provider) new DataSourceFactory(debugModule, dbProvider, appContext, fileBackupRepository));
 
         rootActivityHelper = DoubleCheck.provider(new CiceroneNavigatorHolderFactory(module));
         navigator = DoubleCheck.provider(new RouterFactory(module));
@@ -372,12 +369,12 @@ public final class AppComponent2 implements AppComponent {
         // fixes the one it receives.
         authInteractor = new CompositeFactory(authManager, storeFactory, authSession, featureManager);
 
-        backupScheduler = DoubleCheck.provider(new ResourceProviderFactory(debugModule, appContext));
+        backupScheduler = DoubleCheck.provider((Provider) new ResourceProviderFactory(debugModule, appContext));
 
         googlePurchasesDao = new EntityFactory(appContext, featureManager);
         googleBillingService = DoubleCheck.provider((Provider) googlePurchasesDao);
 
-        featureManager2 = DoubleCheck.provider(FeatureManager2Factory.InstanceHolder.instance);
+        featureManager2 = DoubleCheck.provider(app.feature.remote.AppModule.Holder.INSTANCE);
 
         firebaseTracker = new ContextFactory(appContext);
         eventTracker = DoubleCheck.provider((Provider) firebaseTracker);
@@ -462,6 +459,35 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
+     * Reminders are scheduled again after a boot only for a signed-in session.
+     */
+    public void inject(BootBroadcast receiver) {
+        receiver.reminderInteractor = reminderInteractor.get();
+        receiver.session = authSession.get();
+    }
+
+    public void inject(UpdateBroadcast receiver) {
+        receiver.reminderInteractor = reminderInteractor.get();
+        receiver.rateUsInteractor = rateUsTrigger.get();
+        receiver.session = authSession.get();
+    }
+
+    public void inject(TaskListWidget widget) {
+        widget.listRepository = taskListRepository.get();
+        widget.widgetSettingsStorage = widgetListPreferences.get();
+        widget.completeTaskUseCase = completeTaskUseCase.get();
+        widget.session = authSession.get();
+    }
+
+    /**
+     * Each service gets its own loader, whose list id it sets per request.
+     */
+    public void inject(TaskListWidgetRemoteViewService service) {
+        service.taskListWidgetDataLoader = new TaskListWidgetDataLoader(taskRepository.get(), tagRepository.get());
+        service.localeProvider = localeProvider.get();
+    }
+
+    /**
      * An inner class so it can read the outer component's providers. Each instance builds its own
      * unscoped view-model provider.
      */
@@ -476,7 +502,7 @@ public final class AppComponent2 implements AppComponent {
         public void injectFragment(WidgetSettingsFragment widgetSettingsFragment) {
             // The map key must be the exact ViewModel class the fragment asks for. ImmutableMap.of
             // throws on a null value or a duplicate key.
-            widgetSettingsFragment.viewModelFactory = new UndoViewModelFactory(
+            widgetSettingsFragment.vmFactory = new UndoViewModelFactory(
                     ImmutableMap.of(WidgetChooseTaskListViewModel.class, viewModelProvider));
         }
 
@@ -568,7 +594,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public CompletedTaskListSubcomponent getComponent5() {
+        public app.feature.task.completed.CompletedTaskListComponent getComponent5() {
             return new CompletedTaskListComponent(null);
         }
 
@@ -586,7 +612,7 @@ public final class AppComponent2 implements AppComponent {
 
         @Override
         public void openMyDay(MyDayTaskListFragment fragment) {
-            fragment.viewModelFactory = createViewModelFactory();
+            fragment.vmFactory = createViewModelFactory();
             // eventLogger is scoped, so the fragment shares the logger used by the view models.
             fragment.analytics = eventLogger.get();
         }
@@ -597,7 +623,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public TaskListOrderSubcomponent getOrderComponent() {
+        public app.task.order.TaskListOrderComponent getComponent4() {
             return new TaskListOrderComponent(null);
         }
 
@@ -607,17 +633,17 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public TagListSubcomponent getListComponent() {
+        public app.feature.tags.list.di.TagListComponent getListComponent() {
             return new TagListComponent(null);
         }
 
         @Override
-        public RenameComponent getComponent3() {
+        public RenameComponent getRenameComponent() {
             return new RenameCollectionComponent(null);
         }
 
         @Override
-        public SearchSubcomponent getComponent() {
+        public app.search.di.SearchComponent getComponent() {
             return new SearchComponent(null);
         }
 
@@ -658,6 +684,11 @@ public final class AppComponent2 implements AppComponent {
             AppComponent2.this.provideAppStore();
         }
 
+        @Override
+        public void inject(AboutFragment fragment) {
+            openAbout(fragment);
+        }
+
         /**
          * Every field receives a cached instance. updateRepository and inAppReviewRepository are
          * cached per MainComponent; all the others are shared app-wide.
@@ -668,7 +699,7 @@ public final class AppComponent2 implements AppComponent {
             activity.router = navigator.get();
             activity.session = authSession.get();
             activity.authManager = authManager.get();
-            activity.sessionAuth = loginInteractor.get();
+            activity.loginInteractor = loginInteractor.get();
             activity.themeManager = scheduleControl.get();
             activity.taskListRepository = taskListRepository.get();
             activity.purchaseRepository = googleBillingService.get();
@@ -681,17 +712,17 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public BottomNavigationSubcomponent getComponent6() {
+        public app.di.navigation.BottomNavigationComponent get() {
             return new BottomNavigationComponent(null);
         }
 
         @Override
-        public TaskListMenuOptionsSubcomponent getComponent2() {
+        public app.collection.options.TaskListMenuOptionsComponent getComponent2() {
             return new TaskListMenuOptionsComponent(null);
         }
 
         @Override
-        public TagEditorSubcomponent getEditorComponent() {
+        public app.feature.tags.editor.di.TagEditorComponent getEditorComponent() {
             return new TagEditorComponent(null);
         }
 
@@ -699,7 +730,7 @@ public final class AppComponent2 implements AppComponent {
          * Like the other nested subcomponents, this one holds an unscoped view-model provider, so
          * each get() builds a new view model.
          */
-        public final class TagListComponent implements TagListSubcomponent {
+        public final class TagListComponent implements app.feature.tags.list.di.TagListComponent {
             public Provider<TagListViewModel> viewModelProvider;
 
             public TagListComponent(SubcomponentArgs subcomponentArgs) {
@@ -715,7 +746,7 @@ public final class AppComponent2 implements AppComponent {
             }
         }
 
-        public final class TagEditorComponent implements TagEditorSubcomponent {
+        public final class TagEditorComponent implements app.feature.tags.editor.di.TagEditorComponent {
             public Provider<TagEditorViewModel> viewModelProvider;
 
             public TagEditorComponent(SubcomponentArgs subcomponentArgs) {
@@ -723,7 +754,7 @@ public final class AppComponent2 implements AppComponent {
             }
         }
 
-        public final class SearchComponent implements SearchSubcomponent {
+        public final class SearchComponent implements app.search.di.SearchComponent {
             public Provider<SearchViewModel> viewModelProvider;
 
             public SearchComponent(SubcomponentArgs subcomponentArgs) {
@@ -732,7 +763,7 @@ public final class AppComponent2 implements AppComponent {
             }
         }
 
-        public final class TaskListMenuOptionsComponent implements TaskListMenuOptionsSubcomponent {
+        public final class TaskListMenuOptionsComponent implements app.collection.options.TaskListMenuOptionsComponent {
             public Provider<TaskListMenuOptionsViewModel> viewModelProvider;
 
             public TaskListMenuOptionsComponent(SubcomponentArgs subcomponentArgs) {
@@ -748,7 +779,7 @@ public final class AppComponent2 implements AppComponent {
             }
         }
 
-        public final class TaskListOrderComponent implements TaskListOrderSubcomponent {
+        public final class TaskListOrderComponent implements app.task.order.TaskListOrderComponent {
             public Provider<TaskListOrderViewModel> viewModelProvider;
 
             public TaskListOrderComponent(SubcomponentArgs subcomponentArgs) {
@@ -756,16 +787,36 @@ public final class AppComponent2 implements AppComponent {
             }
         }
 
-        public final class CompletedTaskListComponent implements CompletedTaskListSubcomponent {
+        public final class CompletedTaskListComponent implements app.feature.task.completed.CompletedTaskListComponent {
             public Provider<CompletedTaskListViewModel> viewModelProvider;
 
             public CompletedTaskListComponent(SubcomponentArgs subcomponentArgs) {
                 viewModelProvider = new CompletedTaskListViewModelProvider(eventLogger, rateUsTrigger, tagRepository,
                         taskListRepository, completeTaskUseCase, licenseRepository, navigator, taskRepository);
             }
+
+            @Override
+            public Provider<OpenLicensesViewModel> getOpenLicensesViewModelProvider() {
+                return openLicensesViewModelProvider;
+            }
+
+            @Override
+            public Provider<MyDayTaskListViewModel> getMyDayTaskListViewModelProvider() {
+                return myDayTaskListViewModelProvider;
+            }
+
+            @Override
+            public Provider<PreferenceViewModel> getPreferenceViewModelProvider() {
+                return preferenceViewModelProvider;
+            }
+
+            @Override
+            public Provider<CompletedTaskListViewModel> getCompletedTaskListViewModelProvider() {
+                return viewModelProvider;
+            }
         }
 
-        public final class BottomNavigationComponent implements BottomNavigationSubcomponent {
+        public final class BottomNavigationComponent implements app.di.navigation.BottomNavigationComponent {
             public Provider<BottomNavigationViewModel> viewModelProvider;
 
             public BottomNavigationComponent(SubcomponentArgs subcomponentArgs) {
@@ -785,6 +836,11 @@ public final class AppComponent2 implements AppComponent {
                 viewModelProvider = new LoginViewModelFactory(navigator, feedbackSender, loginInteractor,
                         authInteractor, eventLogger, firestoreMigration, featureManager, backupRepository,
                         preferenceStore);
+            }
+
+            @Override
+            public void inject(LoginFragment fragment) {
+                fragment.vmFactory = new UndoViewModelFactory(ImmutableMap.of(LoginViewModel.class, viewModelProvider));
             }
         }
 

@@ -4,9 +4,9 @@ import com.rentelix.android.todoapp.App
 import ru.terrakok.cicerone.Cicerone
 import ru.terrakok.cicerone.Router
 
-class AppModule(private val app: App) {
+class AppModule(@JvmField val app: App) {
     /**
      * Created once with the module and kept for its lifetime.
      */
-    val scope = Cicerone.create(Router())
+    @JvmField val cicerone = Cicerone.create(Router())
 }

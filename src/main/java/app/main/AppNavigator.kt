@@ -15,7 +15,7 @@ import app.tasklist.actions.ListItemProvider
 import app.tasklist.creator.ComponentProvider
 import app.collection.options.TaskListMenuOptionsComponentProvider
 import app.task.order.TaskListOrderComponentProvider
-import app.tasklist.rename.RenameComponentProvider
+import app.tasklist.rename.RenameCollectionComponentProvider
 import app.task.main.ViewStateProvider
 import com.rentelix.android.todoapp.MainActivity
 import com.rentelix.android.todoapp.feature.myday.MyDayTaskListFragment
@@ -34,7 +34,7 @@ interface AppNavigator : ListItemProvider,
     BottomNavigationComponentProvider,
     CompletedTaskListComponentProvider,
     TaskListOrderComponentProvider,
-    RenameComponentProvider,
+    RenameCollectionComponentProvider,
     TaskListMenuOptionsComponentProvider,
     SearchComponentProvider,
     TagEditorComponentProvider,
@@ -48,6 +48,8 @@ interface AppNavigator : ListItemProvider,
     fun openPreferences(fragment: PreferenceFragment)
 
     fun openAbout(fragment: AboutFragment)
+
+    fun inject(fragment: AboutFragment)
 
     fun inject(activity: MainActivity)
 }

@@ -1,7 +1,7 @@
 package app.main
 
 import android.database.sqlite.SQLiteFullException
-import app.main.util.showToast
+import app.ui.strings.showToast
 import com.rentelix.android.todoapp.App
 import com.rentelix.android.todoapp.R
 

@@ -1,6 +1,6 @@
 package app.main
 
-import app.main.util.showToast
+import app.ui.strings.showToast
 import com.rentelix.android.todoapp.MainActivity
 import com.rentelix.android.todoapp.R
 import java.util.concurrent.CancellationException
@@ -21,4 +21,11 @@ suspend fun donate(activity: MainActivity) {
         activity.toast = activity.showToast(R.string.purchase_common_error_hint)
         activity.toast?.show()
     }
+}
+
+/**
+ * The donation as NavigationFragment starts it: DonateCoroutine(activity).run().
+ */
+class DonateCoroutine(private val activity: MainActivity) {
+    suspend fun run() = donate(activity)
 }

@@ -20,6 +20,7 @@ import app.feature.tags.editor.TagEditorFragment
 import app.feature.tags.list.TagListFragment
 import app.feature.task.completed.CompletedTaskListFragment
 import app.task.data.Task
+import app.task.data.toBundle
 import app.task.detail.TaskDetailFragment
 import tasklist.data.TaskList
 import app.task.order.TaskListOrderFragment
@@ -116,7 +117,7 @@ class ScreenRouter(
 
         "TASK_DETAIL" -> when (param) {
             is Pair<*, *> -> TaskDetailFragment.newInstance(
-                param.first as TaskList?,
+                param.first as TaskList,
                 param.second as Date?
             )
             is TaskList -> TaskDetailFragment.newInstance(param, null)

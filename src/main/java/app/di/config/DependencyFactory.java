@@ -1,6 +1,6 @@
 package app.di.config;
 
-import todo.client.android.core.app.ConfigRepository;
+import app.feature.remote.FeatureManager2;
 import app.consent.PreferenceStore;
 
 import javax.inject.Provider;
@@ -11,17 +11,17 @@ import javax.inject.Provider;
  */
 public final class DependencyFactory implements Provider {
 
-    public final Provider<ConfigRepository> configRepositoryProvider;
+    public final Provider<FeatureManager2> configRepositoryProvider;
     public final Provider<PreferenceStore> preferenceStoreProvider;
 
-    public DependencyFactory(Provider<ConfigRepository> configRepository, Provider<PreferenceStore> configSettings) {
+    public DependencyFactory(Provider<FeatureManager2> configRepository, Provider<PreferenceStore> configSettings) {
         this.configRepositoryProvider = configRepository;
         this.preferenceStoreProvider = configSettings;
     }
 
     @Override
     public Object get() {
-        ConfigRepository configRepository = configRepositoryProvider.get();
+        FeatureManager2 configRepository = configRepositoryProvider.get();
         PreferenceStore preferenceStore = preferenceStoreProvider.get();
         return new DiscountPolicyImpl(configRepository, preferenceStore);
     }

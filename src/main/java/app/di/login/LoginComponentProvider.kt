@@ -5,5 +5,5 @@ package app.di.login
  */
 interface LoginComponentProvider {
 
-  fun getComponent(): ComponentProvider
+  fun getComponent7(): LoginSubcomponent
 }

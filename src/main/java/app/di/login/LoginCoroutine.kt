@@ -1,7 +1,7 @@
 package app.di.login
 
-import app.analytics.RegistrationProvider
-import app.util.string
+import app.analytics.EventLogger.RegistrationProvider
+import app.main.stringResource as string
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.feature.auth.LoginCancelledException
 import com.rentelix.android.todoapp.feature.auth.LoginException
@@ -20,8 +20,8 @@ internal suspend fun LoginViewModel.runLogin(provider: RegistrationProvider) {
     authInteractor.login(0)
       .let {
         // The Firestore flag picks either migration or restore for the signed-in user.
-        if (featureManager.isFirestoreEnabled()) migrateIfNeeded(user = it)
-        else loginAndRestore(user = it)
+        if (featureManager.isFirestoreEnabled) newLogin(user = it)
+        else oldLogin(user = it)
       }
 
     loginInteractor.afterLogin()
@@ -30,7 +30,7 @@ internal suspend fun LoginViewModel.runLogin(provider: RegistrationProvider) {
   } catch (e: Exception) {
     Timber.e(e)
     // Anonymous exception classes have no simple name.
-    analytics.loginError(e::class.simpleName ?: "anonymous object", eventProvider = provider)
+    analytics.loginError(e::class.simpleName ?: "anonymous object", registrationProvider = provider)
     // Any failure signs the user out again, so no partial session remains.
     authInteractor.logout()
     when (e) {

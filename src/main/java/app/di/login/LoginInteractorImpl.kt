@@ -41,7 +41,7 @@ internal class LoginInteractorImpl @Inject constructor(
     // Closed before any other step, so the steps below reopen it after sign-in.
     dbWrapper.close()
     // Backups are scheduled only until this user's Firestore migration has finished.
-    if (!migrationStateStore.isMigrationFinished(session.getUserId())) {
+    if (!migrationStateStore.isMigrationFinished(session.userId)) {
       backupScheduler.schedule()
     }
     reminderInteractor.scheduleAll()

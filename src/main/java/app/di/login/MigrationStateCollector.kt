@@ -1,6 +1,6 @@
 package app.di.login
 
-import app.stringResource
+import app.main.stringResource
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.feature.login.LoginViewModel
 import com.rentelix.android.todoapp.feature.migration.FirestoreMigrationState

@@ -8,7 +8,7 @@ interface FeatureManager2 {
      */
     suspend fun fetch()
 
-    fun getSubMonthDiscountSku(): String
+    fun getSubMonthDiscountSku(): String?
 
-    fun getSubYearDiscountSku(): String
+    fun getSubYearDiscountSku(): String?
 }

@@ -26,11 +26,11 @@ class RemoteConfigFeatureManager : FeatureManager2 {
             setConfigSettingsAsync(configSettings)
         }
 
-    override fun getSubMonthDiscountSku(): String {
+    override fun getSubMonthDiscountSku(): String? {
         return remoteConfig["sub_month_discount_sku"].asString().`nullIfBlank`()
     }
 
-    override fun getSubYearDiscountSku(): String {
+    override fun getSubYearDiscountSku(): String? {
         return remoteConfig["sub_year_discount_sku"].asString().`nullIfBlank`()
     }
 

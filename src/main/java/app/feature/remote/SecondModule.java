@@ -13,6 +13,6 @@ public final class SecondModule implements Provider {
 
     @Override // javax.inject.Provider
     public Object get() {
-        return new SecondService();
+        return new FeatureManagerImpl();
     }
 }

@@ -4,5 +4,5 @@ package app.tasklist.creator
  * The hosting activity must implement this, or the cast in onAttach throws.
  */
 interface ComponentProvider {
-    fun getComponent(): CreatorComponent
+    fun getComponent8(): CreatorComponent
 }

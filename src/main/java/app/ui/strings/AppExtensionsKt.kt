@@ -366,3 +366,75 @@ fun TextView.setLinks(
         movementMethod = LinkMovementMethod.getInstance()
         setText(spannable, TextView.BufferType.SPANNABLE)
 }
+
+// The names below are the ones callers use for helpers defined above under other names.
+
+@JvmName("mainActivityOf")
+fun Fragment.getMainActivity(): MainActivity? = mainActivity
+
+@JvmName("mainActivityOfFragment")
+fun getMainActivity(fragment: Fragment): MainActivity? = fragment.mainActivity
+
+@JvmName("widgetActivityOf")
+fun Fragment.getWidgetActivity(): WidgetActivity? = widgetActivity
+
+@JvmName("appOf")
+fun Context.getApp(): App = app
+
+fun getAppContext(context: Context): Context = context.app
+
+@JvmName("localeOf")
+fun Context.getLocale(): Locale = locale
+
+fun Fragment.hideFragmentKeyboard() = hideKeyboard()
+
+fun Fragment.setToolbarFromFragment(
+    toolbar: Toolbar,
+    showBack: Boolean = false,
+    showBackButton: Boolean = false,
+    showHomeAsUp: Boolean = false,
+    displayHomeAsUp: Boolean = false
+) = setToolbar(toolbar, 0, showBack || showBackButton || showHomeAsUp || displayHomeAsUp)
+
+fun setToolbarFromFragment(fragment: Fragment, toolbar: Toolbar, showBack: Boolean = false) =
+    fragment.setToolbar(toolbar, 0, showBack)
+
+fun Context.startActivityFromContext(intent: Intent) = saveStartActivity(intent)
+
+@JvmName("startActivityFromContextOf")
+fun startActivityFromContext(context: Context, intent: Intent) = context.saveStartActivity(intent)
+
+fun <X> LiveData<X>.observeOnce(owner: LifecycleOwner, call: (X) -> Unit) = runOnce(owner, call)
+
+fun TextView.setStrikethrough(strike: Boolean) = isCrossed(strike)
+
+fun Date.addCalendarField(field: Int, num: Int): Date = add(field, num)
+
+fun Date.getDateParts(): List<Int> = destruction()
+
+@JvmName("datePartsOf")
+fun getDateParts(date: Date): List<Int> = date.destruction()
+
+fun Date.formatDue(locale: Locale): String = dueAsString(locale)
+
+fun isWalJournalSupported(context: Context): Boolean = context.isWALJournalMode()
+
+@JvmName("uuidHashCodeOf")
+fun String.uuidHashCode(): Int = uuidHashCode(this)
+
+val Date.atNineAm: Date
+    get() = atNineAm(date = this)
+
+val Date.withoutTime: Date
+    get() = withoutTime()
+
+@JvmName("nullIfBlankOf")
+fun String?.nullIfBlank(): String? = nullIfBlank(this)
+
+fun stringOf(text: String): StringResource = TextStringResource(text)
+
+fun String.toStringResource(): StringResource = TextStringResource(this)
+
+fun Int.fromResource(): StringResource = stringResourceOf(this)
+
+fun StringResource.resolve(context: Context): String = resolveString(context)

@@ -1,6 +1,7 @@
 package app.feature.task.completed
 
 import com.rentelix.android.todoapp.feature.about.license.OpenLicensesViewModel
+import com.rentelix.android.todoapp.feature.task.completed.CompletedTaskListViewModel
 import com.rentelix.android.todoapp.feature.myday.MyDayTaskListViewModel
 import com.rentelix.android.todoapp.feature.settings.PreferenceViewModel
 import javax.inject.Provider

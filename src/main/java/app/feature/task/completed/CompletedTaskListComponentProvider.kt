@@ -5,5 +5,5 @@ package app.feature.task.completed
  */
 interface CompletedTaskListComponentProvider {
 
-    fun getComponent(): CompletedTaskListComponent
+    fun getComponent5(): CompletedTaskListComponent
 }

@@ -4,5 +4,5 @@ package app.feature.tags.editor.di
  * Whatever owns the tag editor's component implements this to expose it.
  */
 interface TagEditorComponentProvider {
-    val editorComponent: TagEditorComponent
+    fun getEditorComponent(): TagEditorComponent
 }

@@ -1,0 +1,6 @@
+package app.di.navigation
+
+/**
+ * Marker type of the drawer's component, reached through BottomNavigationComponentProvider.get().
+ */
+interface BottomNavigationComponent
