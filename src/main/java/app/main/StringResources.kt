@@ -3,13 +3,14 @@ package app.main
 import android.content.Context
 import android.widget.TextView
 import app.ui.strings.IdStringResource
-import app.ui.strings.PluralStringResource
 import app.ui.strings.StringResource
-import app.ui.strings.TextStringResource
+import app.ui.strings.resolve
+import app.ui.strings.setText
 
 /**
  * A string resource with its format arguments, resolved against a Context only when shown. A
- * null argument is formatted as "null", as String.format does.
+ * null argument is formatted as "null", as String.format does. The helpers below are the names
+ * callers import from here; app.ui.strings does the work.
  */
 fun stringResourceOf(id: Int, vararg args: Any?): StringResource =
     IdStringResource(id, args.map { it ?: "null" })
@@ -18,17 +19,9 @@ fun stringResource(id: Int, vararg args: Any?): StringResource = stringResourceO
 
 fun getString(id: Int, vararg args: Any?): StringResource = stringResourceOf(id, *args)
 
-fun StringResource.resolveString(context: Context): String = when (this) {
-    is IdStringResource -> context.getString(id, *(args ?: emptyList()).toTypedArray())
-    is PluralStringResource -> context.resources.getQuantityString(id, quantity, *args.toTypedArray())
-    is TextStringResource -> text
-}
+fun StringResource.resolveString(context: Context): String = resolve(context)
 
 @JvmName("resolveStringOf")
-fun resolveString(resource: StringResource, context: Context): String = resource.resolveString(context)
+fun resolveString(resource: StringResource, context: Context): String = resource.resolve(context)
 
-fun StringResource.localize(context: Context): String = resolveString(context)
-
-fun TextView.setStringResource(resource: StringResource) {
-    text = resource.resolveString(context)
-}
+fun TextView.setStringResource(resource: StringResource) = setText(resource)

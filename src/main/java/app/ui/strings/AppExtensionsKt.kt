@@ -437,4 +437,3 @@ fun String.toStringResource(): StringResource = TextStringResource(this)
 
 fun Int.fromResource(): StringResource = stringResourceOf(this)
 
-fun StringResource.resolve(context: Context): String = resolveString(context)

@@ -49,12 +49,3 @@ class BootBroadcast : BroadcastReceiver() {
         }
     }
 }
-
-/**
- * Sets the receiver's @Inject fields from the app component: the scoped reminder interactor and
- * session.
- */
-fun AppComponent2.inject(receiver: BootBroadcast) {
-    receiver.reminderInteractor = reminderInteractor.get()
-    receiver.session = authSession.get()
-}

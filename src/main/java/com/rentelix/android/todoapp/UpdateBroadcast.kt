@@ -49,13 +49,3 @@ class UpdateBroadcast : BroadcastReceiver() {
         }
     }
 }
-
-/**
- * Sets the receiver's @Inject fields from the app component: the scoped reminder interactor,
- * rate-us trigger and session.
- */
-fun AppComponent2.inject(receiver: UpdateBroadcast) {
-    receiver.reminderInteractor = reminderInteractor.get()
-    receiver.rateUsInteractor = rateUsTrigger.get()
-    receiver.session = authSession.get()
-}

@@ -13,7 +13,6 @@ import androidx.core.os.bundleOf
 import com.rentelix.android.todoapp.MainActivity
 import com.rentelix.android.todoapp.R
 import app.auth.AuthSession
-import app.di.AppComponent2
 import app.task.domain.CompleteTaskUseCase
 import tasklist.data.TaskListRepository
 import com.rentelix.android.todoapp.feature.task.list.widget.settings.WidgetActivity
@@ -169,15 +168,4 @@ class TaskListWidget : AppWidgetProvider() {
             widgetManager.updateAppWidget(widgetId, widget)
         }
     }
-}
-
-/**
- * Sets the widget's @Inject fields from the app component: the scoped list repository, widget
- * preferences, complete use case and session.
- */
-fun AppComponent2.inject(widget: TaskListWidget) {
-    widget.listRepository = taskListRepository.get()
-    widget.widgetSettingsStorage = widgetListPreferences.get()
-    widget.completeTaskUseCase = completeTaskUseCase.get()
-    widget.session = authSession.get()
 }

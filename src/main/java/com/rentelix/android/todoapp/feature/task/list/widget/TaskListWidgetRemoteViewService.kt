@@ -3,8 +3,6 @@ package com.rentelix.android.todoapp.feature.task.list.widget
 import android.content.Intent
 import android.widget.RemoteViewsService
 import app.consent.LocaleProvider
-import app.di.AppComponent2
-import app.tasklist.widget.TaskListWidgetDataLoader
 import app.tasklist.widget.TaskListWidgetRemoteViewFactory
 import app.ui.strings.app
 import javax.inject.Inject
@@ -27,13 +25,4 @@ class TaskListWidgetRemoteViewService : RemoteViewsService() {
         val app = applicationContext.app
         return TaskListWidgetRemoteViewFactory(app, taskListWidgetDataLoader, localeProvider)
     }
-}
-
-/**
- * Sets the service's @Inject fields from the app component. The data loader is built here from the
- * scoped task and tag repositories; its list id is set per factory.
- */
-fun AppComponent2.inject(service: TaskListWidgetRemoteViewService) {
-    service.taskListWidgetDataLoader = TaskListWidgetDataLoader(taskRepository.get(), tagRepository.get())
-    service.localeProvider = localeProvider.get()
 }
