@@ -36,8 +36,8 @@ class SearchFragment : BaseFragment(R.layout.search) {
     // only when clicked.
     private val adapter = TaskListAdapter(
         this,
-        SearchIdHandler(this) { viewModel.completeTask(it) },
-        SearchIdHandler(this) { viewModel.openTaskDetail(it) }
+        SearchIdHandler(this) { viewModel.openTaskDetail(it) },
+        SearchIdHandler(this) { viewModel.completeTask(it) }
     )
     private var layoutObserver: TaskListScrollListener? = null
     lateinit var vmFactory: UndoViewModelFactory

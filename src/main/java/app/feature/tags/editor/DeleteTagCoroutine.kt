@@ -7,11 +7,11 @@ import com.rentelix.android.todoapp.feature.tags.editor.TagEditorViewModel
 
 suspend fun TagEditorViewModel.deleteTagCoroutine() {
     val command = DeleteTagCommand(
-        baseTag, tagRepository,
+        tag!!, tagRepository,
     )
     // The command is registered as pending before it runs, then the editor closes.
     CommandReceiver.pendingCommand = command
-    command.undo()
+    command.execute()
 
     router.exit()
     postAction(NoneActionType.NONE, 1)

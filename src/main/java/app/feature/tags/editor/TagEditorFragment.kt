@@ -57,7 +57,7 @@ class TagEditorFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement TagEditorComponentProvider, or this cast throws.
-        val editorComponent = (activity as TagEditorComponentProvider).editorComponent as AppComponent2.MainComponent.TagEditorComponent
+        val editorComponent = (activity as TagEditorComponentProvider).getEditorComponent() as AppComponent2.MainComponent.TagEditorComponent
         val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
 
         // This is built here because onCreate needs the factory before the view model exists.

@@ -14,7 +14,7 @@ suspend fun TagListViewModel.deleteTagListCoroutine(tag: Tag) {
         // Same steps as the editor version, but no navigation follows because the list stays on
         // screen.
         CommandReceiver.pendingCommand = command
-        command.undo()
+        command.execute()
 
         postAction(NoneActionType.NONE, 1)
 }

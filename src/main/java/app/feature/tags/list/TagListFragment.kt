@@ -66,6 +66,13 @@ class TagListFragment : BaseFragment(R.layout.tag_list) {
         viewModel.router.navigateTo("TAG_EDITOR", null)
     }
 
+    /**
+     * The activity's action button, the add button on this screen, reaches it as onDismiss.
+     */
+    override fun onDismiss() {
+        onAddClicked()
+    }
+
     override fun onViewCreated(view: View, bundle: Bundle?) {
         val toolbar = tag_list_toolbar
         setToolbarFromFragment(toolbar, showBack = true)

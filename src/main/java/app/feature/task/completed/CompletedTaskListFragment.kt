@@ -45,7 +45,7 @@ class CompletedTaskListFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Done in onAttach because onCreate needs vmFactory to obtain the view model.
-        val component = (activity as CompletedTaskListComponentProvider).getComponent() as AppComponent2.MainComponent.CompletedTaskListComponent
+        val component = (activity as CompletedTaskListComponentProvider).getComponent5() as AppComponent2.MainComponent.CompletedTaskListComponent
         val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
         // ImmutableMap.of throws IllegalArgumentException on a duplicate key, so each view model
         // class may appear once.

@@ -6,7 +6,7 @@ import app.analytics.EventLogger
 import app.consent.LocaleProvider
 import app.injection.data.TagRepository
 import app.injection.misc.RateUsTrigger
-import app.main.isCompleted
+import app.task.data.isCompleted
 import app.main.stringResource
 import app.task.data.Task
 import app.task.data.TaskRepository
@@ -21,6 +21,7 @@ import app.ui.strings.atNineAm
 import app.ui.strings.getDateParts
 import app.ui.strings.isToday
 import app.ui.strings.nextReminderTime
+import app.ui.strings.toStringResource
 import app.ui.strings.withoutTime
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.feature.task.BaseTaskListViewModel
@@ -39,7 +40,7 @@ class MyDayTaskListViewModel(
 ) : BaseTaskListViewModel(
     analytics = analytics,
     router = router,
-    rateUsTrigger = rateUsInteractor,
+    rateUsInteractor = rateUsInteractor,
     taskRepository = taskRepository,
     tagRepository = tagResource,
     taskListRepository = taskListRepository,
@@ -69,7 +70,7 @@ class MyDayTaskListViewModel(
     val tasks2: LiveData<List<ListItem>>
         get() = _tasks2
 
-    override fun getListItems(): MutableLiveData<List<ListItem>> {
+    override val listItems: MutableLiveData<List<ListItem>> get() {
         return _tasks2
     }
 
@@ -103,16 +104,16 @@ class MyDayTaskListViewModel(
                 "$title - ${sdf.format(end)}"
             } else {
                 title
-            }.stringResource
+            }.toStringResource()
         } else {
             null
         }
         // This is the default "nothing due" state. Its add-task time is 9 AM on the range start,
         // or the next reminder time when there is no range or the range starts today.
         var emptyState: EmptyState? = EmptyState(
-            drawableResId = R.drawable.ic_agenda,
-            titleResId = R.string.task_list_empty_state_title_no_tasks_for_date_title,
-            descriptionResId = R.string.task_list_empty_state_title_no_tasks_for_date_description,
+            imageRes = R.drawable.ic_agenda,
+            title = R.string.task_list_empty_state_title_no_tasks_for_date_title,
+            description = R.string.task_list_empty_state_title_no_tasks_for_date_description,
             action = EmptyStateAction.AddTaskAction(
                 if (range != null && !range.first.isToday()) {
                     range
@@ -145,9 +146,9 @@ class MyDayTaskListViewModel(
                 // to "all complete". Elvis binds tighter than ||.
                 if (due?.isToday() ?: false || dateStart != null && dateEnd != null) {
                     emptyState = EmptyState(
-                        drawableResId = R.drawable.ic_firework,
-                        titleResId = R.string.task_list_empty_state_title_all_complete_title,
-                        descriptionResId = R.string.task_list_empty_state_title_all_complete_description,
+                        imageRes = R.drawable.ic_firework,
+                        title = R.string.task_list_empty_state_title_all_complete_title,
+                        description = R.string.task_list_empty_state_title_all_complete_description,
                         action = EmptyStateAction.RetryAction
                     )
                 }
@@ -165,12 +166,12 @@ class MyDayTaskListViewModel(
             }
         )
         val listItems = mapToListItems(
-            tasks = sortedTasks,
-            includeOverdue = true,
-            includeDate = true,
-            dividerFlow = false,
-            startWithDivider = range == null
-        ) { obj: Task -> obj.dueDate }
+            list = sortedTasks,
+            showTags = true,
+            showCheckWhenActive = true,
+            showCheckWhenCompleted = false,
+            groupByReminder = range == null
+        ) { dueDate }
         // Any visible item clears the empty state. "All complete" therefore shows only when every
         // matching task is done.
         if (listItems.isNotEmpty()) {

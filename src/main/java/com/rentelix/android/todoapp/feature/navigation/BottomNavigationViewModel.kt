@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.EventLogger
 import app.auth.AuthSession
 import app.billing.license.LicenseRepository
+import app.billing.license.isPremium
 import app.consent.FeedbackSender
 import app.di.navigation.NavigationItem
 import app.ui.strings.SingleLiveEvent
@@ -53,7 +54,7 @@ class BottomNavigationViewModel(
         // is empty until the first emission.
         viewModelScope.launch {
             licenseInteractor.observeLicense().collect {
-                isLicensed.value = it.premium
+                isLicensed.value = it.isPremium
             }
         }
 

@@ -34,7 +34,7 @@ class SearchViewModel @Inject constructor(
     val searchResults = MutableLiveData<List<ListItem>>()
     var query = ""
 
-    override fun getListItems(): MutableLiveData<List<ListItem>> = searchResults
+    override val listItems: MutableLiveData<List<ListItem>> get() = searchResults
 
     /**
      * Reapplies the last query so the results follow changes to the task set.

@@ -12,7 +12,7 @@ import ru.terrakok.cicerone.Router
 class TagListViewModel(
     analytics: EventLogger,
     val router: Router,
-    private val tagRepository: TagRepository
+    val tagRepository: TagRepository
 ) : BasePremiumViewModel(analytics, router) {
 
     val tags = MutableLiveData<List<Tag>>()

@@ -27,7 +27,7 @@ class CompletedTaskListViewModel(
     completeTaskUseCase: CompleteTaskUseCase,
     private val licenseInteractor: LicenseRepository,
     val router: Router,
-    private val taskRepository: TaskRepository,
+    taskRepository: TaskRepository,
 ) : BaseTaskListViewModel(
     analytics,
     router,
@@ -59,12 +59,12 @@ class CompletedTaskListViewModel(
     /**
      * Last emitted task list; null until the repository first emits.
      */
-    private var tasks: List<Task>? = null
+    private var completedTasks: List<Task>? = null
 
     init {
         viewModelScope.launch {
             taskRepository.observeAllTasks().collect { squares ->
-                tasks = squares
+                completedTasks = squares
                 // Posted from the unsorted list, so it is set before the items for the same
                 // emission.
                 isEmptyLiveData.value = squares.isEmpty()
@@ -75,16 +75,16 @@ class CompletedTaskListViewModel(
 
                 // Premium users get date and repeat sections; others get a flat list of previews.
                 val items = if (isPremium) {
-                    sortedTasks.mapToListItems(
-                        dateSection = true,
-                        repeatSection = true,
-                        dateExtractor = TaskDateExtractor,
+                    mapToListItems(sortedTasks,
+                        showTaskListName = true,
+                        showCheckWhenCompleted = true,
+                        field = TaskDateExtractor::extractDate,
                     )
                 } else {
                     sortedTasks.map {
                         it.toTaskPreview(
-                            date = true,
-                            repeat = true,
+                            showTaskListName = true,
+                            showCheckWhenCompleted = true,
                         )
                     }
                 }
