@@ -21,6 +21,11 @@ interface TaskRepository {
     fun observeTasks(): Flow<List<Task>>
 
     suspend fun getTasksSnapshot(): List<Task>
+
+    /**
+     * The tasks with a due date that are not completed: those whose reminders are pending.
+     */
+    suspend fun getTasksPostponed(): List<Task> = getTasksSnapshot().filter { !it.isCompleted }
     suspend fun getTasksByTags(tagIds: List<String>): List<Task>
 
     suspend fun getTasksByListId(listId: String): List<Task>

@@ -3,6 +3,7 @@ package com.rentelix.android.todoapp.feature.task.list.widget
 import android.content.Intent
 import android.widget.RemoteViewsService
 import app.consent.LocaleProvider
+import app.tasklist.widget.TaskListWidgetDataLoader
 import app.tasklist.widget.TaskListWidgetRemoteViewFactory
 import app.ui.strings.app
 import javax.inject.Inject
