@@ -36,7 +36,7 @@ class DataCollectionController(
         // crash report user id: trimmed and cut to 1024 chars
         val userId: String = when {
             // Disabling stores an empty id.
-            isEnabled -> session.getUserId()
+            isEnabled -> session.userId
             else -> ""
         }
         FirebaseCrashlytics.getInstance().setUserId(userId)

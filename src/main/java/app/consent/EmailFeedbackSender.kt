@@ -25,7 +25,7 @@ class EmailFeedbackSender(private val context: Context,
         // it gives "m x1".
         val deviceModel = if (model.contains(manufacturer)) model else "$manufacturer $model"
         // The account ID is added only when someone is logged in.
-        val idLine = if (session.isLoggedIn()) "ID: ${session.getUserId()}\n" else ""
+        val idLine = if (session.isLoggedIn) "ID: ${session.userId}\n" else ""
         val message = idLine +
                 context.getString(
                     R.string.feedback_template, "1.22.1", osVersion, deviceModel)

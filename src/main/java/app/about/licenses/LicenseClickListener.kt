@@ -3,7 +3,7 @@ package app.about.licenses
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.util.startActivityFromContext
+import app.ui.strings.startActivityFromContext
 
 class LicenseClickListener(
         private val holder: LicenseViewHolder,

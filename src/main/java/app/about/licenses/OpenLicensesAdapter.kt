@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.setText
+import app.ui.strings.setText
 import com.rentelix.android.todoapp.R
 
 class OpenLicensesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -73,3 +73,21 @@ class RateUsTriggerImpl(
         }
     }
 }
+
+// The counters and the answered flag as AppSettings stores them, under the names read above.
+
+private var AppSettings.newRateUsClicked: Boolean
+    get() = isNewRateUsClicked()
+    set(value) = setNewRateUsClicked(value)
+
+private var AppSettings.createdTaskListCount: Int
+    get() = getCreatedTaskListCount()
+    set(value) = setCreatedTaskListCount(value)
+
+private var AppSettings.completedTaskCount: Int
+    get() = getCompletedTaskCount()
+    set(value) = setCompletedTaskCount(value)
+
+private var AppSettings.createdTaskCount: Int
+    get() = getCreatedTaskCount()
+    set(value) = setCreatedTaskCount(value)

@@ -45,3 +45,10 @@ class ScheduleControlImpl(val settings: AppSettings) : ScheduleControl {
         }
     }
 }
+
+/**
+ * The stored theme mode (APP_THEME), under the name read above.
+ */
+private var AppSettings.themeMode: Int
+    get() = getAppTheme()
+    set(value) = setAppTheme(value)

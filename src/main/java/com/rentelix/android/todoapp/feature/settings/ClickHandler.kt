@@ -3,7 +3,7 @@ package com.rentelix.android.todoapp.feature.settings
 import android.content.Context
 import androidx.preference.Preference
 import androidx.preference.PreferenceScreen
-import com.rentelix.android.todoapp.ui.getMainActivity
+import app.ui.strings.getMainActivity
 
 /**
  * Kind selects the action: 0 about, 1 theme dialog, 2 backup, 3 rate us, 4 feedback. These numbers
