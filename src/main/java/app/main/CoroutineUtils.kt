@@ -1,5 +1,7 @@
 package app.main
 
+import app.billing.license.License
+import app.billing.license.isPremium
 import app.data.firestore2.asFlow
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.Query
@@ -13,4 +15,10 @@ object CoroutineUtils {
     suspend fun <T> await(task: Task<T>): T = task.await()
 
     fun snapshotFlow(query: Query) = query.asFlow()
+
+    fun isPremium(license: License?): Boolean = license.isPremium()
+
+    fun stringResource(id: Int, vararg args: Any) = app.ui.strings.stringResource(id, *args)
+
+    fun currencySymbol(currencyCode: String): String = java.util.Currency.getInstance(currencyCode).symbol
 }

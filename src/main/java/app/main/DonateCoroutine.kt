@@ -9,7 +9,7 @@ import timber.log.Timber
 suspend fun donate(activity: MainActivity) {
     try {
         val licenseInteractor = activity.licenseInteractor
-        licenseInteractor.disconnect()
+        licenseInteractor.donate()
     } catch (e: Exception) {
         // A cancelled coroutine ends quietly and shows no error toast.
         if (e is CancellationException) return

@@ -6,11 +6,11 @@ interface GoogleBillingService {
     suspend fun isPremium(): Boolean
     suspend fun refresh()
     /**
-     * Every license call may return null, so callers must handle that result.
+     * Every license call returns a licence (No when nothing is bought) or throws.
      */
-    suspend fun fetchLicense(token: String): License?
-    suspend fun purchaseLicense(sku: String?): License?
-    suspend fun restoreLicense(): License?
-    suspend fun queryLicense(): License?
-    suspend fun getLicenseDetails(month: String, year: String): GoogleLicenseDetails
+    suspend fun fetchLicense(sku: String?): License
+    suspend fun purchaseLicense(sku: String?): License
+    suspend fun restoreLicense(): License
+    suspend fun queryLicense(): License
+    suspend fun getLicenseDetails(monthDiscountSku: String?, yearDiscountSku: String?): GoogleLicenseDetails
 }

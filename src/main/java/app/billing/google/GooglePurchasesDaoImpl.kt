@@ -18,10 +18,6 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-import com.android.billingclient.api.acknowledgePurchase
-import com.android.billingclient.api.consumePurchase
-import com.android.billingclient.api.queryPurchaseHistory
-import com.android.billingclient.api.querySkuDetails
 import com.rentelix.android.todoapp.feature.license.data.google.LicenseBillingUnavailableException
 import com.rentelix.android.todoapp.feature.license.data.google.LicenseDevErrorException
 import com.rentelix.android.todoapp.feature.license.data.google.LicenseFeatureNotSupportedException
@@ -168,7 +164,7 @@ class GooglePurchasesDaoImpl (
         val currencyCode = details.priceCurrencyCode
         val amountMicros = details.priceAmountMicros
 
-        val price1 = GoogleLicensePrice(rawPriceMicros = amountMicros, currencyCode = currencyCode)
+        val price1 = GoogleLicensePrice(priceMicros = amountMicros, code = currencyCode)
         var price2: LicensePrice = price1
         if (salesDetails != null) {
             val amountNumCycles: Pair<GoogleLicensePrice, Int?> = if (!salesDetails.introductoryPrice.isBlank()) {

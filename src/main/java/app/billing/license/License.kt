@@ -6,3 +6,11 @@ package app.billing.license
 data class License(
     val premium: LicenseStatus,
 )
+
+/**
+ * The one licence state every gate reads: premium only when the licence says Yes. An unknown
+ * (null or NotInitialized) licence is not premium.
+ */
+fun License?.isPremium(): Boolean = this?.premium == LicenseStatus.Yes
+
+fun License?.isNotPremium(): Boolean = !isPremium()

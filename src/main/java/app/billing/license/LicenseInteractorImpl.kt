@@ -5,8 +5,6 @@ import app.analytics.EventLogger
 import app.billing.google.GoogleBillingService
 import app.billing.google.GoogleLicenseDetails
 import app.feature.remote.FeatureManager2
-import app.main.fetch
-import app.main.isPremium
 import com.rentelix.android.todoapp.feature.license.data.google.LicenseBillingUnavailableException
 import com.rentelix.android.todoapp.feature.license.data.google.LicenseDevErrorException
 import com.rentelix.android.todoapp.feature.license.data.google.LicenseException
@@ -59,7 +57,7 @@ class LicenseInteractorImpl(
             val license = googlePurchasesDao.queryLicense()
             // A completed purchase that still isn't premium is logged as "impossible", but the
             // license is stored anyway.
-            if (license.isPremium) {
+            if (license.isPremium()) {
                 // log event
                 analytics.purchaseSucceeded()
             } else {
@@ -115,8 +113,8 @@ class LicenseInteractorImpl(
         // No config fetch happens here, so the SKU is whatever the remote config currently holds.
         val monthDiscountSku = remoteFeatureManager.getSubMonthDiscountSku()
         try {
-            val license = googlePurchasesDao.fetchLicense(monthDiscountSku)
-            if (license.isPremium) {
+            val license = googlePurchasesDao.purchaseLicense(monthDiscountSku)
+            if (license.isPremium()) {
                 // log event
                 analytics.purchaseSucceeded()
             } else {
@@ -140,7 +138,7 @@ class LicenseInteractorImpl(
     // reloads the license state
     override suspend fun refreshLicense() {
         // if user is signed in and the account has premium
-        if (session.isLoggedIn() && session.getUser().isPremium()) {
+        if (session.isLoggedIn && session.user.isPremium) {
             // is premium
             updateState(License(LicenseStatus.Yes))
         } else {
@@ -158,7 +156,7 @@ class LicenseInteractorImpl(
         }
     }
 
-    override suspend fun getDetails(): GoogleLicenseDetails? {
+    override suspend fun getDetails(): GoogleLicenseDetails {
         // fetch the parameters
         remoteFeatureManager.fetch()
 
@@ -182,8 +180,8 @@ class LicenseInteractorImpl(
 
         val yearDiscountSku = remoteFeatureManager.getSubYearDiscountSku()
         try {
-            val license = googlePurchasesDao.purchaseLicense(yearDiscountSku)
-            if (license.isPremium) {
+            val license = googlePurchasesDao.fetchLicense(yearDiscountSku)
+            if (license.isPremium()) {
                 // log event
                 analytics.purchaseSucceeded()
             } else {
@@ -206,8 +204,20 @@ class LicenseInteractorImpl(
 
     override fun isReady(): Boolean {
         // Reads only the cached state and makes no billing call.
-        return state.value.isPremium
+        return state.value.isPremium()
     }
+
+    // The interface's other names for the same jobs: the buy button (month or year), the forever
+    // button, the donation, and the refresh after start and sign-in.
+    override suspend fun acknowledge() = buyMonth()
+
+    override suspend fun launchPurchase() = buyYear()
+
+    override suspend fun connect() = buyForever()
+
+    override suspend fun disconnect() = donate()
+
+    override suspend fun consume() = refreshLicense()
 
     private fun reportError(e: Exception) {
         val message = if (e is LicenseException) {

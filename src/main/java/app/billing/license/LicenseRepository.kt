@@ -15,5 +15,22 @@ interface LicenseRepository {
     suspend fun connect()
     suspend fun disconnect()
     suspend fun consume()
-    val isReady: Boolean
+    fun isReady(): Boolean
+
+    suspend fun buyMonth()
+    suspend fun buyYear()
+    suspend fun buyForever()
+    suspend fun donate()
+
+    /**
+     * Restore: the signed-in user's cloud premium flag, else the store's purchases.
+     */
+    suspend fun refreshLicense()
+
+    /**
+     * The cached licence is premium (isReady under the name some callers use).
+     */
+    fun isPremium(): Boolean = isReady()
+
+    fun getLicenseState(): Flow<License?> = observeLicense()
 }

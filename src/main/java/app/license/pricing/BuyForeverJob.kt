@@ -8,7 +8,7 @@ import com.rentelix.android.todoapp.feature.license.purchasing.PurchaseViewModel
 class BuyForeverJob(private val viewModel: PurchaseViewModel) {
     suspend fun run() {
         try {
-            viewModel.licenseInteractor.connect()
+            viewModel.licenseInteractor.buyForever()
         } catch (e: Exception) {
             viewModel.closeEvent.postValue(Unit)
         }

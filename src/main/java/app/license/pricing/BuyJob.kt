@@ -9,9 +9,9 @@ class BuyJob(private val viewModel: PurchaseViewModel) {
     suspend fun run() {
         try {
             if (viewModel.isPurchased) {
-                viewModel.licenseInteractor.acknowledge()
+                viewModel.licenseInteractor.buyMonth()
             } else {
-                viewModel.licenseInteractor.launchPurchase()
+                viewModel.licenseInteractor.buyYear()
             }
         } catch (e: Exception) {
             viewModel.closeEvent.postValue(Unit)

@@ -12,7 +12,7 @@ import timber.log.Timber
 
 class LoadInfoJob(private val viewModel: PurchaseViewModel) {
     suspend fun run() {
-        viewModel.loading.postValue(true)
+        viewModel.isLoading.postValue(true)
 
         try {
             // Keeps at most two fraction digits and drops trailing zeros, so 4.50 becomes "4.5".
@@ -99,6 +99,6 @@ class LoadInfoJob(private val viewModel: PurchaseViewModel) {
             viewModel.closeEvent.postValue(Unit)
         }
         // Reached after success and after a caught exception, so loading resets in both cases.
-        viewModel.loading.postValue(false)
+        viewModel.isLoading.postValue(false)
     }
 }

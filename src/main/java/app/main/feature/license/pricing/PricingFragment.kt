@@ -80,6 +80,14 @@ class PricingFragment : BaseFragment(R.layout.pricing) {
             onDismiss()
         }
 
+        // The plan the buy button buys: the month (chosen first when it is discounted) or the year.
+        viewModel.purchased.observe(viewLifecycleOwner) { month ->
+            view.findViewById<View>(R.id.pricing_month).isSelected = month == true
+            view.findViewById<View>(R.id.pricing_year).isSelected = month != true
+        }
+        view.findViewById<View>(R.id.pricing_month).setOnClickListener { viewModel.setPurchasing(true) }
+        view.findViewById<View>(R.id.pricing_year).setOnClickListener { viewModel.setPurchasing(false) }
+
         view.findViewById<Button>(R.id.pricing_buy_btn).setOnClickListener {
             viewModel.viewModelScope.launch { BuyJob(viewModel).run() }
         }

@@ -12,20 +12,20 @@ abstract class BasePremiumViewModel(private val analytics: EventLogger, private 
      * If no initiator has been set, nothing is logged.
      */
     fun trackDismiss() {
-        initiator.value?.let(analytics::logPremiumDismiss)
+        initiator.value?.let(analytics::premiumDialogCancel)
     }
 
     fun purchase() {
         initiator.value?.let {
-            analytics.logPurchaseClick(it)
-            analytics.logPurchaseStart(it)
+            analytics.premiumDialogPositive(it)
+            analytics.purchaseScreenOpened(it)
         }
         // Navigation happens even when no initiator was set and no purchase events were logged.
         router.navigateTo("PURCHASE", null)
     }
 
     fun trackFailure() {
-        initiator.value?.let(analytics::logPremiumFailure)
+        initiator.value?.let(analytics::premiumDialogShown)
     }
 
     fun setInitiator(initiator: String) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import ru.terrakok.cicerone.Router
 
 class PurchaseViewModel(
-        private val licenseInteractor: LicenseRepository,
+        val licenseInteractor: LicenseRepository,
         private val router: Router
 ) : BaseViewModel() {
 
@@ -25,13 +25,14 @@ class PurchaseViewModel(
     val purchased = MutableLiveData<Boolean>()
     val notPurchased = MutableLiveData<Boolean>()
 
-    private var isPurchased = false
+    var isPurchased = false
+        private set
 
     init {
-        scope.launch {
+        viewModelScope.launch {
             licenseInteractor.observeLicense().collect {
                 // leave the screen once the premium state reaches its second value
-                if (it.premium.ordinal == 1) {
+                if (it?.premium?.ordinal == 1) {
                     router.exit()
                 }
             }
@@ -39,10 +40,10 @@ class PurchaseViewModel(
 
         // Launched separately because collect above suspends until the license flow completes,
         // which would otherwise hold this load back.
-        scope.launch {
+        viewModelScope.launch {
             // The job is handed this screen's live data holders, so prices, errors, close and
             // loading state reach the view through them.
-            LoadInfoJob(licenseInfo, licenseInteractor, errorMessage, closeEvent, isLoading)()
+            LoadInfoJob(this@PurchaseViewModel).run()
         }
     }
 
