@@ -54,7 +54,7 @@ class BottomNavigationViewModel(
         // is empty until the first emission.
         viewModelScope.launch {
             licenseInteractor.observeLicense().collect {
-                isLicensed.value = it.isPremium
+                isLicensed.value = it.isPremium()
             }
         }
 
