@@ -3,6 +3,9 @@ package app.main
 import app.billing.license.License
 import app.billing.license.isPremium
 import app.data.firestore2.asFlow
+import app.ui.strings.StringResource
+import app.ui.strings.TextStringResource
+import app.ui.strings.stringResource
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.Query
 import kotlinx.coroutines.tasks.await
@@ -21,4 +24,8 @@ object CoroutineUtils {
     fun stringResource(id: Int, vararg args: Any) = app.ui.strings.stringResource(id, *args)
 
     fun currencySymbol(currencyCode: String): String = java.util.Currency.getInstance(currencyCode).symbol
+
+    fun getString(id: Int): StringResource = stringResource(id)
+
+    fun getText(text: String): StringResource = TextStringResource(text)
 }

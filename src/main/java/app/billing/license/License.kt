@@ -14,3 +14,6 @@ data class License(
 fun License?.isPremium(): Boolean = this?.premium == LicenseStatus.Yes
 
 fun License?.isNotPremium(): Boolean = !isPremium()
+
+val License?.isPremium: Boolean
+    get() = isPremium()

@@ -1,5 +1,6 @@
 package app.task.main
 
+import app.billing.license.isPremium
 import com.rentelix.android.todoapp.feature.task.main.TaskMainViewModel
 import kotlinx.coroutines.CoroutineScope
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
 import app.di.AppComponent2
 import app.di.navigation.NavigationFragment
 import app.tasklist.creator.TaskListCreatorFragment
@@ -82,6 +83,10 @@ class TaskMainFragment : BaseFragment() {
         val binding = binding ?: return
         setupBottomBar()
         binding.tabs.setupWithViewPager(binding.pager)
+        // The page turned to is kept as the list opened last, reopened on the next start.
+        binding.pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = viewModel.onPageSelected(position)
+        })
         showMyDay(childFragmentManager.findFragmentByTag(TAG_MY_DAY) != null)
 
         // The adapter holds its lists, so each new set of lists gets a new adapter; the page shown
@@ -188,6 +193,13 @@ class TaskMainFragment : BaseFragment() {
                 mainActivity.router.navigateTo("SEARCH", null)
                 true
             }
+        bar.menu.add(R.string.task_main_list_options)
+            .setIcon(R.drawable.ic_format_list_numbered)
+            .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            .setOnMenuItemClickListener {
+                showListOptions()
+                true
+            }
         bar.menu.add(R.string.feature_my_day)
             .setIcon(R.drawable.ic_agenda)
             .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
@@ -199,6 +211,14 @@ class TaskMainFragment : BaseFragment() {
                 }
                 true
             }
+    }
+
+    /**
+     * The options sheet of the list shown; none on the page that creates a list or over My Day.
+     */
+    private fun showListOptions() {
+        if (childFragmentManager.findFragmentByTag(TAG_MY_DAY) != null) return
+        pagerAdapter?.currentItem?.showOptions()
     }
 
     /**

@@ -36,7 +36,7 @@ internal class TaskListOrderAdapter(
 
     override fun onBindViewHolder(holder: TaskListOrderViewHolder, position: Int) {
         val listItem = items[position]
-        holder.itemView.findViewById<TextView>(R.id.list_order_item_title).text = listItem.name
+        holder.itemView.findViewById<TextView>(R.id.list_order_item_title).text = listItem.taskListName
         holder.itemView.findViewById<TextView>(R.id.list_order_item_title).setStrikethrough(listItem.isArchived)
         // Set on every bind, because a recycled holder may still show an archived item's marker
         // and button.

@@ -179,13 +179,13 @@ class TaskListOrderFragment : BaseFragment() {
             super.clearView(recyclerView, viewHolder)
             val listsWithNewOrder = adapter.items // da onMove() die Miniimplementierung in adapter.items macht
             viewModel.viewModelScope.launch {
-                // Positions count down. With 3 lists they get 3, 2, 1, so the top row gets the
+                // Positions count up: with 3 lists they get 0, 1, 2, so the bottom row gets the
                 // highest value. Every list is rewritten, not only the moved ones.
                 val newTaskListPositions = listsWithNewOrder.mapIndexed { index, taskList ->
                     TaskList(
                         taskList.taskListId,
                         taskList.taskListName,
-                        listsWithNewOrder.size - index,
+                        index,
                         taskList.sortBy,
                         taskList.isReverseSorted,
                         taskList.isArchived

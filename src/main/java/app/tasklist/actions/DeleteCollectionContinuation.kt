@@ -1,5 +1,8 @@
 package app.tasklist.actions
 
+import app.undo.CommandReceiver
+import app.undo.command.SetTaskListStateCommand
+import app.undo2.UndoActionType
 import com.rentelix.android.todoapp.feature.task.list.TaskListViewModel
 
 /**
@@ -9,6 +12,11 @@ suspend fun TaskListViewModel.deleteCollection(isDeleteSelected: Boolean, collec
     if (isDeleteSelected) {
          taskListRepository.insertTaskList(collectionId)
     } else {
-        taskListRepository.setReverseSorted(collectionId, true)
+        // Archiving can be undone from the snackbar, as unarchiving on the order screen can.
+        SetTaskListStateCommand(taskListRepository, collectionId, true).also {
+            CommandReceiver.pendingCommand = it
+            it.execute()
+        }
+        postAction(UndoActionType.ArchiveTaskList(true), 1)
     }
 }

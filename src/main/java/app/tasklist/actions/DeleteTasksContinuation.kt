@@ -9,7 +9,7 @@ suspend fun TaskListViewModel.deleteTasks(taskList: List<String>) {
     DeleteTasksCommand(taskRepository, taskList).also {
         // Set as the pending command before deleting, so it is recorded even if the delete throws.
         CommandReceiver.pendingCommand = it
-        it.fetchAndDeleteTasks()
+        it.execute()
     }
 
     // The count is the number of ids passed in.

@@ -1,5 +1,8 @@
 package app.tasklist.actions
 
+import app.undo.CommandReceiver
+import app.undo.command.MoveTasksCommand
+import app.undo2.ChangeListActionType
 import com.rentelix.android.todoapp.feature.task.list.TaskListViewModel
 import tasklist.data.TaskList
 
@@ -11,4 +14,11 @@ suspend fun TaskListViewModel.MoveTasksCoroutine(
     taskList: TaskList
 ) {
 
+    val command = MoveTasksCommand(taskRepository, selection, taskList.taskListId, listId)
+    // Registered as the pending command before moving, so it is already set even if the move
+    // throws.
+    CommandReceiver.pendingCommand = command
+    command.execute()
+    // The count reported is selection.size, the number of IDs requested.
+    postAction(ChangeListActionType(taskList.taskListName), selection.size)
 }

@@ -3,8 +3,8 @@ package app.tasklist.actions
 import app.task.data.Task
 
 /**
- * Returns a task's creationDate, typed Any? to fit the generic (Task) -> Any? function type.
+ * Returns a task's creationDate, typed as a sort key for compareBy.
  */
-object TaskFieldSelector : (Task) -> Any? {
-    override fun invoke(task: Task): Any? =  task.creationDate
+object TaskFieldSelector : (Task) -> Comparable<*>? {
+    override fun invoke(task: Task): Comparable<*>? =  task.creationDate
 }

@@ -68,7 +68,7 @@ class TaskListActionModeCallback(
                     .setItems(taskLists.map { it.taskListName }.toTypedArray()) { dialog, which ->
                         val taskList = tracker.selection.toList()
 
-                        viewModel.viewModelScope.launch { app.tasklist.actions.MoveTasksCoroutine(taskList, taskLists[which]) }
+                        viewModel.viewModelScope.launch { viewModel.MoveTasksCoroutine(taskList, taskLists[which]) }
                         tracker.clearSelection()
 
                         dialog.dismiss()

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -16,6 +17,7 @@ import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tasks.TaskListScrollListener
+import app.collection.options.CollectionOptionsFragment
 import app.di.AppComponent2
 import app.ui.strings.getMainActivity
 import app.ui.base.BaseFragment
@@ -26,6 +28,7 @@ import app.tasks.analytics.Analytics
 import app.tasklist.adapter.TaskItemDetailsLookup
 import app.tasklist.adapter.TaskKeyProvider
 import app.tasklist.adapter.TaskListAdapter
+import app.undo2.UndoEntry
 import app.ui.strings.dpToPx
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.feature.task.list.TaskListViewModel
@@ -51,6 +54,7 @@ class TaskListFragment : BaseFragment() {
 
     companion object {
         private const val TAG = "TaskListFragment"
+        private const val TAG_OPTIONS = "TaskListFragment.Options"
     }
 
     lateinit var viewModel: TaskListViewModel
@@ -145,13 +149,29 @@ class TaskListFragment : BaseFragment() {
         val detail = viewModel.taskDetailArgs
 
         if (detail != null) {
-            viewModel.navigation.navigate("TASK_DETAIL", detail)
+            viewModel.router.navigateTo("TASK_DETAIL", detail)
         } else {
             // Without stored detail args, a task is added in the view model's scope instead of
             // navigating.
-            viewModel.scope.launch { viewModel.addTask(null) }
+            viewModel.viewModelScope.launch { viewModel.addTask() }
         }
     }
+
+    /**
+     * The options of this page's list (sort, reverse, rename, archive or delete) as a sheet over
+     * the page; nothing until the list is read.
+     */
+    fun showOptions() {
+        val taskList = viewModel.taskList ?: return
+        CollectionOptionsFragment().apply {
+            arguments = bundleOf("EXTRA_TASK_LIST" to taskList)
+        }.show(childFragmentManager, TAG_OPTIONS)
+    }
+
+    /**
+     * An action done on this page that can be undone: the undo snackbar.
+     */
+    fun processEvent(event: UndoEntry) = showUndoSnackbar(event)
 
     override fun onPause() {
         super.onPause()
@@ -174,13 +194,13 @@ class TaskListFragment : BaseFragment() {
                 val actionBtn = findCachedView(R.id.task_list_empty_list_btn) as Button
                 actionBtn.setOnClickListener {
                     val model = viewModel
-                    val emptyState = model.emptyState.value
+                    val emptyState = model.selectedItem.value
                     if (emptyState != null) {
-                        // Id 1 shows completed tasks and 2 navigates to GPLAY_APP_PAGE; any other
+                        // Id 1 donates and 2 navigates to GPLAY_APP_PAGE to rate; any other
                         // id throws. A null state ignores the click.
                         when (emptyState.id) {
-                            1 -> model.scope.launch { model.showCompletedTasks() }
-                            2 -> model.navigation.navigate("GPLAY_APP_PAGE", null)
+                            1 -> model.viewModelScope.launch { onEmptyButtonClicked(model) }
+                            2 -> model.router.navigateTo("GPLAY_APP_PAGE", null)
                             else -> error("no action for id = ${emptyState.id}")
                         }
                     }
@@ -217,7 +237,7 @@ class TaskListFragment : BaseFragment() {
                     }
 
                     // actionId 0 shows the no-tasks text, any other id the all-complete text.
-                    viewModel.emptyState.observe(it, Observer {
+                    viewModel.selectedItem.observe(it, Observer {
                         val (actionId, actionLabel) = it
 
                         val title = when (actionId) {

@@ -7,7 +7,7 @@ import com.rentelix.android.todoapp.feature.task.list.creator.TaskListCreatorVie
  */
 class AdsBannerResetAction(private val viewModel: TaskListCreatorViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.analytics.trackBannerShown("ADS_BANNER_LIST_CREATOR")
-        viewModel.router.openScreen("PURCHASE", null)
+        viewModel.analytics.purchaseScreenOpened("ADS_BANNER_LIST_CREATOR")
+        viewModel.router.navigateTo("PURCHASE", null)
     }
 }

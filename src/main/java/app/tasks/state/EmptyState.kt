@@ -10,3 +10,9 @@ data class EmptyState(
 
         val action: EmptyStateAction
 )
+
+/**
+ * The image, under the name the empty-state view reads it by.
+ */
+val EmptyState.image: Int
+    get() = imageRes

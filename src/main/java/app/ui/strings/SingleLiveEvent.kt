@@ -19,7 +19,7 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
         })
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // Set before super.setValue so the wrapper sees the flag as true.
         pending.set(true)
         super.setValue(value)

@@ -32,3 +32,4 @@ abstract class BasePremiumViewModel(private val analytics: EventLogger, private 
         this.initiator.value = initiator
     }
 }
+

@@ -17,11 +17,10 @@ import tasklist.data.TaskListRepository
 import app.undo.CommandReceiver
 import app.undo.command.CompleteTaskByIdCommand
 import app.undo.command.TaskCompletionCommand
-import app.todo.core.base.getReminderIconAndColor
-import app.todo.core.base.isCompleted
-import app.todo.core.base.isSubTask
-import app.todo.core.base.util.isToday
-import app.todo.core.base.util.withoutTime
+import app.task.data.isCompleted
+import app.task.data.isSubTask
+import app.ui.strings.isToday
+import app.ui.strings.withoutTime
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.common.mvvm.BasePremiumViewModel
 import java.util.Date
@@ -39,9 +38,9 @@ abstract class BaseTaskListViewModel(
         analytics: EventLogger,
         private val router: Router,
         private val rateUsInteractor: RateUsTrigger,
-        protected val taskRepository: TaskRepository,
+        val taskRepository: TaskRepository,
         private val tagRepository: TagRepository,
-        protected val taskListRepository: TaskListRepository,
+        val taskListRepository: TaskListRepository,
         private val completeTaskUseCase: CompleteTaskUseCase
 ) : BasePremiumViewModel(
         analytics = analytics, router = router
@@ -87,7 +86,7 @@ abstract class BaseTaskListViewModel(
         }
     }
 
-    protected abstract val listItems: MutableLiveData<List<ListItem>>
+    abstract val listItems: MutableLiveData<List<ListItem>>
 
     open fun onTasksChanged() {
     }
@@ -223,7 +222,7 @@ abstract class BaseTaskListViewModel(
         return result
     }
 
-    private fun Task.toTaskPreview(
+    protected fun Task.toTaskPreview(
             showTags: Boolean = false,
             showTaskListName: Boolean = false,
             showCheckWhenActive: Boolean = false,
@@ -251,16 +250,16 @@ abstract class BaseTaskListViewModel(
         var isCompleteCheckVisible = if (isCompleted) showCheckWhenCompleted else showCheckWhenActive
         return TaskListItem(
                 id = taskId,
-                title = taskName,
-                completed = isCompleted,
-                showCheck = isCompleteCheckVisible,
-                strikeThroughTitle = strikeThroughCompleted,
+                name = taskName,
+                isCompleted = isCompleted,
+                isCompleteCheckVisible = isCompleteCheckVisible,
+                strikeThroughForCompleted = strikeThroughCompleted,
                 description = description,
-                date = dueDate,
+                reminderDate = dueDate,
                 reminderIcon = reminderIcon,
                 taskListName = if (showTaskListName && taskList != null) taskList.taskListName else null,
-                taskListIsArchive = taskList?.isArchived ?: false,
-                color = reminderColor,
+                isTaskListArchived = taskList?.isArchived ?: false,
+                reminderColor = reminderColor,
                 priorityColor = priorityColor,
                 tags = tags,
                 isSubTask = isSubTask
@@ -298,7 +297,7 @@ abstract class BaseTaskListViewModel(
                 // The command is stored before it runs, in both branches.
                 CommandReceiver.pendingCommand = command
 
-                command.runCompletion()
+                command.execute()
             } else {
                 completeAction = false
 
@@ -308,7 +307,7 @@ abstract class BaseTaskListViewModel(
                 )
 
                 CommandReceiver.pendingCommand = command
-                command.runCompletion()
+                command.execute()
             }
 
             val action = CompleteActionType(isComplete = completeAction)
@@ -320,6 +319,29 @@ abstract class BaseTaskListViewModel(
         }
     }
 
+    /**
+     * The same mapping for a list of tasks as the receiver, the form the list pages call it in.
+     */
+    @JvmName("mapToListItemsOf")
+    protected fun List<Task>.mapToListItems(
+            showTags: Boolean = false,
+            showTaskListName: Boolean = false,
+            showCheckWhenActive: Boolean = false,
+            showCheckWhenCompleted: Boolean = false,
+            strikeThroughCompleted: Boolean = false,
+            groupByReminder: Boolean = false,
+            field: (Task) -> Date?
+    ): List<ListItem> = mapToListItems(
+            this,
+            showTags,
+            showTaskListName,
+            showCheckWhenActive,
+            showCheckWhenCompleted,
+            strikeThroughCompleted,
+            groupByReminder,
+            field
+    )
+
     fun openTaskDetail(taskId: String) {
         // The id must be in the current snapshot, because `first` throws NoSuchElementException
         // otherwise.
@@ -328,3 +350,22 @@ abstract class BaseTaskListViewModel(
     }
 
 }
+
+/**
+ * The due date's icon and colour on a task row: overdue in the fire colour, due today in the accent
+ * colour, later or no due date in the row's own colour; no icon.
+ */
+private fun Task.getReminderIconAndColor(): Pair<Int?, Int?> {
+    val due = dueDate ?: return Pair(null, null)
+    return when {
+        due.before(Date()) -> Pair(null, R.color.priority_fire)
+        due.isToday() -> Pair(null, R.color.colorAccent)
+        else -> Pair(null, null)
+    }
+}
+
+/**
+ * The day of this date, at midnight.
+ */
+private val Date.withoutTime: Date
+    get() = withoutTime()

@@ -14,6 +14,7 @@ import app.tasks.state.EmptyStateAction.AddTaskAction
 import app.tasks.state.EmptyStateAction.DismissAction
 import app.tasks.state.EmptyStateAction.RetryAction
 import app.tasks.state.NewTaskClickListener
+import app.tasks.state.image
 import com.rentelix.android.todoapp.MainActivity
 import com.rentelix.android.todoapp.R
 
@@ -32,7 +33,7 @@ class EmptyStateView constructor(
         if (isInEditMode) {
             setState(
                     EmptyState(
-                            image = R.drawable.ic_firework,
+                            imageRes = R.drawable.ic_firework,
                             title = R.string.task_list_empty_state_title_all_complete_title,
                             description = R.string.task_list_empty_state_title_all_complete_description,
                             action = RetryAction

@@ -1,5 +1,6 @@
 package com.rentelix.android.todoapp.feature.task.list
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.main.CoroutineUtils
@@ -16,10 +17,12 @@ import app.tasklist.actions.ListItem
 import app.tasklist.actions.TaskFieldSelector
 import tasklist.data.TaskList
 import tasklist.data.TaskListRepository
-import app.core.shared.common.isCompleted
-import app.core.shared.common.isPremium
-import app.core.shared.common.isSubtask
+import app.task.data.isCompleted
+import app.billing.license.isPremium
+import app.task.data.isSubtask
 import app.consent.AppSettings
+import app.ui.strings.SingleLiveEvent
+import app.undo2.UndoEntry
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.feature.task.BaseTaskListViewModel
 import kotlinx.coroutines.Job
@@ -34,10 +37,10 @@ class TaskListViewModel(
     analytics: EventLogger,
     tagRepository: TagRepository,
     private val appSettings: AppSettings,
-    private val taskListRepository: TaskListRepository,
-    private val router: Router,
-    private val taskRepository: TaskRepository,
-    private val licenseInteractor: LicenseRepository,
+    taskListRepository: TaskListRepository,
+    val router: Router,
+    taskRepository: TaskRepository,
+    val licenseInteractor: LicenseRepository,
     private val adsUseCase: DiscountPolicy,
 ) : BaseTaskListViewModel(
     analytics, router, rateUsInteractor, taskRepository, tagRepository, taskListRepository, completeTaskUseCase,
@@ -127,11 +130,11 @@ class TaskListViewModel(
                         if (licensed) {
                             sorted.mapToListItems(
                                 true,
-                                withSubtasks = true,
-                                withDate = true,
+                                showCheckWhenCompleted = true,
+                                strikeThroughCompleted = true,
                             ) { it.completionDate }
                         } else {
-                            sorted.map { it.toTaskPreview(true, withDate = true, withSubtasks = true) }
+                            sorted.map { it.toTaskPreview(true, showCheckWhenCompleted = true, strikeThroughCompleted = true) }
                         }
                     } else {
                         emptyList()
@@ -166,7 +169,7 @@ class TaskListViewModel(
                     emptyState.value = parentTasks.isEmpty() && completed.isEmpty()
                     loading.value = false
 
-                    val all = allTasks.map { it.toTaskPreview(true, withTags = true, withDate = true) }.toMutableList()
+                    val all = allTasks.map { it.toTaskPreview(true, showCheckWhenActive = true) }.toMutableList<ListItem>()
                     all.addAll(completed)
                     listItems.value = all
                 }
@@ -185,6 +188,53 @@ class TaskListViewModel(
 
     private var filterJob: Job? = null
     private var tasks = emptyList<TaskList>()
+
+    /**
+     * The lists that are not archived, the targets a selection can be moved to.
+     */
+    val collections: List<TaskList>
+        get() = tasks
+
+    /**
+     * The id of the list this page shows.
+     */
+    val listQuery: String
+        get() = listId
+
+    /**
+     * The list this page shows, once addTask has read it; the add button then opens the detail
+     * screen for it at once.
+     */
+    var taskCollection: TaskList? = null
+
+    val taskDetailArgs: TaskList?
+        get() = taskCollection
+
+    /**
+     * The list this page shows as last read, with its sort settings; null until it is read.
+     */
+    val taskList: TaskList?
+        get() = if (::sortSettings.isInitialized) sortSettings else null
+
+    /**
+     * The rows the page shows: the list's tasks in its order, then the completed ones.
+     */
+    val taskItems: LiveData<List<ListItem>>
+        get() = listItems
+
+    /**
+     * The actions done here that can be undone, for the page's undo snackbar.
+     */
+    val events: SingleLiveEvent<UndoEntry>
+        get() = actions
+
+    /**
+     * The page's list, from its LIST_ID argument.
+     */
+    @JvmName("setListIdArgument")
+    fun setListId(id: String) {
+        listId = id
+    }
 
     init {
         viewModelScope.launch {
@@ -217,3 +267,9 @@ class TaskListViewModel(
         }
     }
 }
+
+/**
+ * Whether completed tasks show under the open ones on a list's page.
+ */
+private val AppSettings.isShowCompletedTasksOnMain: Boolean
+    get() = isShowCompletedTasksOnMain()

@@ -17,10 +17,11 @@ import app.injection.providers.InAppReviewRepository
 import app.main.CoroutineUtils
 import app.task.data.Task
 import app.task.data.TaskRepository
-import app.task.main.AdsBannerClickAction
-import app.task.main.AdsBannerCloseAction
-import app.task.main.Banner2
-import app.task.main.Button2
+import app.task.data.isCompleted
+import app.task.main.ClearTaskAction
+import app.task.main.ShowBannerAdsAction
+import app.task.main.Banner as Banner2
+import app.task.main.Button as Button2
 import app.task.main.CollectionTab
 import app.task.main.TaskMainLaunchCoroutine
 import app.ui.strings.SingleLiveEvent
@@ -41,14 +42,14 @@ import kotlin.math.ceil
 
 class TaskMainViewModel(
     taskListRepository: TaskListRepository,
-    private val router: Router,
+    val router: Router,
     private val taskRepository: TaskRepository,
     private val userSettings: PreferenceStore,
-    private val licenseInteractor: LicenseRepository,
+    val licenseInteractor: LicenseRepository,
     private val rateUsInteractor: RateUsTrigger,
-    private val analytics: EventLogger,
+    val analytics: EventLogger,
     private val mailClient: FeedbackSender,
-    private val adsUseCase: DiscountPolicy,
+    val adsUseCase: DiscountPolicy,
     private val updateRepository: UpdateController,
     private val inAppReviewRepository: InAppReviewRepository,
     private val appSettings: AppSettings,
@@ -65,7 +66,7 @@ class TaskMainViewModel(
     val adsBanner = MutableLiveData<AdsBannerData>()
     val messageDialog = MutableLiveData<Banner2>()
 
-    val updateState = SingleLiveEvent<UpdateState.UpdateAvailable>()
+    val updateState = SingleLiveEvent<UpdateState.Available>()
 
     init {
         viewModelScope.launch {
@@ -88,14 +89,14 @@ class TaskMainViewModel(
         viewModelScope.launch {
             licenseInteractor.getLicenseState().collect { licenseState ->
                 updateListTitles()
-                val bannerId = adsUseCase.getBannerId(CoroutineUtils.isPremium(licenseState))
+                val bannerId = adsUseCase.getDiscount(CoroutineUtils.isPremium(licenseState))
                 // A null banner id clears the banner, so observers see null rather than a stale
                 // banner.
                 adsBanner.value = if (bannerId != null) {
                     AdsBannerData(
                         bannerId,
-                        AdsBannerClickAction(this@TaskMainViewModel, bannerId),
-                        AdsBannerCloseAction(this@TaskMainViewModel)
+                        ClearTaskAction(this@TaskMainViewModel, bannerId),
+                        ShowBannerAdsAction(this@TaskMainViewModel)
                     )
                 } else {
                     null
@@ -108,7 +109,7 @@ class TaskMainViewModel(
                 // The idle state produces no UI.
                 if (it != UpdateState.UpdateIdle) {
 
-                    if (it is UpdateState.UpdateAvailable) {
+                    if (it is UpdateState.Available) {
                         val currentTime = Date().time
                         val showUpdateInterval =
                             currentTime - appSettings.getLastShowUpdateDate().time
@@ -132,8 +133,8 @@ class TaskMainViewModel(
                     } else if (it == UpdateState.UpdateUnavailable) {
                         // The migration dialog is checked only when no update is available, and it
                         // is shown only for START or ERROR states of this session's migration.
-                        val uid = firestoreMigration.session.getSessionId()
-                        val requiredState = firestoreMigration.migrationStateStore.getState(uid)
+                        val uid = firestoreMigration.session.userId
+                        val requiredState = firestoreMigration.migrationStateStore.getMigrationState(uid)
                         if (requiredState == FirestoreMigrationState.START ||
                             requiredState == FirestoreMigrationState.ERROR
                         ) {
@@ -143,7 +144,7 @@ class TaskMainViewModel(
                                     text = CoroutineUtils.getText("Написать"),
                                     action = {
                                         viewModelScope.launch(
-                                            block = TaskMainLaunchCoroutine(this@TaskMainViewModel)
+                                            block = TaskMainLaunchCoroutine(firestoreMigration)
                                         )
                                     }
                                 )
@@ -226,6 +227,15 @@ class TaskMainViewModel(
     }
 
     /**
+     * The page the user turned to is kept as the list opened last, the one reopened on the next
+     * start; the page after the lists, which creates a list, is kept as LAST_OPENED_IS_CREATION.
+     */
+    fun onPageSelected(position: Int) {
+        val tabs = taskListItems.value ?: return
+        userSettings.remove(tabs.getOrNull(position)?.id ?: "LAST_OPENED_IS_CREATION")
+    }
+
+    /**
      * Suspends until the first task-list emission has set taskListItems, polling every 100 ms. The
      * task, setting and license collectors can fire before the tabs arrive, and titles need the
      * tabs to map over.
@@ -286,3 +296,13 @@ class TaskMainViewModel(
         listTitles.value = updatedListTitles
     }
 }
+
+/**
+ * The license as it changes, for the titles and the ads banner.
+ */
+private fun LicenseRepository.getLicenseState() = observeLicense()
+
+/**
+ * The in-app review, launched from the rate-us dialog's positive answer.
+ */
+private suspend fun InAppReviewRepository.launchInAppReview() = startReview()

@@ -7,7 +7,7 @@ import app.di.config.DiscountPolicy
 import app.analytics.EventLogger
 import app.billing.license.License
 import app.billing.license.LicenseRepository
-import app.todo.android.core.feature.billing.license.isPremium
+import app.billing.license.isPremium
 import app.injection.misc.RateUsTrigger
 import app.tasklist.creator.AdsBannerResetAction
 import tasklist.data.TaskListRepository
@@ -21,9 +21,9 @@ import ru.terrakok.cicerone.Router
 
 class TaskListCreatorViewModel(
     val taskListRepository: TaskListRepository,
-    private val router: Router,
+    val router: Router,
     private val licenseInteractor: LicenseRepository,
-    private val analytics: EventLogger,
+    val analytics: EventLogger,
     val userSettings: PreferenceStore,
     private val adsUseCase: DiscountPolicy,
     val rateUsInteractor: RateUsTrigger
@@ -66,7 +66,7 @@ class TaskListCreatorViewModel(
      * Null hides the banner. One is built only when the user is neither premium nor offered a
      * discount.
      */
-    private fun updatePremiumPrompt(license: License) {
+    private fun updatePremiumPrompt(license: License?) {
         val hasDiscount = adsUseCase.getDiscount(
             isPremium = license.isPremium
         ) != null
