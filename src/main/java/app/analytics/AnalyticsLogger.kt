@@ -141,27 +141,6 @@ class AnalyticsLogger(
   }
 
   /**
-   * The premium dialog's callers: it was shown, cancelled, or its upgrade button opened the
-   * purchase screen; each names the feature that asked for it.
-   */
-  override fun logPremiumFailure(from: String) = premiumDialogShown(from)
-
-  override fun logPremiumDismiss(from: String) = premiumDialogCancel(from)
-
-  override fun logPurchaseClick(from: String) = premiumDialogPositive(from)
-
-  override fun logPurchaseStart(from: String) = purchaseScreenOpened(from)
-
-  /**
-   * The source a purchase screen is opened from (the menu, a banner), as purchase_screen_opened.
-   */
-  override fun trackPurchaseSource(from: String) = purchaseScreenOpened(from)
-
-  override fun trackEvent(from: String) = purchaseScreenOpened(from)
-
-  override fun trackBannerShown(from: String) = purchaseScreenOpened(from)
-
-  /**
    * No exception handling: a tracker that throws stops delivery to the trackers after it in the
    * set.
    */

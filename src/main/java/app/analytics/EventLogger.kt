@@ -23,13 +23,6 @@ interface EventLogger {
   fun premiumDialogPositive(from: String)
   fun premiumDialogCancel(from: String)
   fun logout()
-  fun logPremiumFailure(from: String)
-  fun logPremiumDismiss(from: String)
-  fun logPurchaseClick(from: String)
-  fun logPurchaseStart(from: String)
-  fun trackPurchaseSource(from: String)
-  fun trackEvent(from: String)
-  fun trackBannerShown(from: String)
 
   enum class RegistrationProvider {
     GOOGLE;

@@ -236,8 +236,8 @@ class SettingsJobsTest {
         }
         val logger = AnalyticsLogger(component.authSession.get(), setOf(tracker))
         logger.rateUsNegative()
-        logger.logPurchaseClick("FEATURE_LIST_TITLES")
-        logger.trackPurchaseSource("MENU")
+        logger.premiumDialogPositive("FEATURE_LIST_TITLES")
+        logger.purchaseScreenOpened("MENU")
         assertEquals(
             listOf(
                 AnalyticsEvent("rate_us_negative", mapOf()),
