@@ -44,7 +44,7 @@ class TaskListCreatorFragment : BaseFragment(), BooleanCallback {
         super.onAttach(context)
         // Throws ClassCastException if the activity returns any other component type.
         val appComponent =
-            (activity as ComponentProvider).getComponent() as AppComponent2.MainComponent.TaskListCreatorComponent
+            (activity as ComponentProvider).getComponent8() as AppComponent2.MainComponent.TaskListCreatorComponent
         val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
         vmFactory = UndoViewModelFactory(
             mapOf(

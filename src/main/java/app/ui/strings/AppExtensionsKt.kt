@@ -437,3 +437,5 @@ fun String.toStringResource(): StringResource = TextStringResource(this)
 
 fun Int.fromResource(): StringResource = stringResourceOf(this)
 
+
+fun Int.dpToPx(): Int = dpToPx(this)

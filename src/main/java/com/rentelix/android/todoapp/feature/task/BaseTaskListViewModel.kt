@@ -51,8 +51,8 @@ abstract class BaseTaskListViewModel(
      * until those flows emit.
      */
     private var taskLists: List<TaskList> = emptyList()
-    private var archivedTaskLists: List<TaskList> = emptyList()
-    private var tasks: List<Task> = emptyList()
+    protected var archivedTaskLists: List<TaskList> = emptyList()
+    protected var tasks: List<Task> = emptyList()
     private var tags: List<Tag> = emptyList()
 
     init {

@@ -187,13 +187,13 @@ class TaskListViewModel(
     override val listItems: MutableLiveData<List<ListItem>> = MediatorLiveData()
 
     private var filterJob: Job? = null
-    private var tasks = emptyList<TaskList>()
+    private var taskLists = emptyList<TaskList>()
 
     /**
      * The lists that are not archived, the targets a selection can be moved to.
      */
     val collections: List<TaskList>
-        get() = tasks
+        get() = taskLists
 
     /**
      * The id of the list this page shows.
@@ -239,7 +239,7 @@ class TaskListViewModel(
     init {
         viewModelScope.launch {
             taskListRepository.getTaskListWithoutArchivedFlow().collect {
-                tasks = it
+                taskLists = it
             }
         }
         viewModelScope.launch {
