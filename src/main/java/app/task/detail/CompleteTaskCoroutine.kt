@@ -13,7 +13,7 @@ internal class CompleteTaskCoroutine(
         // Registered as the pending command before it runs; the screen closes only after
         // completion finishes.
         CommandReceiver.pendingCommand = command
-        command.runCompletion()
+        command.execute()
         viewModel.closeEvent.call()
         viewModel.postAction(CompleteActionType(true), 1)
     }

@@ -14,7 +14,7 @@ internal class DeleteTaskCoroutine(
         val command = DeleteTasksCommand(viewModel.taskRepository, taskIds)
         // Registered as the pending command before the tasks are fetched and deleted.
         CommandReceiver.pendingCommand = command
-        command.fetchAndDeleteTasks()
+        command.execute()
         viewModel.closeEvent.call()
         // The count passed on equals the number of ids, here always 1.
         viewModel.postAction(NoneActionType.NONE, taskIds.size)

@@ -1,8 +1,8 @@
 package app.task.detail
 
 import app.main.getString
-import app.main.hasChildren
-import app.main.isComplete
+import app.task.data.hasChildren
+import app.task.data.isComplete
 import app.task.data.Task
 import app.ui.strings.formatDue
 import com.rentelix.android.todoapp.R
@@ -32,11 +32,12 @@ internal class EditModeCoroutine(
             taskListSelection.value = taskMode
             noteLiveData.value = taskMode.taskListName
             titleLiveData.value = task.taskName
+            title.value = task.taskName
             descriptionLiveData.value = task.description
-            dueDateLiveData.value = task.creationDate
-            reminderDateLiveData.value = task.completionDate
-            startDateLiveData.value = task.dueDate
-            repeatDateLiveData.value = task.reminderDate
+            startDateLiveData.value = task.creationDate
+            completionDateLiveData.value = task.completionDate
+            reminderDateLiveData.value = task.dueDate
+            updateDateLiveData.value = task.updateDate
             indexLiveData.value = task.priority
             this.tasks = subTasks
             // Each subtask item also carries the parent's completion state.
@@ -48,14 +49,14 @@ internal class EditModeCoroutine(
             // A task with children hides these sections; a completed task keeps a section only
             // when it holds a value.
             descriptionVisible.value = !hasChildren && (!isCompleted || !isEmpty)
-            reminderVisible.value = !hasChildren && (!isCompleted || task.reminderDate != null)
+            reminderVisible.value = !hasChildren && (!isCompleted || task.dueDate != null)
             priorityVisible.value = !hasChildren && (!isCompleted || task.priority != null)
             addSubTaskVisible.value = !hasChildren && !isCompleted
             addTagVisible.value = !hasChildren && !isCompleted
             deleteVisible.value = true
             // Delete stays available in every state; complete only while the task is open.
             completeVisible.value = !isCompleted
-            priorityLiveData.value = dateInfo
+            footerResource.value = dateInfo
             val tagIds = task.tagIds
             var tags = tagRepository.getAllTags()
             // Task is completed so we only allow selections from the original list

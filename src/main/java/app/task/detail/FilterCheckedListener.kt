@@ -3,7 +3,7 @@ package app.task.detail
 import android.widget.CompoundButton
 import app.injection.data.Tag
 
-class FilterCheckedListener(private val filter: Tag, private val owner: TaskDetailFragment.TagsObserver) : CompoundButton.OnCheckedChangeListener {
+class FilterCheckedListener(private val filter: Tag, private val owner: TagsObserver) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // Forwards every check change straight to the view model, with no animation.

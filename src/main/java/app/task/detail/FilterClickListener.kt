@@ -7,7 +7,7 @@ import com.rentelix.android.todoapp.common.view.EventFilterView
 import app.tasks.FilterAnimatorListener
 import app.tasks.FilterAnimatorUpdateListener
 
-class FilterClickListener(private val filterView: EventFilterView, private val filter: Tag, private val owner: TaskDetailFragment.TagsObserver) : View.OnClickListener {
+class FilterClickListener(private val filterView: EventFilterView, private val filter: Tag, private val owner: TagsObserver) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Target state is the opposite of the current one. The animator listeners apply it to the

@@ -7,12 +7,12 @@ import android.widget.DatePicker
 import app.ui.strings.showTimePicker
 import java.util.Calendar
 
-class ReminderDateSetListener(private val owner: TaskDetailFragment.ConfirmDialogObserver, private val context: Context, private val reminder: ReminderUiModel) : DatePickerDialog.OnDateSetListener {
+class ReminderDateSetListener(private val owner: ConfirmDialogObserver, private val context: Context, private val reminder: ReminderUiModel) : DatePickerDialog.OnDateSetListener {
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
         // Picking a date opens a time picker seeded with the reminder's time. Both picks combine
         // into one Calendar value.
-        showTimePicker(context, reminder.hour, reminder.minute, TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
+        context.showTimePicker(reminder.hour, reminder.minute, TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
             owner.fragment.viewModel.due.value = Calendar.getInstance().apply { set(year, month, dayOfMonth, hourOfDay, minute) }.time
         })
     }

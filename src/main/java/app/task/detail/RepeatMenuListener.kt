@@ -20,14 +20,14 @@ internal class RepeatMenuListener(private val owner: TaskDetailFragment) : Popup
                 R.id.task_details_repeat_options_daily ->
                     viewModel.setRepeat(EveryDay(1))
                 R.id.task_details_repeat_options_weekdays ->
-                    viewModel.setRepeat(EveryWeek(interval = 1, weekDays = WeekDays.build(monday = true, tuesday = true, wednesday = true, thursday = true, friday = true)))
+                    viewModel.setRepeat(EveryWeek(every = 1, weekDays = WeekDays.build(monday = true, tuesday = true, wednesday = true, thursday = true, friday = true)))
                 R.id.task_details_repeat_options_monthly ->
                     viewModel.setRepeat(EveryMonth(1))
                 R.id.task_details_repeat_options_yearly ->
                     viewModel.setRepeat(EveryYear(1))
                 // Custom sets no rule here; it re-emits the current rule through repeatEvent.
                 R.id.task_details_repeat_options_custom ->
-                    viewModel.repeatEvent.value = viewModel.repeatLiveData.value
+                    viewModel.repeatEvent.setValue(viewModel.repeatLiveData.value)
             }
             // Every click, including ids not listed above, is reported as handled.
             return true

@@ -15,12 +15,12 @@ internal class SaveTaskCoroutine(
     private val startDate: Date,
     private val description: String?,
     private val endDate: Date?,
+    private val updateDate: Date,
     private val dueDate: Date?,
-    private val reminderDate: Date?,
     private val repeat: Repeat?,
     private val priority: Int?,
-    private val hasChildren: Date?,
-    private val isComplete: List<CharSequence?>
+    private val now: Date,
+    private val subTasks: List<Task>
 ) {
     suspend operator fun invoke() {
         // Fall back to the repository while the tags have not been loaded yet
@@ -34,7 +34,7 @@ internal class SaveTaskCoroutine(
         val selectedTagIds = viewModel.selectedTagNames.filter { tagIds.contains(it) }.toList()
         // A null or blank title posts an error and saves nothing; the screen stays open.
         if (title.isNullOrBlank()) {
-            viewModel.priorityEvent.value = getString(R.string.task_detail_error_empty_title)
+            viewModel.priorityEvent.setValue(getString(R.string.task_detail_error_empty_title))
             return
         }
         val task = Task(
@@ -45,7 +45,7 @@ internal class SaveTaskCoroutine(
             description = description,
             completionDate = endDate,
             dueDate = dueDate,
-            reminderDate = reminderDate,
+            updateDate = updateDate,
             repeat = repeat,
             tagIds = selectedTagIds,
             priority = priority,
@@ -53,12 +53,12 @@ internal class SaveTaskCoroutine(
         )
 
         // When countLiveData is 0 and the built task differs from titleRaw, the saved copy takes
-        // hasChildren as its dueDate; the task above is left unchanged.
-        task.copy(dueDate =
+        // now as its updateDate; the task above is left unchanged.
+        task.copy(updateDate =
             if (viewModel.countLiveData.value == 0 && viewModel.titleRaw
                 != task
-            ) hasChildren else dueDate)
-            .let { viewModel.saveTaskUseCase.saveTask(it, isComplete) }
+            ) now else updateDate)
+            .let { viewModel.saveTaskUseCase.saveTask(it, subTasks) }
 
         // The rate-us interactor is told only when countLiveData is 1.
         if (viewModel.countLiveData.value == 1)

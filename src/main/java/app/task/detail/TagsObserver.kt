@@ -12,6 +12,12 @@ import com.rentelix.android.todoapp.common.view.EventFilterView
 class TagsObserver(private val main: TaskDetailFragment) : Observer<List<Pair<Tag, Boolean>>> {
 
     /**
+     * The fragment, for the chips' listeners.
+     */
+    val fragment: TaskDetailFragment
+        get() = main
+
+    /**
      * Every change rebuilds all tag views, so the group follows the list order.
      */
     override fun onChanged(t: List<Pair<Tag, Boolean>>) {
@@ -32,7 +38,7 @@ class TagsObserver(private val main: TaskDetailFragment) : Observer<List<Pair<Ta
                         }
 
                         isEnabled = !(main.getViewModel().isReadOnly.value ?: false)
-                        setOnClickListener(TagClickListener(eventFilter, tag, this@TagsObserver))
+                        setOnClickListener(FilterClickListener(eventFilter, tag, this@TagsObserver))
                         (main.findCachedView(R.id.task_detail_tags) as ChipGroup).addView(this)
                     }
             } else {
@@ -46,7 +52,7 @@ class TagsObserver(private val main: TaskDetailFragment) : Observer<List<Pair<Ta
                         isCloseIconVisible = false
                         // The listener is attached after isChecked is set, so the initial state is
                         // not reported as a change.
-                        setOnCheckedChangeListener(TagCheckedListener(tag, this@TagsObserver))
+                        setOnCheckedChangeListener(FilterCheckedListener(tag, this@TagsObserver))
                         (main.findCachedView(R.id.task_detail_tags) as ChipGroup).addView(this)
                     }
             }

@@ -54,7 +54,7 @@ import app.task.data.toTask
 import app.ui.strings.generateUuid
 import app.ui.strings.getLocale
 import app.ui.strings.getMainActivity
-import app.ui.strings.hideKeyboard
+import app.ui.strings.showKeyboard
 import app.ui.strings.isCurrentYear
 import app.ui.strings.observeNotNull
 import app.ui.strings.setText
@@ -100,6 +100,38 @@ class TaskDetailFragment : BaseFragment() {
             }
     }
 
+    /**
+     * The owners that the pickers' and dialogs' listeners report to; each reaches this fragment.
+     */
+    interface TaskDetailDateHost {
+        val fragment: TaskDetailFragment
+    }
+
+    interface TaskDetailTimeHost {
+        val fragment: TaskDetailFragment
+    }
+
+    interface ListPickerHost {
+        val fragment: TaskDetailFragment
+    }
+
+    interface RepeatHost {
+        val fragment: TaskDetailFragment
+    }
+
+    /**
+     * A priority restored on the group with its listener detached meanwhile.
+     */
+    interface PriorityHost {
+        val fragment: TaskDetailFragment
+        val listener: MaterialButtonToggleGroup.OnButtonCheckedListener
+    }
+
+    private val host = object : TaskDetailDateHost, TaskDetailTimeHost, ListPickerHost, RepeatHost {
+        override val fragment: TaskDetailFragment
+            get() = this@TaskDetailFragment
+    }
+
     private var toast: Toast? = null
     lateinit var featureManager: FeatureManager
     private lateinit var vmFactory: TaskDetailViewModelFactory
@@ -127,7 +159,7 @@ class TaskDetailFragment : BaseFragment() {
         )
     }
 
-    private lateinit var viewModel: TaskDetailViewModel
+    internal lateinit var viewModel: TaskDetailViewModel
     private var cacheMap: HashMap<Int, View?>? = null
 
     // Looks views up in the fragment's root view and remembers them, including misses.
@@ -156,7 +188,7 @@ class TaskDetailFragment : BaseFragment() {
         viewModel.apply {
             // This copies into a new list, so submitList receives a different instance and diffs
             // it instead of ignoring it.
-            val updateList: ArrayList<SubTask> = ArrayList(itemsLiveData.value ?: emptyList())
+            val updateList: ArrayList<SubTaskListItem> = ArrayList(subTaskListToSave)
             updateList.find { task -> task.id == id }?.also { item ->
                 updateList.remove(item)
                 selectedItems.add(item)
@@ -171,7 +203,7 @@ class TaskDetailFragment : BaseFragment() {
             }
         }
     }, { id, name ->
-        viewModel.subTaskListToSave = (viewModel.itemsLiveData.value ?: emptyList()).map { item ->
+        viewModel.subTaskListToSave = viewModel.subTaskListToSave.map { item ->
             when (item.id) {
                 id -> item.copy(name = name)
                 else -> item
@@ -193,7 +225,7 @@ class TaskDetailFragment : BaseFragment() {
         // task over the user's edits.
         if (task != null && viewModel.mode.value == null) {
             Timber.d("open task $task")
-            viewModel.viewModelScope.launch(block = OpenTaskCoroutine(viewModel, task))
+            viewModel.viewModelScope.launch(block = EditModeCoroutine(viewModel, task))
         }
         val taskListArgument = arguments?.getSerializable(KEY_TASK_LIST)
         // A list argument means a new task is being created in that list.
@@ -202,7 +234,7 @@ class TaskDetailFragment : BaseFragment() {
             val taskList: TaskList = taskListArgument as TaskList
             if (viewModel.mode.value == null) {
                 viewModel.taskListSelection.value = taskList
-                viewModel.listName.value = taskList.name
+                viewModel.listName.value = taskList.taskListName
                 viewModel.isDeleteVisible.value = false
                 viewModel.isCompleteVisible.value = false
                 viewModel.isEditable.value = true
@@ -222,7 +254,7 @@ class TaskDetailFragment : BaseFragment() {
                 viewModel.subTaskListToSave = emptyList()
                 viewModel.setRepeat(null)
 
-                viewModel.viewModelScope.launch(block = EditModeCoroutine(viewModel))
+                viewModel.viewModelScope.launch(block = CreateModeTagsCoroutine(viewModel))
             }
         }
     }
@@ -298,7 +330,7 @@ class TaskDetailFragment : BaseFragment() {
                     // checkNotNull throws IllegalStateException if any of these is unset. The
                     // new-task path in onCreate sets all three.
                     val startDate: Date = checkNotNull(startDateLiveData.value)
-                    val listId: String = checkNotNull(taskListSelection.value).id
+                    val listId: String = checkNotNull(taskListSelection.value).taskListId
                     val taskUpdateDate: Date = checkNotNull(updateDateLiveData.value)
                     val dueDate: Date? = reminderDateLiveData.value
                     val repeat: Repeat? = repeatLiveData.value
@@ -328,14 +360,14 @@ class TaskDetailFragment : BaseFragment() {
                                 (found.taskName != item.name || found.isCompleted() != item.isCompleted)
                         // The update date moves to now only for new sub-tasks or ones whose name
                         // or completion changed.
-                        val updateDate: Date? = if (hasChanges || found == null) {
+                        val updateDate: Date = if (hasChanges || found == null) {
                             now
                         } else {
                             found.updateDate
                         }
 
                         Task(id, listId, name, creationDate, subTaskDescription, completionDate, updateDate,
-                            parentId = currentTaskId)
+                            parentTaskId = currentTaskId)
                     }
                     viewModelScope.launch(
                         block = SaveTaskCoroutine(
@@ -348,6 +380,8 @@ class TaskDetailFragment : BaseFragment() {
                     // Mode 2 saves nothing. It undoes the pending action.
                     undoAction.undo()
                 }
+                // Not loaded yet: nothing to save.
+                else -> Unit
             }
         }
     }
@@ -371,9 +405,9 @@ class TaskDetailFragment : BaseFragment() {
         // found any link, so the hint shows only while the text contains links.
         var hintVisible = false
         viewModel.descriptionLiveData.observe(viewLifecycleOwner, { text ->
-            val linkMovementMethod = DescriptionLinkMovementMethod()
-            linkMovementMethod.onLinkClickListener = LinkClickHandler
-            linkMovementMethod.onLinkLongClickListener = LinkLongClickHandler
+            val linkMovementMethod = DetailEmptyBase()
+            linkMovementMethod.setOnLinkClickListener(AcceptAllTextFilter)
+            linkMovementMethod.setOnLinkLongClickListener(RejectAllTextFilter)
             (findCachedView(R.id.task_detail_description_edit) as TextInputEditText)
                 .movementMethod = linkMovementMethod
 
@@ -398,13 +432,13 @@ class TaskDetailFragment : BaseFragment() {
             }
         })
 
-        // A list argument means a new task, so the keyboard is hidden on the title field.
+        // A list argument means a new task, so the keyboard is shown on the title field.
         if (arguments?.getSerializable(KEY_TASK_LIST) != null) {
             (findCachedView(R.id.task_detail_title_edit) as TextInputEditText)
-                .hideKeyboard()
+                .showKeyboard()
         }
         // After the title text is replaced, the cursor moves to the end.
-        viewModel.title.observeNotNull(viewLifecycleOwner) { text ->
+        viewModel.titleLiveData.observeNotNull(viewLifecycleOwner) { text ->
             (findCachedView(R.id.task_detail_title_edit) as TextInputEditText)
                 .setText(text)
             (findCachedView(R.id.task_detail_title_edit) as TextInputEditText)
@@ -496,11 +530,11 @@ class TaskDetailFragment : BaseFragment() {
             }
             repeatTypeSpinner.adapter = repeatTypeAdapter
             repeatTypeSpinner.setSelection(repeatTypeValue)
-            repeatTypeSpinner.onItemSelectedListener = RepeatDaySelectionListener(this, repeat, repeatWeekdaysSelect)
+            repeatTypeSpinner.onItemSelectedListener = RepeatDaySelectionListener(host, repeat, repeatWeekdaysSelect)
 
             MaterialAlertDialogBuilder(context).apply {
                 setView(dialogView)
-                setPositiveButton(R.string.repeat_form_save, RepeatDialogClickListener(this@TaskDetailFragment, repeatDaysEdit, repeatTypeSpinner, repeatWeekdaysSelect))
+                setPositiveButton(R.string.repeat_form_save, RepeatDialogClickListener(host, repeatDaysEdit, repeatTypeSpinner, repeatWeekdaysSelect))
                 setNegativeButton(android.R.string.cancel, NoOpClickListener)
             }.show()
         })
@@ -608,12 +642,12 @@ class TaskDetailFragment : BaseFragment() {
             val hourOfDay: Int = ui.hour
             val minute: Int = ui.minute
 
-            showTimePicker(context, hourOfDay, minute, DueTimeSetListener(this))
+            context.showTimePicker(hourOfDay, minute, DueTimeSetListener(host))
         })
         viewModel.reminderEvent.observe(viewLifecycleOwner, { ui ->
             val context = context ?: return@observe
 
-            showDatePicker(context, ui.year, ui.month, ui.day, ReminderDateSetListener(this))
+            context.showDatePicker(ui.year, ui.month, ui.day, DueDateSetListener(host))
         })
         viewModel.saveEvent.observe(viewLifecycleOwner, ConfirmDialogObserver(this))
 
@@ -621,11 +655,11 @@ class TaskDetailFragment : BaseFragment() {
             val context: Context = this.context ?: return@observe
             // Item order follows lists, so the index the dialog reports matches an entry in
             // getViewModel().lists.
-            val items: Array<String> = getViewModel().lists.map { it.name }.toTypedArray()
+            val items: Array<String> = getViewModel().lists.map { it.taskListName }.toTypedArray()
 
             MaterialAlertDialogBuilder(context)
                 .setTitle(R.string.task_detail_select_list_dialog)
-                .setItems(items, ListSelectClickListener(this))
+                .setItems(items, ListSelectClickListener(host))
                 .show()
         })
         viewModel.toastEvent.observe(viewLifecycleOwner, {

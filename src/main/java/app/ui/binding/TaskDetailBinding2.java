@@ -276,9 +276,9 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
 
                     // Builds a new list instead of mutating the stored one, so observers of
                     // subTasks receive a different instance from the one they already hold. The
-                    // new item gets a fresh id, empty text and the two flags false and true.
+                    // new item gets a fresh id, empty text and the two flags false and false.
                     ArrayList newSubTasks = new ArrayList<>(subTaskListToSave);
-                    newSubTasks.add(new SubTaskListItem(AppExtensionsKt.generateUuid(), "", false, true));
+                    newSubTasks.add(new SubTaskListItem(AppExtensionsKt.generateUuid(), "", false, false));
                     viewModel.subTaskListToSave = newSubTasks;
                     viewModel.subTasks.setValue(newSubTasks);
                 }
@@ -1275,7 +1275,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
         if((dirtyFlags & 0xc002L) != 0L)
         {
             // footerResource is null when the view model or its footerResource LiveData is null.
-            StringResourceTextKt.setStringResource(this.footerText, footerResource);
+            StringResourceTextKt.setText(this.footerText, footerResource);
         }
 
         if((dirtyFlags & 0xc400L) != 0L)

@@ -15,14 +15,14 @@ import app.task.domain.CompleteTaskUseCase
 import app.task.domain.SaveTaskUseCase
 import tasklist.data.TaskList
 import tasklist.data.TaskListRepository
-import app.isPremium
+import app.billing.license.isPremium
 import app.consent.LocaleProvider
 import app.ui.strings.SingleLiveEvent
 import app.ui.strings.StringResource
 import app.ui.strings.UnitLiveEvent
-import app.ui.addDays
-import app.ui.generateUuid
-import app.ui.nextReminderTime
+import app.ui.strings.addDays
+import app.ui.strings.generateUuid
+import app.ui.strings.nextReminderTime
 import com.rentelix.android.todoapp.common.mvvm.BasePremiumViewModel
 import com.rentelix.android.todoapp.feature.task.data.repeat.EveryDay
 import com.rentelix.android.todoapp.feature.task.data.repeat.EveryMonth
@@ -44,30 +44,30 @@ class TaskDetailViewModel(
     analytics: EventLogger,
     featureManager: FeatureManager,
     router: Router,
-    private val taskRepository: TaskRepository,
-    private val taskListRepository: TaskListRepository,
-    private val tagRepository: TagRepository,
-    private val saveTaskUseCase: SaveTaskUseCase,
+    val taskRepository: TaskRepository,
+    val taskListRepository: TaskListRepository,
+    val tagRepository: TagRepository,
+    val saveTaskUseCase: SaveTaskUseCase,
     private val licenseInteractor: LicenseRepository,
     notificationReminderAction: NotificationReminderAction,
-    private val localeProvider: LocaleProvider,
-    private val rateUsInteractor: RateUsTrigger,
-    private val completeTaskUseCase: CompleteTaskUseCase
+    val localeProvider: LocaleProvider,
+    val rateUsInteractor: RateUsTrigger,
+    val completeTaskUseCase: CompleteTaskUseCase
 ) : BasePremiumViewModel(
     analytics,
     router
 ) {
     val detailRouter = router
     lateinit var taskLists: List<TaskList>
-    lateinit var tags: List<Tag>
+    lateinit var allTags: List<Tag>
     val titleLiveData = MutableLiveData<String>()
     val descriptionLiveData = MutableLiveData<String>()
     val dueDateLiveData = MutableLiveData<Date>()
     val reminderDateLiveData = MutableLiveData<Date>()
     val startDateLiveData = MutableLiveData<Date>()
-    val repeatDateLiveData = MutableLiveData<Date>()
+    val repeatDateLiveData = reminderDateLiveData
     val repeatLiveData = MutableLiveData<Repeat?>()
-    val priorityLiveData = MutableLiveData<StringResource>()
+    @JvmField val footerResource = MutableLiveData<StringResource>()
     val tagSelections = MutableLiveData<List<Pair<Tag, Boolean>>>()
     val taskListSelection = MutableLiveData<TaskList>()
     val noteLiveData = MutableLiveData<String>()
@@ -79,10 +79,10 @@ class TaskDetailViewModel(
     val featureTagsIsEnabled2 = MutableLiveData<Boolean>()
     val featureConfigIsEnabled2 = MutableLiveData<Boolean>()
     val featurePriorityIsEnabled = MutableLiveData<Boolean>()
-    var task: Task? = null
+    var titleRaw: Task? = null
     lateinit var tasks: List<Task>
     val countLiveData = MutableLiveData<Int>()
-    lateinit var items: List<SubTaskListItem>
+    lateinit var subTaskListToSave: List<SubTaskListItem>
     val itemsLiveData = MutableLiveData<List<SubTaskListItem>>()
     val subTaskFlagLiveData = MutableLiveData<Boolean>()
     val indexLiveData = MutableLiveData<Int>()
@@ -91,12 +91,109 @@ class TaskDetailViewModel(
     val unitEvent = UnitLiveEvent()
     val reminderEvent = SingleLiveEvent<ReminderUiModel>()
     val dateEvent = SingleLiveEvent<ReminderUiModel>()
-    val saveEvent = SingleLiveEvent<ReminderUiModel?>()
+    val saveEvent = SingleLiveEvent<ReminderUiModel>()
     val navigationEvent = SingleLiveEvent<Unit>()
-    val priorityEvent = SingleLiveEvent<StringResource?>()
+    val priorityEvent = SingleLiveEvent<StringResource>()
     val premiumLiveData = MutableLiveData<Boolean>()
-    var title = generateUuid()
-    private var selectedTagNames: MutableSet<String> = LinkedHashSet()
+    var taskId = generateUuid()
+    var selectedTagNames: MutableSet<String> = LinkedHashSet()
+
+    // The names the fragment, its coroutines and listeners and the binding use for the state above;
+    // each stands for the same holder. The binding reads its names as fields.
+
+    /**
+     * The title as edited, two-way in the binding; titleLiveData is the title loaded into the view.
+     */
+    @JvmField val title = MutableLiveData<String>()
+    @JvmField val description = descriptionLiveData
+
+    /**
+     * The due date: the reminder shown, the date the pickers start from, the one a repeat needs.
+     */
+    @JvmField val date = reminderDateLiveData
+    val due get() = reminderDateLiveData
+    val updateDateLiveData = MutableLiveData<Date>()
+    val completionDateLiveData = MutableLiveData<Date>()
+    @JvmField val repeat = repeatLiveData
+
+    /**
+     * The priority, from 1 (fire) to 4 (low), or null.
+     */
+    val priorityLiveData = indexLiveData
+    @JvmField val index = indexLiveData
+    @JvmField val listName = noteLiveData
+    val tags get() = tagSelections
+    val lists get() = taskLists
+
+    /**
+     * 0: an existing task, 1: a new task, 2: a completed task, shown read-only.
+     */
+    val mode = countLiveData
+    var notEditingSubTaskList: List<Task>
+        get() = tasks
+        set(value) {
+            tasks = value
+        }
+    @JvmField val subTasks = itemsLiveData
+
+    val completedLiveData = MutableLiveData<Boolean>()
+    val isReadOnly = completedLiveData
+    @JvmField val isLoading = completedLiveData
+
+    // The sections shown: all of them for a new task; EditModeCoroutine sets them for a task it
+    // opens.
+    @JvmField val descriptionVisible = MutableLiveData(true)
+    val reminderVisible = MutableLiveData(true)
+    @JvmField val dateExtrasVisible = reminderVisible
+    @JvmField val repeatRowVisible = reminderVisible
+    @JvmField val priorityVisible = MutableLiveData(true)
+    val addSubTaskVisible = MutableLiveData(true)
+    @JvmField val addSubTaskAllowed = addSubTaskVisible
+    @JvmField val subTasksVisible = MutableLiveData(true)
+    val addTagVisible = MutableLiveData(true)
+    val isDeleteVisible = MutableLiveData<Boolean>()
+    val deleteVisible = isDeleteVisible
+    val isCompleteVisible = MutableLiveData<Boolean>()
+    val completeVisible = isCompleteVisible
+    val isEditable = MutableLiveData<Boolean>()
+    val isTitleEditable = MutableLiveData<Boolean>()
+    val isDescriptionEditable = MutableLiveData<Boolean>()
+    val isSubTaskEditable = MutableLiveData<Boolean>()
+
+    // The list name tapped: the list dialog. The repeat row tapped (premium): the repeat menu. The
+    // date row tapped: a date, then a time. The due day and the due time buttons: each its picker.
+    @JvmField val showDialogEvent = navigationEvent
+    val repeatMenuEvent = unitEvent
+    @JvmField val showRepeatDialogEvent = unitEvent
+    @JvmField val showDatePickerEvent = saveEvent
+    @JvmField val showReminderPickerEvent = reminderEvent
+    @JvmField val showDeadlinePickerEvent = dateEvent
+    val toastEvent = priorityEvent
+    val initiatorEvent = initiator
+
+    val isPremium = premiumLiveData
+    @JvmField val repeatFeatureEnabled = premiumLiveData
+
+    val closeEvent = ScreenExit()
+    val undoAction = closeEvent
+
+    /**
+     * Leaves the screen through the router: call() once a save, a completion or a deletion is done,
+     * undo() for the reply button of a completed task, which only goes back.
+     */
+    inner class ScreenExit {
+        fun call() = detailRouter.exit()
+        fun undo() = detailRouter.exit()
+    }
+
+    /**
+     * An unpaid user asks for a premium feature: the premium prompt shows.
+     */
+    fun requestPremiumFeature(feature: String) = setInitiator(feature)
+
+    fun requestFeature(feature: String) = setInitiator(feature)
+
+    fun setTagSelected(tag: Tag, isChecked: Boolean) = setTagChecked(tag, isChecked)
 
     init {
         viewModelScope.launch {
@@ -151,7 +248,7 @@ class TaskDetailViewModel(
                 calendar.time = startDate
                 // переход к ближайшему следующему дню недели из повтора
                 do {
-                    calendar.time = addDays(calendar.time, 1)
+                    calendar.time = calendar.time.addDays(1)
                 } while (!weekDays.equalsWeekDay(calendar.time))
                 calendar.time
             }
