@@ -16,4 +16,4 @@ fun License?.isPremium(): Boolean = this?.premium == LicenseStatus.Yes
 fun License?.isNotPremium(): Boolean = !isPremium()
 
 val License?.isPremium: Boolean
-    get() = isPremium()
+    @JvmName("isPremiumLicense") get() = isPremium()

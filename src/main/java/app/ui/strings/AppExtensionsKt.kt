@@ -440,4 +440,5 @@ fun String.toStringResource(): StringResource = TextStringResource(this)
 fun Int.fromResource(): StringResource = stringResourceOf(this)
 
 
+@JvmName("intDpToPx")
 fun Int.dpToPx(): Int = dpToPx(this)
