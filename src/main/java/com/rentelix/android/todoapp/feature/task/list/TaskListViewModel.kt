@@ -179,8 +179,8 @@ class TaskListViewModel(
     private var licensed = false
     lateinit var sortSettings: TaskList
 
-    val emptyState = MutableLiveData<Boolean>()
-    val loading = MutableLiveData<Boolean>()
+    @JvmField val emptyState = MutableLiveData<Boolean>()
+    @JvmField val loading = MutableLiveData<Boolean>()
     val selectedItem = MutableLiveData<EmptyStateData>()
     val adsVisible = MutableLiveData<Boolean>()
 
