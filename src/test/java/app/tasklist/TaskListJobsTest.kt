@@ -460,7 +460,12 @@ class TaskListJobsTest {
         override suspend fun connect() = Unit
         override suspend fun disconnect() = Unit
         override suspend fun consume() = Unit
-        override val isReady = false
+        override fun isReady() = false
+        override suspend fun buyMonth() = Unit
+        override suspend fun buyYear() = Unit
+        override suspend fun buyForever() = Unit
+        override suspend fun donate() = Unit
+        override suspend fun refreshLicense() = Unit
     }
 
     /** The settings the list page reads: whether completed tasks show under the open ones. */
