@@ -21,10 +21,10 @@ class AuthInteractor(
       id = rawUser.id,
       email = rawUser.email,
       name = rawUser.name,
-      phone = rawUser.phoneNumber,
+      phoneNumber = rawUser.phoneNumber,
       photoUrl = rawUser.photoUrl,
-      isAnonymous = false,
-      firestoreMigrationState = FirestoreMigrationState.NEED_CHECK
+      isPremium = false,
+      migrationState = FirestoreMigrationState.NEED_CHECK
     )
     val cloudUser = firestoreUserDao.getUserFromCloud(rawUser.id)
     // An empty cloud record counts as absent and is not put in the session.
@@ -44,3 +44,9 @@ class AuthInteractor(
     session.clearUser()
   }
 }
+
+/**
+ * A cloud record that holds nothing of the account: no profile field and no premium flag.
+ */
+private val User.isEmpty: Boolean
+  get() = email == null && name == null && phoneNumber == null && photoUrl == null && !isPremium

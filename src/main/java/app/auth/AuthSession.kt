@@ -15,3 +15,12 @@ interface AuthSession {
     fun clearUser()
 
 }
+
+/**
+ * The call forms callers use for the properties above.
+ */
+fun AuthSession.getUserId(): String = userId
+
+fun AuthSession.getUser(): User = user
+
+fun AuthSession.isLoggedIn(): Boolean = isLoggedIn

@@ -27,7 +27,7 @@ class GoogleAuthManager : AuthManager {
 
     var fragmentManager: FragmentManager? = null
 
-    override suspend fun logout() {
+    override suspend fun signOut() {
         // With no fragment manager this returns before the Firebase sign-out as well.
         val fragment = getAuthFragment() ?: return
         Timber.d("Try logout")
@@ -59,17 +59,17 @@ class GoogleAuthManager : AuthManager {
         Timber.d("Successful logout")
     }
 
-    override suspend fun login(provider: Int): RawUser {
+    override suspend fun authenticate(provider: Int): RawUser {
         return when (provider) {
             // Provider 0 is the only one handled. Any other value throws IllegalStateException.
             0 -> {
                 val user = loginGoogle()
                 RawUser(
                     id = user.uid,
-                    displayName = user.displayName,
+                    name = user.displayName,
                     email = user.email,
-                    phone = user.phoneNumber,
-                    photoUri = user.photoUrl?.toString()
+                    phoneNumber = user.phoneNumber,
+                    photoUrl = user.photoUrl?.toString()
                 )
             }
             else -> error("unknown auth provider: $provider")
@@ -80,7 +80,7 @@ class GoogleAuthManager : AuthManager {
         val manager = fragmentManager ?: return null
         return (manager.findFragmentByTag(TAG_FRAGMENT) as TransparentAuthFragment?)
             ?: TransparentAuthFragment().also {
-                manager.beginTransaction().add(it, TAG_FRAGMENT).commit()
+                manager.beginTransaction().add(it, TAG_FRAGMENT).commitNow()
             }
     }
 
@@ -96,7 +96,7 @@ class GoogleAuthManager : AuthManager {
                 Timber.e(e)
                 // Any failure signs out before rethrowing, so no half-finished session remains. If
                 // logout itself throws, that exception replaces the mapped one.
-                logout()
+                signOut()
                 throw e.toLoginException()
             }
         } ?: throw UnknownLoginException("fragment is null")

@@ -1,6 +1,7 @@
 package app.auth
 
 import app.consent.AppSettings
+import app.consent.user
 import com.rentelix.android.todoapp.feature.auth.User
 
 /**

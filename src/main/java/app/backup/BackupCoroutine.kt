@@ -7,7 +7,7 @@ import timber.log.Timber
 
 internal suspend fun BackupInfoViewModel.backupCoroutine() {
     try {
-        backupInteractor.uploadBackup(session.userId())
+        backupInteractor.uploadBackup(session.userId)
         // Refreshes the last backup shown before success is reported.
         tryFindLastBackup()
         navigationEvents.value = Unit
@@ -17,7 +17,7 @@ internal suspend fun BackupInfoViewModel.backupCoroutine() {
                 BackupError(
                         stringResource(R.string.backup_info_error),
                         stringResource(R.string.backup_info_support_btn),
-                        { mailClient.openSupportMail() }
+                        { mailClient.sendFeedback() }
                 )
     }
     // Reached after success and after any caught Exception, so loading ends either way.

@@ -14,7 +14,7 @@ class DbFileBackupInteractor(
     private val backupRepository: FileBackupRepository
 ) : BackupRepository {
 
-    override suspend fun tryFindLastBackup(userId: String): Backup? {
+    override suspend fun getBackup(userId: String): Backup? {
         Timber.d("try find last backup")
         return backupRepository.tryFindLastBackup(userId).also { backup ->
             if (backup != null) {
@@ -23,7 +23,7 @@ class DbFileBackupInteractor(
         }
     }
 
-    override suspend fun restore(userId: String, restart: Boolean) {
+    override suspend fun downloadBackup(userId: String, restart: Boolean) {
         Timber.d("start restore backup")
 
         dbWrapper.getDatabaseFile(userId).also { file ->
@@ -48,13 +48,13 @@ class DbFileBackupInteractor(
         }
     }
 
-    override suspend fun backup(userId: String) {
+    override suspend fun uploadBackup(userId: String) {
         Timber.d("start uploading backup")
 
         if (isWalJournalSupported(dbWrapper.context)) {
             // Checkpointing copies committed pages from the -wal file into the main database file,
             // so the uploaded file holds recent writes.
-            val cursor = dbWrapper.db.openHelper.writableDatabase.query(SimpleSQLiteQuery("pragma wal_checkpoint;"))
+            val cursor = dbWrapper.requireDb().openHelper.writableDatabase.query(SimpleSQLiteQuery("pragma wal_checkpoint;"))
             if (cursor.moveToFirst()) {
                 Timber.d("successful wal_checkpoint")
             }

@@ -8,5 +8,5 @@ import java.io.File
 interface FileBackupRepository {
     suspend fun uploadBackupFromFile(userId: String, fileToUpload: File)
     suspend fun downloadBackupToFile(userId: String, fileToWriteTo: File)
-    suspend fun getBackup(userId: String): Backup?
+    suspend fun tryFindLastBackup(userId: String): Backup?
 }

@@ -7,14 +7,14 @@ import timber.log.Timber
 
 internal suspend fun BackupInfoViewModel.restoreBackupCoroutine() {
     try {
-        backupInteractor.downloadBackup(session.userId(), true)
+        backupInteractor.downloadBackup(session.userId, true)
     } catch (e: Exception) {
         Timber.e(e)
         backupEvents.value =
                 BackupError(
                         stringResource(R.string.backup_info_error),
                         stringResource(R.string.backup_info_support_btn),
-                        { mailClient.openSupportMail() }
+                        { mailClient.sendFeedback() }
                 )
     }
     // Reached after success or any caught Exception. This resets backupRunning, not isLoading.

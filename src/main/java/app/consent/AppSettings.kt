@@ -58,3 +58,33 @@ interface AppSettings {
     fun getPreviousVersionCode(): Long?
     fun setPreviousVersionCode(version: Long?)
 }
+
+/**
+ * The property forms callers use for the accessors above.
+ */
+var AppSettings.user: User?
+    get() = getUser()
+    set(value) = setUser(value)
+
+var AppSettings.themeMode: Int
+    get() = getAppTheme()
+    set(value) = setAppTheme(value)
+
+var AppSettings.newRateUsClicked: Boolean
+    get() = isNewRateUsClicked()
+    set(value) = setNewRateUsClicked(value)
+
+var AppSettings.createdTaskCount: Int
+    get() = getCreatedTaskCount()
+    set(value) = setCreatedTaskCount(value)
+
+var AppSettings.completedTaskCount: Int
+    get() = getCompletedTaskCount()
+    set(value) = setCompletedTaskCount(value)
+
+var AppSettings.createdTaskListCount: Int
+    get() = getCreatedTaskListCount()
+    set(value) = setCreatedTaskListCount(value)
+
+val AppSettings.isShowCompletedTasksOnMain: Boolean
+    get() = isShowCompletedTasksOnMain()

@@ -22,6 +22,7 @@ class LocalAppSettings(context: Context) : AppSettings {
         private val source: Flow<String>,
         private val key: String
     ) : Flow<String> {
+        @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
         override suspend fun collect(collector: FlowCollector<String>) {
             source.collect {
                 if (it == key) collector.emit(it)

@@ -1,10 +1,11 @@
 package app.consent
 
 import app.auth.AuthSession
+import app.auth.isLoggedIn
 import app.task.domain.TaskChangeListener
 
 class QuickAddNotificationHandler(private val session: AuthSession,
-                                  private val sensitiveDataConfigurator: SensitiveDataConfigurator,
+                                  private val sensitiveDataConfigurator: DataCollectionController,
                                   private val quickAddTaskNotificationUseCase: TaskChangeListener,
                                   private val notificationManager: AppNotificationManager) : QuickAddNotificationController {
 

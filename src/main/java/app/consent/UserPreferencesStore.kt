@@ -3,6 +3,7 @@ package app.consent
 import android.content.Context
 import android.content.SharedPreferences
 import app.auth.AuthSession
+import app.auth.getUserId
 import app.ui.strings.getPrefsByUserId
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.flow.Flow
@@ -22,6 +23,7 @@ class UserPreferencesStore(private val context: Context,
         private val source: Flow<String>,
         private val key: String?
     ) : Flow<String> {
+        @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
         override suspend fun collect(collector: FlowCollector<String>) {
             source.collect {
                 if (it == key) collector.emit(it)

@@ -36,7 +36,7 @@ class FirestoreUserDao {
             phoneNumber = document.get("phoneNumber") as? String,
             photoUrl = document.get("photoUrl") as? String,
             isPremium = document.get("isPremium") as? Boolean ?: false,
-            firestoreMigrationState = (document.get("firestoreMigrationState") as? Number)
+            migrationState = (document.get("firestoreMigrationState") as? Number)
                 ?.let { it.toInt().toFirestoreMigrationState() }
                 ?: FirestoreMigrationState.NEED_CHECK
         )

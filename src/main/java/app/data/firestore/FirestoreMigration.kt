@@ -1,10 +1,15 @@
 package app.data.firestore
 
 import app.auth.AuthSession
+import app.auth.getUser
 import app.auth.firestore.FirestoreUserDao
 import app.backup.BackupRepository
 import app.consent.PreferenceStore
-import app.main.toFirestoreMap
+import app.consent.isNeedRestoreBackup
+import app.consent.setNeedRestoreBackup
+import app.main.toMap
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
 import com.rentelix.android.todoapp.feature.auth.User
 import com.rentelix.android.todoapp.feature.migration.FirestoreMigrationState
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,12 +21,12 @@ import timber.log.Timber
  * Миграция пользователей в firestore.
  */
 class FirestoreMigration(
-    private val firestoreUserDao: FirestoreUserDao,
-    private val session: AuthSession,
-    private val backupInteractor: BackupRepository,
-    private val sqliteToFirestoreMigration: SqliteToFirestoreMigration,
+    val firestoreUserDao: FirestoreUserDao,
+    val session: AuthSession,
+    val backupInteractor: BackupRepository,
+    val sqliteToFirestoreMigration: FirestoreDaos,
     private val userSettings: PreferenceStore,
-    private val migrationStateStore: FirestoreMigrationStateStore
+    val migrationStateStore: FirestoreMigrationStateStore
 ) {
 
     /**
@@ -37,7 +42,7 @@ class FirestoreMigration(
         if (migrationStateStore.isMigrationFinished(user.id)) return
 
         Timber.d("migrateDirectly: try find user(${user.id}) in firestore")
-        val userFromCloud = firestoreUserDao.findUser(user.id)
+        val userFromCloud = firestoreUserDao.getUserFromCloud(user.id)
         if (userFromCloud == null) Timber.d("migrateDirectly: user(${user.id}) was not found in firestore")
 
         // a user found in firestore while the local state is in 2..7 is recorded as a problem user
@@ -46,7 +51,7 @@ class FirestoreMigration(
                 if (userFromCloud != null) {
                     // The problem user is recorded under problem_users/<id> and the run stops
                     // without changing the local state.
-                    firestoreUserDao.db.document("problem_users/${user.id}").set(user.toFirestoreMap())
+                    Firebase.firestore.document("problem_users/${user.id}").set(user.toMap())
                     return
                 }
             }
@@ -90,25 +95,22 @@ class FirestoreMigration(
                 flow<Int> {
                     // Step 0 is emitted but the collector does not log it.
                     emit(0)
-                    val db = sqliteToFirestoreMigration.dbWrapper.getDb()
+                    val db = sqliteToFirestoreMigration.dbWrapper.requireDb()
                     emit(1)
                     db.taskListDao()
                         .getNotArchivedTaskLists()
-                        .also { sqliteToFirestoreMigration.firestoreTaskListDao.replaceAllLists(it) }
+                        .also { sqliteToFirestoreMigration.firestoreTaskListDao.insertAll(it) }
                     emit(2)
                     db.taskDao()
                         .getActiveTasks()
-                        .also { sqliteToFirestoreMigration.firestoreTaskDao.deleteTasks(it) }
+                        .also { sqliteToFirestoreMigration.firestoreTaskDao.insertTasks(it) }
                     emit(3)
                     db.tagDao()
                         .getAllTags()
                         .also {
                             val firestoreTagDao = sqliteToFirestoreMigration.firestoreTagDao
                             // Tags are written as documents under "/tags", keyed by tagId.
-                            firestoreTagDao.firestoreDao.setDocuments(
-                                "/tags",
-                                it.map { t -> t.tagId to firestoreTagDao.toFieldMap(t) }
-                            )
+                            firestoreTagDao.insertAll(it)
                         }
                     emit(4)
                 }.collect { step ->
@@ -135,6 +137,8 @@ class FirestoreMigration(
     suspend fun registerNewUser(user: User) {
         Timber.d("create new user with id = ${user.id}")
         firestoreUserDao.setUser(user.copy(migrationState = FirestoreMigrationState.NOT_NEED))
+        // A new account has nothing to move, so this device keeps its data in Firestore from now on.
+        migrationStateStore.setMigrationState(user.id, FirestoreMigrationState.NOT_NEED)
         session.setUser(user)
     }
 
@@ -144,7 +148,7 @@ class FirestoreMigration(
         if (!userSettings.isNeedRestoreBackup(userId)) return
         migrationStateStore.setMigrationState(userId, FirestoreMigrationState.RESTORING_BACKUP)
         emit(FirestoreMigrationState.RESTORING_BACKUP)
-        backupInteractor.downloadBackup(userId, isRewriteLocal = false)
+        backupInteractor.downloadBackup(userId, overwrite = false)
         userSettings.setNeedRestoreBackup(userId, false)
     }
 }

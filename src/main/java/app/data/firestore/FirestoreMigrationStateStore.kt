@@ -33,4 +33,13 @@ class FirestoreMigrationStateStore(
         val current = getMigrationState(userId)
         return current == FirestoreMigrationState.NOT_NEED || current == FirestoreMigrationState.SUCCESS
     }
+
+    /**
+     * Whether this user's data has begun to move to Firestore (or needs no move): any state past
+     * the check and the restore of a backup.
+     */
+    fun isMigrationStarted(userId: String): Boolean {
+        val current = getMigrationState(userId)
+        return current != FirestoreMigrationState.NEED_CHECK && current != FirestoreMigrationState.RESTORING_BACKUP
+    }
 }

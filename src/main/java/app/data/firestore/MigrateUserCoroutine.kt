@@ -2,10 +2,12 @@ package app.data.firestore
 
 import com.rentelix.android.todoapp.feature.auth.User
 import com.rentelix.android.todoapp.feature.migration.FirestoreMigrationState
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import timber.log.Timber
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 suspend fun FirestoreMigration.migrateUser(
     collector: FlowCollector<FirestoreMigrationState>, user: User
 ) {
@@ -23,7 +25,7 @@ suspend fun FirestoreMigration.migrateUser(
             Timber.d("found backup: $backup")
             // Restore runs before the cloud lookup, so it happens even when the user already
             // exists in Firestore.
-            restoreBackup(collector, id)
+            collector.restoreBackup(id)
         } else {
             Timber.d("user backup was not found")
         }
@@ -38,7 +40,7 @@ suspend fun FirestoreMigration.migrateUser(
                 } else {
                     FirestoreMigrationState.NOT_NEED
                 }
-            session.user = userFromFirestore
+            session.setUser(userFromFirestore)
             migrationStateStore.setMigrationState(userFromFirestore.id, newMigrationState)
             collector.emit(newMigrationState)
             return
@@ -55,7 +57,7 @@ suspend fun FirestoreMigration.migrateUser(
         // START is stored before copying data, so a crash midway shows up as ERROR on the next
         // run.
         firestoreUserDao.setUser(user.copy(migrationState = FirestoreMigrationState.START))
-        session.user = user
+        session.setUser(user)
         migrationStateStore.setMigrationState(id, FirestoreMigrationState.START)
         collector.emit(FirestoreMigrationState.START)
 
@@ -69,6 +71,12 @@ suspend fun FirestoreMigration.migrateUser(
     } else {
         // Any other state is kept as is and copied onto the session user.
         val migrationState = migrationStateStore.getMigrationState(id)
-        session.user = user.copy(migrationState = migrationState)
+        session.setUser(user.copy(migrationState = migrationState))
     }
 }
+
+/**
+ * The move of this user to the cloud at sign-in, as a flow of the states it goes through (see
+ * migrateUser); it runs when collected.
+ */
+fun FirestoreMigration.migrate(user: User): Flow<FirestoreMigrationState> = flow { migrateUser(this, user) }

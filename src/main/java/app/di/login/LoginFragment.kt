@@ -52,7 +52,7 @@ class LoginFragment : BaseFragment() {
   override fun onAttach(context: Context) {
     super.onAttach(context)
     val component = (activity as LoginComponentProvider)
-      .getComponent() as AppComponent2.MainComponent.LoginComponent
+      .getComponent7() as AppComponent2.MainComponent.LoginComponent
     vmFactory = UndoViewModelFactory(ImmutableMap.of(LoginViewModel::class.java, component.viewModelProvider))
   }
 

@@ -5,9 +5,10 @@ import app.consent.FeedbackSender
 import app.consent.LocaleProvider
 import app.feature.remote.FeatureManager
 import app.auth.AuthSession
+import app.auth.getUserId
 import app.backup.BackupError
 import app.backup.BackupRepository
-import app.todo.client.core.stringResourceOf
+import app.main.stringResourceOf
 import app.ui.strings.SingleLiveEvent
 import app.ui.strings.StringResource
 import com.rentelix.android.todoapp.R
@@ -31,7 +32,7 @@ class BackupInfoViewModel(
     val backupInteractor: BackupRepository
     val mailClient: FeedbackSender
     private val localeProvider: LocaleProvider
-    private val session: AuthSession
+    val session: AuthSession
 
     @JvmField val hasBackup: MutableLiveData<Boolean> = MutableLiveData(false)
     @JvmField val isFeatureEnabled: Boolean = featureManager.isFeatureEnabled()
@@ -59,7 +60,7 @@ class BackupInfoViewModel(
      * Assigning .value requires the main thread, which viewModelScope's default dispatcher
      * provides.
      */
-    private suspend fun tryFindLastBackup() {
+    suspend fun tryFindLastBackup() {
         val backup = backupInteractor.getBackup(session.getUserId())
         hasBackup.value = backup != null
         // With no backup, backupInfo is left unset rather than cleared.
@@ -68,7 +69,8 @@ class BackupInfoViewModel(
             // Abbreviated month name in the provider's locale, then day and 24-hour time.
             val pattern = SimpleDateFormat("MMM d, HH:mm", localeProvider.getLocale())
             val formattedDate = pattern.format(creationDate)
-            backupInfo.value = stringResourceOf(R.string.backup_info_recent_backup_info_template, formattedDate)
+            // The size in whole kilobytes, rounded up.
+            backupInfo.value = stringResourceOf(R.string.backup_info_recent_backup_info_template, formattedDate, (backup.sizeInByte + 1023) / 1024)
         }
     }
 }

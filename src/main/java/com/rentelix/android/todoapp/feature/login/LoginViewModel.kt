@@ -3,11 +3,13 @@ package com.rentelix.android.todoapp.feature.login
 import app.todo.core.base.asStringResource
 import app.consent.FeedbackSender
 import app.consent.PreferenceStore
+import app.consent.isBackupAllowed
 import app.feature.remote.FeatureManager
 import app.analytics.EventLogger
 import app.auth.AuthInteractor
 import app.backup.BackupRepository
 import app.data.firestore.FirestoreMigration
+import app.data.firestore.migrate
 import app.di.login.LoginInteractor
 import app.di.login.MigrationStateCollector
 import app.todo.core.base.shouldMigrate
@@ -22,11 +24,11 @@ import ru.terrakok.cicerone.Router
 class LoginViewModel(
         val router: Router,
         val mailClient: FeedbackSender,
-        private val loginInteractor: LoginInteractor,
-        private val authInteractor: AuthInteractor,
-        private val analytics: EventLogger,
+        val loginInteractor: LoginInteractor,
+        val authInteractor: AuthInteractor,
+        val analytics: EventLogger,
         private val firestoreMigration: FirestoreMigration,
-        private val featureManager: FeatureManager,
+        val featureManager: FeatureManager,
         private val backupInteractor: BackupRepository,
         private val settings: PreferenceStore
 ) : BaseViewModel() {
@@ -35,7 +37,8 @@ class LoginViewModel(
     val restoreStatus = MutableLiveData<StringResource>()
     @JvmField val loginSuccess = MutableLiveData<Boolean>()
 
-    private suspend fun newLogin(user: User) {
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+    suspend fun newLogin(user: User) {
         if (user.shouldMigrate()) {
             timber.log.Timber.d("user: ${user.id} should be migrated")
             // Suspends until the migration flow completes, and each state goes to a collector
@@ -46,7 +49,7 @@ class LoginViewModel(
         }
     }
 
-    private suspend fun oldLogin(user: User) {
+    suspend fun oldLogin(user: User) {
         // Without permission for this user id, no restore is tried and no status update is shown.
         if (settings.isBackupAllowed(user.id)) {
             tryRestoreBackup(user.id)

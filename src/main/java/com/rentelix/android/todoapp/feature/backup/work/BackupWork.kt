@@ -6,6 +6,7 @@ import androidx.work.WorkerParameters
 import app.di.AppComponent2
 import app.feature.remote.FeatureManager
 import app.auth.AuthSession
+import app.auth.getUserId
 import app.auth.firestore.FirestoreUserDao
 import app.backup.BackupRepository
 import app.data.firestore.FirestoreDaos
@@ -31,20 +32,20 @@ class BackupWork(context: Context, params: WorkerParameters) : CoroutineWorker(c
         // Result.failure().
         val component = (applicationContext as App).appComponent() as AppComponent2
 
-        backupInteractor = component.purchaseStore.get()
+        backupInteractor = component.backupRepository.get()
         firestoreMigration = FirestoreMigration(
             FirestoreUserDao(),
-            component.taskStore.get(),
-            component.purchaseStore.get(),
+            component.authSession.get(),
+            component.backupRepository.get(),
             FirestoreDaos(
-                component.collectionStore.get(), FirestoreTaskDao(component.provideTaskStore()),
+                component.dbProvider.get(), FirestoreTaskDao(component.provideTaskStore()),
                 FirestoreTaskListDao(component.provideTaskStore()), FirestoreTagDao(component.provideTaskStore())
             ),
-            component.backupStore.get(),
+            component.preferenceStore.get(),
             component.provideAppStore()
         )
-        session = component.taskStore.get()
-        featureManager = component.appDataRepository.get()
+        session = component.authSession.get()
+        featureManager = component.featureManager.get()
 
         try {
             val userId = session.getUserId()
