@@ -26,7 +26,7 @@ if [ "$MODE" = classes ]; then
   exit 0
 fi
 : "${APP_PKG:?app package}"
-rm -rf "$T/in-build"; mkdir -p "$T/in-build/java" "$T/in-build/test"
+rm -rf "$T/in-build" "$T/classes" "$T/test-classes"; mkdir -p "$T/in-build/java" "$T/in-build/test"
 grep -v '^\s*\(#\|$\)' "$SRC/in-build.txt" | while read -r f; do
   from="$SRC/src/main/java"; to="$T/in-build/java"
   case "$f" in test/*) f=${f#test/}; from="$SRC/src/test/java"; to="$T/in-build/test";; esac
