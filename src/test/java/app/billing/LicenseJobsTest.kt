@@ -73,10 +73,16 @@ class LicenseJobsTest {
         app.appComponent.authSession.get().setUser(user("pricing-user", isPremium = false))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val licence = app.appComponent.licenseRepository.get()
+        var opened = false
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment, v: android.view.View, s: android.os.Bundle?) {
+                if (f is PricingFragment) opened = true
+            }
+        }, false)
 
         activity.router.navigateTo("PURCHASE")
         idle()
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container) is PricingFragment)
+        assertTrue(opened)
 
         val text = app.getString(R.string.purchase_common_error_hint)
         waitFor { ShadowToast.getTextOfLatestToast() == text }

@@ -40,6 +40,13 @@ class ScreensTest {
             User("screens-user", "user@example.com", "User", null, null, false, FirestoreMigrationState.NEED_CHECK)
         )
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Each screen whose view was made: the purchase screen closes itself at once when billing is unavailable.
+        val opened = mutableListOf<Class<*>>()
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment, v: android.view.View, s: android.os.Bundle?) {
+                opened += f.javaClass
+            }
+        }, false)
         val list = TaskList("screens-list", "Inbox", 0)
         val screens = listOf(
             Triple("TASK_LIST", null, TaskMainFragment::class.java),
@@ -60,10 +67,10 @@ class ScreensTest {
             Triple("LOGIN", null, LoginFragment::class.java),
         )
         for ((key, param, screen) in screens) {
+            opened.clear()
             activity.router.navigateTo(key, param)
             shadowOf(Looper.getMainLooper()).idle()
-            val shown = activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container)
-            assertEquals(key, screen, shown?.javaClass)
+            assertEquals(key, true, screen in opened)
         }
     }
 }
