@@ -50,7 +50,7 @@ class TaskRepositoryTest {
     @Before
     fun openDatabase() {
         val context: Context = RuntimeEnvironment.getApplication()
-        dbProvider = newDbProvider(context)
+        dbProvider = newDbProvider(context, USER_ID)
         repository = LocalTaskRepository(context, dbProvider)
         addList(LIST_A)
         addList(LIST_B)
@@ -223,45 +223,5 @@ class TaskRepositoryTest {
         const val USER_ID = "test-user"
         const val LIST_A = "list-a"
         const val LIST_B = "list-b"
-
-        /**
-         * DbProvider as the app builds it, for the signed-in USER_ID. Its other collaborators (the
-         * Firestore DAOs, the migration state) take no part in opening the local database, so
-         * they are stand-ins: an interface answers with defaults (false, 0, null, USER_ID for a
-         * string), a class is made without running its constructor, its interface fields filled
-         * the same way. So the Firestore migration reads as not done and the Room DAOs are used.
-         */
-        fun newDbProvider(context: Context): DbProvider {
-            val constructor = DbProvider::class.java.constructors.single()
-            val arguments = constructor.parameterTypes.map { type ->
-                if (Context::class.java.isAssignableFrom(type)) context else standIn(type)
-            }
-            return constructor.newInstance(*arguments.toTypedArray()) as DbProvider
-        }
-
-        fun standIn(type: Class<*>): Any {
-            if (type.isInterface) {
-                return Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, _ ->
-                    when (method.returnType) {
-                        java.lang.Boolean.TYPE -> false
-                        Integer.TYPE -> 0
-                        java.lang.Long.TYPE -> 0L
-                        String::class.java -> if (method.name == "toString") "stand-in" else USER_ID
-                        else -> if (method.name == "hashCode") System.identityHashCode(proxy) else null
-                    }
-                }
-            }
-            val unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe")
-            unsafeField.isAccessible = true
-            val unsafe = unsafeField.get(null)
-            val instance = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, type)
-            type.declaredFields
-                .filter { it.type.isInterface && !Modifier.isStatic(it.modifiers) }
-                .forEach { field ->
-                    field.isAccessible = true
-                    field.set(instance, standIn(field.type))
-                }
-            return instance
-        }
     }
 }

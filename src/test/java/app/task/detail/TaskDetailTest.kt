@@ -14,6 +14,8 @@ import app.billing.license.LicenseStatus
 import app.consent.AppNotificationManager
 import app.consent.LocaleProvider
 import app.di.core.DbProvider
+import app.task.data.newDbProvider
+import app.task.data.standIn
 import app.injection.data.Tag
 import app.injection.data.TagRepositoryImpl
 import app.injection.services.ReminderInteractor
@@ -88,7 +90,7 @@ class TaskDetailTest {
     @Before
     fun openDatabase() {
         context = RuntimeEnvironment.getApplication()
-        dbProvider = newDbProvider(context)
+        dbProvider = newDbProvider(context, USER_ID)
         taskRepository = LocalTaskRepository(context, dbProvider)
         addList(HOME, "Home")
         addList(WORK, "Work")
@@ -412,17 +414,17 @@ class TaskDetailTest {
 
     private fun screen(premium: Boolean): Pair<TaskDetailViewModel, TaskDetailFragment> {
         val viewModel = TaskDetailViewModel(
-            standIn(app.analytics.EventLogger::class.java) as app.analytics.EventLogger,
-            standIn(app.feature.remote.FeatureManager::class.java) as app.feature.remote.FeatureManager,
+            standIn(app.analytics.EventLogger::class.java, USER_ID) as app.analytics.EventLogger,
+            standIn(app.feature.remote.FeatureManager::class.java, USER_ID) as app.feature.remote.FeatureManager,
             router,
             taskRepository,
             LocalTaskListRepository(dbProvider),
             TagRepositoryImpl(dbProvider),
             SaveTaskUseCaseImpl(taskRepository, reminders),
             FixedLicense(if (premium) LicenseStatus.Yes else LicenseStatus.No),
-            standIn(app.injection.services.NotificationReminderAction::class.java) as app.injection.services.NotificationReminderAction,
+            standIn(app.injection.services.NotificationReminderAction::class.java, USER_ID) as app.injection.services.NotificationReminderAction,
             LocaleProvider(context),
-            standIn(app.injection.misc.RateUsTrigger::class.java) as app.injection.misc.RateUsTrigger,
+            standIn(app.injection.misc.RateUsTrigger::class.java, USER_ID) as app.injection.misc.RateUsTrigger,
             CompleteTaskUseCaseImpl(taskRepository, reminders, NoNotifications),
         )
         // the view model's start: the lists and the licence
@@ -548,46 +550,5 @@ class TaskDetailTest {
         const val USER_ID = "detail-user"
         const val HOME = "list-home"
         const val WORK = "list-work"
-
-        /**
-         * DbProvider as the app builds it, for the signed-in USER_ID, as in TaskRepositoryTest:
-         * the collaborators that take no part in opening the local database are stand-ins.
-         */
-        fun newDbProvider(context: Context): DbProvider {
-            val constructor = DbProvider::class.java.constructors.single()
-            val arguments = constructor.parameterTypes.map { type ->
-                if (Context::class.java.isAssignableFrom(type)) context else standIn(type)
-            }
-            return constructor.newInstance(*arguments.toTypedArray()) as DbProvider
-        }
-
-        /**
-         * An interface answers with defaults (false, 0, null, USER_ID for a string); a class is
-         * made without running its constructor, its interface fields filled the same way.
-         */
-        fun standIn(type: Class<*>): Any {
-            if (type.isInterface) {
-                return Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, _ ->
-                    when (method.returnType) {
-                        java.lang.Boolean.TYPE -> false
-                        Integer.TYPE -> 0
-                        java.lang.Long.TYPE -> 0L
-                        String::class.java -> if (method.name == "toString") "stand-in" else USER_ID
-                        else -> if (method.name == "hashCode") System.identityHashCode(proxy) else null
-                    }
-                }
-            }
-            val unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe")
-            unsafeField.isAccessible = true
-            val unsafe = unsafeField.get(null)
-            val instance = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, type)
-            type.declaredFields
-                .filter { it.type.isInterface && !Modifier.isStatic(it.modifiers) }
-                .forEach { field ->
-                    field.isAccessible = true
-                    field.set(instance, standIn(field.type))
-                }
-            return instance
-        }
     }
 }
