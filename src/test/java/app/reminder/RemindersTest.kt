@@ -157,9 +157,12 @@ class RemindersTest {
         rows.onDataSetChanged()
         assertEquals(listOf("Pay rent"), rowNames(rows))
 
+        // Leaving the app updates the widgets.
         saveTask("Buy milk", null)
-        component.taskListWidgetUpdater.get().updateWidgets()
+        shadowOf(app).clearBroadcastIntents()
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop()
         ShadowLooper.idleMainLooper()
+        assertTrue(shadowOf(app).broadcastIntents.any { it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE })
         rows.onDataSetChanged()
         assertEquals(setOf("Pay rent", "Buy milk"), rowNames(rows).toSet())
     }

@@ -175,6 +175,12 @@ class MainActivity : AppCompatActivity(),
         super.onPause()
     }
 
+    override fun onStop() {
+        // The home-screen widgets show what changed while the app was open.
+        (application as App).appComponent.taskListWidgetUpdater.get().updateWidgets()
+        super.onStop()
+    }
+
     /**
      * Opens what a notification, the widget or an empty list asks for; only for a signed-in user.
      */
