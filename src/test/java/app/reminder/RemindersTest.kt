@@ -10,7 +10,6 @@ import android.widget.TextView
 import app.di.AppComponent2
 import app.task.data.Task
 import app.task.data.isCompleted
-import app.tasklist.widget.settings.initWidgetTaskLists
 import com.rentelix.android.todoapp.App
 import com.rentelix.android.todoapp.BootBroadcast
 import com.rentelix.android.todoapp.MainActivity
@@ -21,7 +20,7 @@ import com.rentelix.android.todoapp.feature.reminder.ReminderActionBroadcast
 import com.rentelix.android.todoapp.feature.reminder.alarm.ReminderBroadcast
 import com.rentelix.android.todoapp.feature.task.list.widget.TaskListWidget
 import com.rentelix.android.todoapp.feature.task.list.widget.TaskListWidgetRemoteViewService
-import com.rentelix.android.todoapp.feature.task.list.widget.settings.WidgetChooseTaskListViewModel
+import com.rentelix.android.todoapp.feature.task.list.widget.settings.WidgetActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import tasklist.data.TaskList
 import java.util.Calendar
@@ -141,14 +141,17 @@ class RemindersTest {
         val widgetId = widgets.createWidget(TaskListWidget::class.java, R.layout.widget_task_list)
         ShadowLooper.idleMainLooper()
 
-        // The chooser offers My Day and the lists; choosing Home stores it and updates the widget.
-        val chooser = WidgetChooseTaskListViewModel(component.taskListRepository.get(), component.widgetListPreferences.get())
-        chooser.widgetId = widgetId
-        runBlocking { initWidgetTaskLists(chooser, widgetId) }
-        val choices = checkNotNull(chooser.widgetTaskLists.value)
-        assertEquals("LIST_ID_MY_DAY", choices.first().id)
-        chooser.listPreferences.setListId(widgetId, choices.single { it.id == home.taskListId }.id)
+        // The configure screen offers My Day and the lists; choosing Home stores it and updates the widget.
+        val configure = Robolectric.buildActivity(
+            WidgetActivity::class.java, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+        ).setup()
+        eventually("the list chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val chooser = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        assertEquals(app.getString(R.string.feature_my_day), chooser.adapter.getItem(0).toString())
+        val homeRow = (0 until chooser.count).single { chooser.adapter.getItem(it).toString() == "Home" }
+        chooser.performItemClick(chooser.getChildAt(homeRow), homeRow, chooser.adapter.getItemId(homeRow))
         ShadowLooper.idleMainLooper()
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(configure.get()).resultCode)
 
         val title = widgets.getViewFor(widgetId).findViewById<TextView>(R.id.widget_task_list_select_btn)
         assertEquals("Home", title.text.toString())
