@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.database.sqlite.SQLiteFullException
 import android.os.Build
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import app.about.AboutFragment
@@ -58,6 +60,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
@@ -70,6 +73,7 @@ import timber.log.Timber
 class SettingsJobsTest {
     private lateinit var app: App
     private lateinit var component: AppComponent2
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
 
     @Before
     fun setUp() {
@@ -82,6 +86,9 @@ class SettingsJobsTest {
 
     @After
     fun tearDown() {
+        // An activity left alive would be recreated by a later test's theme change, with a window
+        // whose pending traversal died with this test's looper.
+        controllers.forEach { it.pause().stop().destroy() }
         // The night mode is a static of AppCompat: the next test starts from the default.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
@@ -273,9 +280,17 @@ class SettingsJobsTest {
         assertEquals(MainActivity.ACTION_OPEN_PREMIUM, premiumIntent.action)
 
         // Opening the notification opens the purchase screen.
-        val activity = Robolectric.buildActivity(MainActivity::class.java, premiumIntent).setup().get()
+        // With billing unavailable the purchase screen closes itself at once: its view was made.
+        val controller = Robolectric.buildActivity(MainActivity::class.java, premiumIntent).also { controllers += it }
+        val opened = mutableListOf<Class<*>>()
+        controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, s: Bundle?) {
+                opened += f.javaClass
+            }
+        }, false)
+        controller.setup()
         idle()
-        assertEquals(PricingFragment::class.java, currentScreen(activity)?.javaClass)
+        assertTrue(opened.toString(), PricingFragment::class.java in opened)
 
         // A new token is only logged.
         service.onNewToken("token")
@@ -343,7 +358,7 @@ class SettingsJobsTest {
     }
 
     private fun startMain(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).also { controllers += it }.setup().get()
         idle()
         return activity
     }

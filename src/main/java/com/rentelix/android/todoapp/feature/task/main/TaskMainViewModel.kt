@@ -31,6 +31,7 @@ import com.rentelix.android.todoapp.common.mvvm.BasePremiumViewModel
 import com.rentelix.android.todoapp.feature.migration.FirestoreMigrationState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import ru.terrakok.cicerone.Router
@@ -191,6 +192,8 @@ class TaskMainViewModel(
 
         viewModelScope.launch {
             rateUsInteractor.getPromptEvents()
+                // null means no prompt is pending (the state before any prompt, or after an answer).
+                .filterNotNull()
                 .collect {
                     voidEvent.value = Unit
                 }
