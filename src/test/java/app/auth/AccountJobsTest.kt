@@ -32,6 +32,7 @@ import app.injection.data.tag.DbTag
 import app.main.LogoutClickListener
 import app.task.data.Task
 import app.task.main.TaskMainFragment
+import app.undo.command.DeleteTasksCommand
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -92,6 +93,14 @@ class AccountJobsTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication() as App
         component = app.appComponent
+        // Remote Config outlives each test's app and writes defaults on a pool of threads, in no set
+        // order: its defaults are cleared, then the feature manager is made and its own defaults (set
+        // when it is made) land before a test's replace them.
+        val config = FirebaseRemoteConfig.getInstance()
+        val cleared = config.setDefaultsAsync(emptyMap())
+        eventually("Remote Config's defaults cleared") { cleared.isComplete }
+        component.featureManager.get()
+        eventually("the feature manager's defaults") { config.getKeysByPrefix("firestore").isNotEmpty() }
     }
 
     @Test
@@ -136,7 +145,7 @@ class AccountJobsTest {
         assertTrue(Regex("Last backup: .+, \\d+ KB").matches(text(backupScreen.requireView(), "Last backup:")!!))
 
         // A task deleted after the backup comes back with the restore, which restarts the app.
-        await { tasks.deleteTasks(listOf(milk)) }
+        await { DeleteTasksCommand(tasks, listOf(milk.taskId)).execute() }
         assertNull(await { tasks.getTaskById(milk.taskId) })
         button(backupScreen.requireView(), R.string.backup_info_restore_btn).performClick()
         eventually("the app restarting") { restartRequested() }
@@ -309,8 +318,7 @@ class AccountJobsTest {
     private fun cloud(enabled: Boolean) {
         val features = component.featureManager.get()
         val config = FirebaseRemoteConfig.getInstance()
-        // The feature manager sets its own defaults when it is made; these replace them.
-        eventually("Remote Config's defaults") { config.getKeysByPrefix("firestore").isNotEmpty() }
+        // These replace the feature manager's own defaults (see setUp).
         val defaults = mapOf<String, Any>(
             FeatureManagerImpl.KEY_FIRESTORE to enabled,
             FeatureManagerImpl.KEY_FIRESTORE_SYNC to enabled,

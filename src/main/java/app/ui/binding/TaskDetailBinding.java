@@ -25,8 +25,6 @@ import com.rentelix.android.todoapp.feature.task.detail.TaskDetailViewModel;
  */
 public abstract class TaskDetailBinding extends ViewDataBinding {
 
-  public final ConstraintLayout root;
-
   public final TextInputEditText titleEdit;
 
   public final ImageView dateIcon;
@@ -110,11 +108,9 @@ public abstract class TaskDetailBinding extends ViewDataBinding {
    */
   public TaskDetailBinding(Object component, View root, int sLocalFieldId, ConstraintLayout container, ImageView backIcon, TextView dateShowTitle, AppBarLayout appbar, TextInputEditText titleEdit, TextView dateDueText, ImageView dateIcon, ImageButton dateClearButton, Guideline dateGuidelineEnd, Guideline dateGuidelineStart, TextView dateText, ImageButton clearButton, Button datesDueBtn, MaterialButtonToggleGroup priorityToggleGroup, Button dueDateBtn, ImageView reminderIcon, Button reminderDoneBtn, Button reminderDropBtn, ConstraintLayout reminderLayout, Button reminderButton, ImageView repeatIcon, TextView repeatShowText, Button repeatButton, ConstraintLayout tagsLayout, ImageView tagsIcon, TextView tagsShowText, TextView taskListShowText, ConstraintLayout bodyLayout, NestedScrollView scroll, TextView descriptionShowText, RecyclerView subtasksRecycler, ChipGroup chipGroup, TextInputEditText descriptionEdit, Toolbar toolbar) {
     super(component, root, sLocalFieldId);
-    // root holds the container argument, not the root View passed to super.
     // The parameters' names do not match their slots: titleEdit receives the description edit
     // (slot 9) and descriptionEdit the title edit (slot 5), repeatIcon the date icon (slot 11) and
     // tagsIcon the repeat icon (slot 17); the fields below are named for what they hold.
-    this.root = container;
     this.titleEdit = descriptionEdit;
     this.dateIcon = repeatIcon;
     this.dateClearButton = dateClearButton;
