@@ -72,5 +72,18 @@ class ScreensTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(key, true, screen in opened)
         }
+        // The store page is an outside link, opened when a browser is there to take it.
+        val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Browse")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, android.content.IntentFilter(android.content.Intent.ACTION_VIEW).apply {
+            addCategory(android.content.Intent.CATEGORY_DEFAULT)
+            addDataScheme("https")
+        })
+        activity.router.navigateTo("GPLAY_APP_PAGE")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(
+            "https://play.google.com/store/apps/details?id=${app.packageName}",
+            shadowOf(activity).nextStartedActivity.dataString
+        )
     }
 }
