@@ -334,30 +334,6 @@ class AccountJobsTest {
         }
     }
 
-    /** The result Google's sign-in screen gives for this account (ID token with sub, email, name). */
-    private fun account(sub: String, email: String, name: String, idToken: String = idToken(sub, email, name)): Intent {
-        // GoogleSignInAccount's own JSON form, read by its factory (named zaa in this library).
-        val account = GoogleSignInAccount.zaa(
-            JSONObject()
-                .put("id", sub)
-                .put("tokenId", idToken)
-                .put("email", email)
-                .put("displayName", name)
-                .put("expirationTime", (System.currentTimeMillis() / 1000 + 3600).toString())
-                .put("obfuscatedIdentifier", sub)
-                .put("grantedScopes", JSONArray())
-                .toString()
-        )
-        return Intent().putExtra(ACCOUNT, account).putExtra(STATUS, Status.RESULT_SUCCESS)
-    }
-
-    private fun idToken(sub: String, email: String, name: String): String {
-        fun part(json: JSONObject) =
-            Base64.encodeToString(json.toString().toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        return part(JSONObject().put("alg", "RS256")) + "." +
-            part(JSONObject().put("sub", sub).put("email", email).put("name", name)) + ".signature"
-    }
-
     private fun pressSignIn(activity: MainActivity) {
         val login = screen<LoginFragment>(activity).requireView()
         views(login).filterIsInstance<MaterialButton>().single().performClick()
@@ -486,9 +462,33 @@ class AccountJobsTest {
         override fun dismiss() {}
     }
 
-    private companion object {
+    companion object {
         // What Google's sign-in screen puts in its result.
         const val ACCOUNT = "googleSignInAccount"
         const val STATUS = "googleSignInStatus"
+
+        /** The result Google's sign-in screen gives for this account (ID token with sub, email, name). */
+        fun account(sub: String, email: String, name: String, idToken: String = idToken(sub, email, name)): Intent {
+            // GoogleSignInAccount's own JSON form, read by its factory (named zaa in this library).
+            val account = GoogleSignInAccount.zaa(
+                JSONObject()
+                    .put("id", sub)
+                    .put("tokenId", idToken)
+                    .put("email", email)
+                    .put("displayName", name)
+                    .put("expirationTime", (System.currentTimeMillis() / 1000 + 3600).toString())
+                    .put("obfuscatedIdentifier", sub)
+                    .put("grantedScopes", JSONArray())
+                    .toString()
+            )
+            return Intent().putExtra(ACCOUNT, account).putExtra(STATUS, Status.RESULT_SUCCESS)
+        }
+
+        private fun idToken(sub: String, email: String, name: String): String {
+            fun part(json: JSONObject) =
+                Base64.encodeToString(json.toString().toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+            return part(JSONObject().put("alg", "RS256")) + "." +
+                part(JSONObject().put("sub", sub).put("email", email).put("name", name)) + ".signature"
+        }
     }
 }

@@ -3,11 +3,13 @@ package com.rentelix.android.todoapp
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.auth.AccountJobsTest
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -26,6 +28,23 @@ class StartApp {
         ShadowLooper.idleMainLooper()
         println("application: ${app.javaClass.name}")
         println("activity: ${activity.javaClass.name} (${activity.lifecycle()})")
+        printScreen(activity)
+
+        // Sign in: the login button, then the answer Google's sign-in screen (the host's part) gives.
+        checkNotNull(button(activity.window.decorView)).performClick()
+        ShadowLooper.idleMainLooper()
+        val google = checkNotNull(shadowOf(activity).nextStartedActivityForResult)
+        shadowOf(activity).receiveResult(google.intent, android.app.Activity.RESULT_OK, AccountJobsTest.account("ann-1", "ann@example.com", "Ann"))
+        val signedIn = System.currentTimeMillis() + 10_000
+        while ((activity as MainActivity).supportFragmentManager.fragments.none { it is app.task.main.TaskMainFragment } && System.currentTimeMillis() < signedIn) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        println("signed in as ann@example.com")
+        printScreen(activity)
+    }
+
+    private fun printScreen(activity: android.app.Activity) {
         (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments
             ?.forEach { println("screen: ${it.javaClass.name}") }
         printTexts(activity.window.decorView)
@@ -33,6 +52,9 @@ class StartApp {
 
     private fun android.app.Activity.lifecycle() =
         (this as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState
+
+    private fun button(view: View): View? = view as? android.widget.Button
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { button(group.getChildAt(it)) } }
 
     private fun printTexts(view: View) {
         if (!view.isShown) return
