@@ -52,6 +52,11 @@ class TaskMainFragment : BaseFragment() {
     private var listTitles: List<String> = emptyList()
 
     /**
+     * The lists the pager's adapter was made for.
+     */
+    private var shownTabs: List<CollectionTab> = emptyList()
+
+    /**
      * The host activity must implement ViewStateProvider, or the cast throws.
      */
     override fun onAttach(context: Context) {
@@ -90,8 +95,11 @@ class TaskMainFragment : BaseFragment() {
         showMyDay(childFragmentManager.findFragmentByTag(TAG_MY_DAY) != null)
 
         // The adapter holds its lists, so each new set of lists gets a new adapter; the page shown
-        // stays where it was.
+        // stays where it was. The same lists again (a list's sort or reverse changed) keep the
+        // pages, and with them the list options sheet open over the page.
         viewModel.taskListItems.observe(viewLifecycleOwner) { tabs ->
+            if (pagerAdapter != null && tabs == shownTabs) return@observe
+            shownTabs = tabs
             val position = binding.pager.currentItem
             pagerAdapter = TaskListPagerAdapter(childFragmentManager, tabs, getString(R.string.task_main_new_list))
             binding.pager.adapter = pagerAdapter
@@ -156,6 +164,11 @@ class TaskMainFragment : BaseFragment() {
             childFragmentManager.fragments.filterIsInstance<TaskListCreatorFragment>().firstOrNull()?.onDismiss()
         }
     }
+
+    /**
+     * The activity's action button, the add button on this screen, reaches it as onDismiss.
+     */
+    override fun onDismiss() = onAddClicked()
 
     override fun onBackPressed() {
         showMyDay(false)
@@ -239,8 +252,13 @@ class TaskMainFragment : BaseFragment() {
         binding.pager.isVisible = !show
     }
 
+    /**
+     * The titles are put on only while they are those of the tabs shown: titles made for other
+     * lists (the lists have just changed, the titles follow) would land on the wrong tabs.
+     */
     private fun applyListTitles() {
         val tabs = binding?.tabs ?: return
+        if (listTitles.size != shownTabs.size) return
         listTitles.forEachIndexed { index, title -> tabs.getTabAt(index)?.text = title }
     }
 

@@ -85,6 +85,11 @@ class TaskListOrderFragment : BaseFragment() {
     }
 
     /**
+     * The activity's action button, the reply button on this screen, closes it as back does.
+     */
+    override fun onDismiss() = onBackPressed()
+
+    /**
      * The lambdas read touchHelper and viewModel only when called, which is after onCreate and
      * onViewCreated have set them.
      */
