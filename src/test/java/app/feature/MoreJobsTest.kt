@@ -1,10 +1,11 @@
 package app.feature
 
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
+import android.content.IntentFilter
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.Menu
 import android.view.View
@@ -12,6 +13,7 @@ import android.widget.SearchView
 import android.widget.TextView
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.license.License
 import app.billing.license.LicenseRepository
@@ -47,6 +49,8 @@ import com.rentelix.android.todoapp.feature.myday.MyDayTaskListFragment
 import com.rentelix.android.todoapp.feature.myday.MyDayTaskListViewModel
 import com.rentelix.android.todoapp.feature.search.SearchViewModel
 import com.rentelix.android.todoapp.feature.task.completed.CompletedTaskListViewModel
+import com.squareup.picasso.PicassoProvider
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -154,8 +158,8 @@ class MoreJobsTest {
             names(recycler) == listOf("Buy milk")
         }
 
-        // A result row opens its task.
-        row(recycler, "Buy milk").performClick()
+        // A result row opens its task: the tap lands on the row's container, which fills it.
+        row(recycler, "Buy milk").findViewById<View>(R.id.item_task_preview_container).performClick()
         idle()
         assertEquals("TaskDetailFragment", activity.currentScreen()?.javaClass?.simpleName)
     }
@@ -202,6 +206,9 @@ class MoreJobsTest {
     // C16
     @Test
     fun eachDrawerItemOpensWhatItNames() {
+        // Android starts the manifest's providers before the app; Robolectric does not. Picasso
+        // (the drawer's user photo) takes its context from its provider.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         drawerItem(R.string.feature_completed_tasks)
         assertTrue(activity.currentScreen() is CompletedTaskListFragment)
 
@@ -210,11 +217,14 @@ class MoreJobsTest {
 
         while (shadowOf(app).nextStartedActivity != null) Unit
         val store = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app.packageName))
-        shadowOf(app.packageManager).addResolveInfoForIntent(store, ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply {
-                packageName = "com.android.vending"
-                name = "Store"
-            }
+        // A browser opens the store page (an activity with a filter, as in SettingsJobsTest: a
+        // resolve info set for the intent itself needs a newer Guava than the app's; and no Play
+        // Store here, whose package would turn Google sign-out to the missing Play services).
+        val browser = ComponentName("com.example.browser", "com.example.browser.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("https")
         })
         drawerItem(R.string.feature_rate_us)
         val rate = shadowOf(app).nextStartedActivity
@@ -236,9 +246,16 @@ class MoreJobsTest {
         idle()
         assertTrue(activity.currentScreen() is SettingsFragment)
 
+        // The purchase screen opens, then closes itself: billing is unavailable here.
+        var pricingOpened = false
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, s: Bundle?) {
+                if (f is PricingFragment) pricingOpened = true
+            }
+        }, false)
         openDrawer().requireView().findViewById<View>(R.id.main_navigation_premium_btn).performClick()
         idle()
-        assertTrue(activity.currentScreen() is PricingFragment)
+        assertTrue(pricingOpened)
 
         // Exit asks first, then logs out to the login screen.
         drawerItem(R.string.navigation_exit)
@@ -249,12 +266,13 @@ class MoreJobsTest {
     }
 
     // C11: tasks due today or earlier, or within the picked days, both ends included; never
-    // completed ones.
+    // completed ones. Without a range today's tasks come first, then the earlier ones; within a
+    // range, by due date.
     @Test
     fun myDayDateBounds() {
         val vm = (activity.component as AppComponent2.MainComponent).myDayTaskListViewModelProvider.get()
         eventually("My Day filled") { items(vm).isNotEmpty() }
-        assertEquals(listOf("Buy milk", "Pay rent"), items(vm))
+        assertEquals(listOf("Pay rent", "Buy milk"), items(vm))
 
         vm.setDateRange(Pair(day(7, 0), day(7, 0)))
         vm.updateTasks()
@@ -272,7 +290,7 @@ class MoreJobsTest {
 
         vm.setDateRange(null)
         vm.updateTasks()
-        assertEquals(listOf("Buy milk", "Pay rent"), items(vm))
+        assertEquals(listOf("Pay rent", "Buy milk"), items(vm))
     }
 
     // C12: title or description, any case, in lists that are not archived; a blank query finds
@@ -319,7 +337,11 @@ class MoreJobsTest {
         assertEquals(listOf("Read book", "Wash car"), flatItems.map { (it as TaskListItem).name })
 
         val grouped = completedViewModel(LicenseStatus.Yes)
-        eventually("the grouped list") { grouped.tasksLiveData.value?.isNotEmpty() == true }
+        eventually("the first list") { grouped.tasksLiveData.value?.isNotEmpty() == true }
+        // The view model reads the licence only when the tasks emit, and the two arrive
+        // independently: one more emission, with the licence known, groups the list.
+        runBlocking { component.taskRepository.get().updateTask(task("Read book")) }
+        eventually("the grouped list") { grouped.tasksLiveData.value?.firstOrNull() is DateListItem }
         val groupedItems = grouped.tasksLiveData.value!!
         assertEquals(4, groupedItems.size)
         assertEquals(day(-1, 0), (groupedItems[0] as DateListItem).date!!.let { startOfDay(it) })
@@ -442,8 +464,9 @@ class MoreJobsTest {
         return task
     }
 
+    /** The task of this name, open or completed (getAllTasks reads the open ones only). */
     private fun task(name: String): Task =
-        runBlocking { component.taskRepository.get().getAllTasks() }.single { it.taskName == name }
+        runBlocking { component.taskRepository.get().observeTasks().first() }.single { it.taskName == name }
 
     private fun open(key: String) {
         activity.router.navigateTo(key, null)
