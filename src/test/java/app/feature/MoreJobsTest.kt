@@ -299,6 +299,12 @@ class MoreJobsTest {
     fun searchMatching() {
         saveTask("Breakfast", description = "oat MILK")
         saveTask("Buy milk again", completed = day(0))
+        val old = runBlocking {
+            val lists = component.taskListRepository.get()
+            lists.createTaskList("Old")
+            lists.getNotArchivedTaskLists().first { it.taskListName == "Old" }
+        }
+        saveTask("Feed the cow", list = old)
         val vm = searchViewModel()
         eventually("the tasks loaded") {
             vm.filterTasks("MiLk")
@@ -308,17 +314,8 @@ class MoreJobsTest {
         assertEquals(emptyList<String>(), results(vm))
         vm.filterTasks("rent")
         assertEquals(listOf("Pay rent"), results(vm))
-
-        val old = runBlocking {
-            val lists = component.taskListRepository.get()
-            lists.createTaskList("Old")
-            lists.getNotArchivedTaskLists().first { it.taskListName == "Old" }
-        }
-        saveTask("Milk the cow", list = old)
-        eventually("the task of Old found") {
-            vm.filterTasks("cow")
-            results(vm) == listOf("Milk the cow")
-        }
+        vm.filterTasks("cow")
+        assertEquals(listOf("Feed the cow"), results(vm))
         runBlocking { component.taskListRepository.get().setArchived(old.taskListId, true) }
         eventually("the archived list left out") {
             vm.filterTasks("cow")

@@ -192,6 +192,9 @@ class SettingsJobsTest {
 
     @Test
     fun updateCheckWithNothingAvailableShowsNothing() {
+        // Play Core keeps the update manager of the first app in the process (in its class w); each
+        // test's new app needs its own, as each process's app has on a device.
+        Class.forName("com.google.android.play.core.appupdate.w").getDeclaredField("a").apply { isAccessible = true }.set(null, null)
         val activity = startMain()
         // MainActivity checked at start; with no Play Store the check fails and is only logged.
         val controller = activity.updateRepository

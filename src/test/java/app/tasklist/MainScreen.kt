@@ -47,6 +47,8 @@ class MainScreen(userId: String, premium: Boolean = false) {
         component.authSession.get().setUser(
             User(userId, "$userId@example.com", userId, null, null, premium, FirestoreMigrationState.NOT_NEED)
         )
+        // A user who has answered rate-us: its prompt (SettingsJobsTest's) does not come between these steps.
+        component.appSettings.get().setNewRateUsClicked(true)
     }
 
     fun start() {
