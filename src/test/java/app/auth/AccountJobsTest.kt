@@ -165,11 +165,11 @@ class AccountJobsTest {
         assertTrue(component.dbProvider.get().isMigrated())
         assertEquals("Pay rent", await { tasks.getTaskById(rent.taskId) }?.taskName)
 
-        // Cloud sync: a task written through the repository is a document, and reads back.
-        val bank = Task(UUID.randomUUID().toString(), home.taskListId, "Call the bank", Date())
+        // Cloud sync: a task (here a sub-task) written through the repository is a document, and reads back.
+        val bank = Task(UUID.randomUUID().toString(), home.taskListId, "Call the bank", Date(), parentTaskId = rent.taskId)
         await { tasks.saveTask(bank) }
         assertEquals("Call the bank", store.document("users_1/$userId/tasks/${bank.taskId}").get().result!!["name"])
-        assertEquals("Call the bank", await { tasks.getTaskById(bank.taskId) }?.taskName)
+        assertEquals(rent.taskId, await { tasks.getTaskById(bank.taskId) }?.parentTaskId)
         // A task put into the store shows on the screen.
         activity.router.newRootScreen("TASK_LIST")
         idle()

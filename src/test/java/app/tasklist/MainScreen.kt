@@ -121,10 +121,13 @@ class MainScreen(userId: String, premium: Boolean = false) {
 
     /** The undo action of the snackbar shown last. */
     fun undo() {
-        eventuallyValue("the snackbar") { snackbar() }
-            .findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        undoAction().performClick()
         idle()
     }
+
+    /** The undo button of the snackbar shown last, kept for a press after the snackbar's time is up. */
+    fun undoAction(): View = eventuallyValue("the snackbar") { snackbar() }
+        .findViewById(com.google.android.material.R.id.snackbar_action)
 
     private fun snackbar(): View? {
         val coordinator = activity.findViewById<ViewGroup>(R.id.main_coordinator_layout)

@@ -191,9 +191,10 @@ class TaskListJobsTest {
         listOptions("Office").findViewById<TextView>(R.id.collection_options_delete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         app.eventually("archived") { app.list(work.taskListId)?.isArchived == true }
-        app.eventually("its tab gone") { "Office" !in app.tabTitles() }
         assertEquals(app.activity.getString(R.string.undo_archived), app.snackbarText())
-        app.undo()
+        val undo = app.undoAction()
+        app.eventually("its tab gone") { "Office" !in app.tabTitles() }
+        undo.performClick()
         app.eventually("its tab back") { "Office" in app.tabTitles() }
         assertFalse(app.list(work.taskListId)!!.isArchived)
 

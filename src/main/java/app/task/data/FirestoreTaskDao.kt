@@ -159,7 +159,7 @@ class FirestoreTaskDao internal constructor(private val firestoreDao: FirestoreS
                 }
             }
         }
-        // Nullable fields are kept as explicit null values, so every written map has the same ten
+        // Nullable fields are kept as explicit null values, so every written map has the same eleven
         // keys.
         return mapOf(
             TASK_FIELD_NAME to taskName,
@@ -172,6 +172,7 @@ class FirestoreTaskDao internal constructor(private val firestoreDao: FirestoreS
             TASK_FIELD_REPEAT to repeatMap,
             TASK_FIELD_TAG_IDS to tagIds,
             TASK_FIELD_PRIORITY to priority,
+            TASK_FIELD_PARENT_TASK_ID to parentTaskId,
         )
     }
 
