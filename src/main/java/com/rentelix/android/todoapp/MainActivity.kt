@@ -175,6 +175,12 @@ class MainActivity : AppCompatActivity(),
         super.onPause()
     }
 
+    // The toolbar's back arrow goes back, as the back button does.
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressedDispatcher.onBackPressed()
+        return true
+    }
+
     override fun onStop() {
         // The home-screen widgets show what changed while the app was open.
         (application as App).appComponent.taskListWidgetUpdater.get().updateWidgets()

@@ -72,6 +72,16 @@ class ScreensTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(key, true, screen in opened)
         }
+        // A screen's toolbar back arrow goes back to the screen before it.
+        activity.router.newRootScreen("TASK_LIST")
+        activity.router.navigateTo("TAG_EDITOR")
+        shadowOf(Looper.getMainLooper()).idle()
+        val toolbar = activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!
+            .requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.tag_editor_toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it is android.widget.ImageButton }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(TaskMainFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container)!!.javaClass)
+
         // The store page is an outside link, opened when a browser is there to take it.
         val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Browse")
         shadowOf(app.packageManager).addActivityIfNotPresent(browser)
