@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -53,7 +54,8 @@ import org.robolectric.shadows.ShadowDialog
  * by the snackbar's undo, a repeating one leaving its next occurrence (C2, C3, C6, C15); the
  * selection's move, copy and delete with undo (C7, C8, C9, C15); the list options sheet: sort,
  * reverse, rename, archive with undo, delete (C14); the order screen: unarchive and reorder (C14);
- * then the rule of the sort orders.
+ * a list's rows with its sub-tasks and completed section, the all-done empty state, and a premium
+ * user's tab titles in each list-title mode (C1, C2); then the rule of the sort orders.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskListJobsTest {
@@ -244,6 +246,49 @@ class TaskListJobsTest {
         app.activity.onBackPressed()
         app.eventually("back on the lists") { app.onMainScreen() }
         app.eventuallyEquals(listOf("Garden", "Home", "Work", newList)) { app.tabTitles() }
+    }
+
+    // C1 and C2: a list's rows in its order, a sub-task under its task, the completed section last; a
+    // list all done shows its empty state and action; a premium user's tab titles follow the setting
+    @Test
+    fun rowsEmptyStateAndListTitleModes() {
+        app = MainScreen("titles-user", premium = true)
+        val home = app.newList("Home")
+        val done = app.newList("Done")
+        val tasks = app.component.taskRepository.get()
+        val bread = app.saveTask(home, "Bread", created = day(1))
+        app.saveTask(home, "Apples", created = day(2))
+        app.saveTask(home, "Slice", created = day(3), parent = bread)
+        app.saveTask(home, "Cheese", created = day(4)).let { runBlocking { tasks.updateTask(it.copy(completionDate = day(5))) } }
+        app.saveTask(done, "Pay rent").let { runBlocking { tasks.updateTask(it.copy(completionDate = day(5))) } }
+        val settings = app.component.appSettings.get()
+        settings.setShowCompletedTasksOnMain(true)
+        app.start()
+
+        // Newest first, the list's order; the sub-task under its task; the completed task after the open ones.
+        app.openTab("Home")
+        app.eventuallyEquals(listOf("Apples", "Bread", "Slice", "Cheese")) { app.rows("Home") }
+        settings.setShowCompletedTasksOnMain(false)
+        app.eventuallyEquals(listOf("Apples", "Bread", "Slice")) { app.rows("Home") }
+
+        // With completed tasks hidden, a list all done says so and offers a donation or a rating.
+        app.openTab("Done")
+        val page = app.page("Done").requireView()
+        val title = page.findViewById<TextView>(R.id.task_list_empty_list_title)
+        app.eventually("the empty state") { (title.parent as View).visibility == View.VISIBLE }
+        assertEquals(app.activity.getString(R.string.task_list_empty_state_title_all_complete_title), title.text.toString())
+        val action = page.findViewById<Button>(R.id.task_list_empty_list_btn)
+        assertEquals(View.VISIBLE, action.visibility)
+        assertTrue(action.text.toString() in listOf(R.string.navigation_donate, R.string.feature_rate_us).map { app.activity.getString(it) })
+
+        // The tab titles: the name, done / total, or the percent done, as the list-title setting changes.
+        val newList = app.activity.getString(R.string.task_main_new_list)
+        val titleMode = app.component.preferenceStore.get()
+        app.eventuallyEquals(listOf("Home", "Done", newList)) { app.tabTitles() }
+        titleMode.setCount(1)
+        app.eventuallyEquals(listOf("Home (1 / 4)", "Done (1 / 1)", newList)) { app.tabTitles() }
+        titleMode.setCount(2)
+        app.eventuallyEquals(listOf("Home (25%)", "Done (100%)", newList)) { app.tabTitles() }
     }
 
     // Rule: each sort order, and its reverse; a missing due date or priority sorts last either way
