@@ -31,6 +31,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.feature.settings.PreferenceFragment
 import com.rentelix.android.todoapp.feature.task.data.repeat.EveryDay
+import com.rentelix.android.todoapp.feature.task.list.TaskListViewModel
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The main screen's jobs from MainActivity of a signed-in, unpaid user, on the app's own database
@@ -280,6 +282,10 @@ class TaskListJobsTest {
         val action = page.findViewById<Button>(R.id.task_list_empty_list_btn)
         assertEquals(View.VISIBLE, action.visibility)
         assertTrue(action.text.toString() in listOf(R.string.navigation_donate, R.string.feature_rate_us).map { app.activity.getString(it) })
+        // The donation, as the drawer's: with billing unavailable, the purchase error says so.
+        app.page("Done").viewModel.selectedItem.value = TaskListViewModel.DONATE_ITEM
+        action.performClick()
+        app.eventually("the purchase error") { ShadowToast.getTextOfLatestToast() == app.activity.getString(R.string.purchase_common_error_hint) }
 
         // The tab titles: the name, done / total, or the percent done, as the list-title setting changes.
         val newList = app.activity.getString(R.string.task_main_new_list)

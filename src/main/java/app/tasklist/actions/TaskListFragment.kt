@@ -199,7 +199,7 @@ class TaskListFragment : BaseFragment() {
                         // Id 1 donates and 2 navigates to GPLAY_APP_PAGE to rate; any other
                         // id throws. A null state ignores the click.
                         when (emptyState.id) {
-                            1 -> model.viewModelScope.launch { onEmptyButtonClicked(model) }
+                            1 -> model.viewModelScope.launch { app.main.donate(getMainActivity()!!) }
                             2 -> model.router.navigateTo("GPLAY_APP_PAGE", null)
                             else -> error("no action for id = ${emptyState.id}")
                         }
