@@ -53,8 +53,20 @@ class MainScreen(userId: String, premium: Boolean = false) {
 
     fun start() {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // Each snackbar as it is shown: the waits run the main thread's clock, and may outlast its time on screen.
+        activity.findViewById<ViewGroup>(R.id.main_coordinator_layout).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) {
+                if (child.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null) shown += child
+            }
+
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
         settle()
     }
+
+    private val shown = mutableListOf<View>()
+    private var seen = 0
+    private var current: View? = null
 
     fun restart() {
         controller.pause().stop().destroy()
@@ -115,9 +127,9 @@ class MainScreen(userId: String, premium: Boolean = false) {
         return checkNotNull(recycler.findViewHolderForAdapterPosition(position)) { "no row at $position" }.itemView
     }
 
-    fun snackbarText(): String = eventuallyValue("the snackbar") {
-        snackbar()?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
-    }
+    /** The text of the next snackbar shown. */
+    fun snackbarText(): String =
+        nextSnackbar().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
 
     /** The undo action of the snackbar shown last. */
     fun undo() {
@@ -125,15 +137,12 @@ class MainScreen(userId: String, premium: Boolean = false) {
         idle()
     }
 
-    /** The undo button of the snackbar shown last, kept for a press after the snackbar's time is up. */
-    fun undoAction(): View = eventuallyValue("the snackbar") { snackbar() }
-        .findViewById(com.google.android.material.R.id.snackbar_action)
+    /** The undo button of the snackbar just read, or of the next one; it works after the snackbar's time is up. */
+    fun undoAction(): View = (current ?: nextSnackbar()).findViewById<View>(com.google.android.material.R.id.snackbar_action)
+        .also { current = null }
 
-    private fun snackbar(): View? {
-        val coordinator = activity.findViewById<ViewGroup>(R.id.main_coordinator_layout)
-        return (0 until coordinator.childCount).map { coordinator.getChildAt(it) }
-            .lastOrNull { it.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null }
-    }
+    private fun nextSnackbar(): View = eventuallyValue("the snackbar") { shown.takeIf { it.size > seen }?.last() }
+        .also { seen = shown.size; current = it }
 
     fun dialogMessage(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
