@@ -15,8 +15,9 @@ suspend fun TaskListViewModel.deleteCollection(isDeleteSelected: Boolean, collec
         // Archiving can be undone from the snackbar, as unarchiving on the order screen can.
         SetTaskListStateCommand(taskListRepository, collectionId, true).also {
             CommandReceiver.pendingCommand = it
+            // Posted while the list's page still shows: once archived, the page and its scope go.
+            postAction(UndoActionType.ArchiveTaskList(true), 1)
             it.execute()
         }
-        postAction(UndoActionType.ArchiveTaskList(true), 1)
     }
 }
