@@ -94,7 +94,8 @@ class MainScreen(userId: String, premium: Boolean = false) {
     /** The list's page, the one shown. */
     fun page(title: String): TaskListFragment = eventuallyValue("the page $title") {
         val id = lists().firstOrNull { it.taskListName == title }?.taskListId
-        main().childFragmentManager.fragments.filterIsInstance<TaskListFragment>().firstOrNull {
+        // The newest such page: the pages of an earlier adapter stay in the fragment manager.
+        main().childFragmentManager.fragments.filterIsInstance<TaskListFragment>().lastOrNull {
             it.isResumed && it.view != null && it.viewModel.listQuery == id
         }
     }

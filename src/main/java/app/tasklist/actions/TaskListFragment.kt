@@ -16,6 +16,7 @@ import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.main.donate
 import app.tasks.TaskListScrollListener
 import app.collection.options.CollectionOptionsFragment
 import app.di.AppComponent2
@@ -199,7 +200,7 @@ class TaskListFragment : BaseFragment() {
                         // Id 1 donates and 2 navigates to GPLAY_APP_PAGE to rate; any other
                         // id throws. A null state ignores the click.
                         when (emptyState.id) {
-                            1 -> model.viewModelScope.launch { app.main.donate(getMainActivity()!!) }
+                            1 -> model.viewModelScope.launch { donate(getMainActivity()!!) }
                             2 -> model.router.navigateTo("GPLAY_APP_PAGE", null)
                             else -> error("no action for id = ${emptyState.id}")
                         }
