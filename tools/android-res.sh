@@ -3,8 +3,6 @@
 #   android-res.sh classes <module dir>
 #       unzip every AAR in target/aar-files; put classes.jar + libs/*.jar into target/classes
 #   android-res.sh res <module dir> <app package> <project dir>
-#       link the files of <project dir>/in-build.txt (paths under src/main/java, or under
-#       src/test/java after "test/") into target/in-build/java and /test, the module's sources;
 #       unzip every AAR; run aapt once over app res + every AAR's res (as overlays):
 #       R.java for the app package and every library package, a resource APK, and
 #       com/android/tools/test_config.properties for Robolectric
@@ -26,12 +24,7 @@ if [ "$MODE" = classes ]; then
   exit 0
 fi
 : "${APP_PKG:?app package}"
-rm -rf "$T/in-build" "$T/classes" "$T/test-classes"; mkdir -p "$T/in-build/java" "$T/in-build/test"
-grep -v '^\s*\(#\|$\)' "$SRC/in-build.txt" | while read -r f; do
-  from="$SRC/src/main/java"; to="$T/in-build/java"
-  case "$f" in test/*) f=${f#test/}; from="$SRC/src/test/java"; to="$T/in-build/test";; esac
-  mkdir -p "$to/$(dirname "$f")"; cp -rs "$from/$f" "$to/$(dirname "$f")/"
-done
+rm -rf "$T/classes" "$T/test-classes"
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK" ] || { echo "missing $FRAMEWORK: apt-get install android-framework-res" >&2; exit 1; }
