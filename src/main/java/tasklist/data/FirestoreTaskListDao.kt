@@ -20,12 +20,16 @@ class FirestoreTaskListDao internal constructor(
 
     override suspend fun update(list: TaskList) {
         firestoreDao.deleteDocument(documentPath(list.taskListId))
+        // The list's tasks go with it, as the local database's foreign key cascades the delete.
+        val tasks = firestoreDao.collectionReference("/tasks").whereEqualTo("listId", list.taskListId).get().await()
+        firestoreDao.deleteDocuments("/tasks", tasks.map { it.id })
     }
 
     override suspend fun getNotArchivedTaskLists(): List<TaskList> {
         return firestoreDao
             .getCollection("/lists")
             .map { toTaskList(it) }
+            .sortedBy { it.order }
     }
 
     override suspend fun getTaskList(id: String): TaskList? {
@@ -33,6 +37,7 @@ class FirestoreTaskListDao internal constructor(
             .documentReference(documentPath(id))
             .get()
             .await()
+            ?.takeIf { it.exists() }
             ?.let { toTaskList(it) }
     }
 
@@ -56,6 +61,7 @@ class FirestoreTaskListDao internal constructor(
         return firestoreDao
             .observeCollection("/lists")
             .map { documents -> documents.map { toTaskList(it) } }
+            .map { lists -> lists.sortedBy { it.order } }
             .flowOn(Dispatchers.IO)
     }
 

@@ -1,6 +1,7 @@
 package app.auth
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -12,6 +13,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -32,6 +34,7 @@ import app.injection.data.tag.DbTag
 import app.main.LogoutClickListener
 import app.task.data.Task
 import app.task.main.TaskMainFragment
+import app.tasklist.MainScreen
 import app.undo.command.DeleteTasksCommand
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
@@ -39,6 +42,7 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -75,6 +79,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -188,6 +193,37 @@ class AccountJobsTest {
         LogoutClickListener(activity).onClick(NoDialog, DialogInterface.BUTTON_POSITIVE)
         eventually("the login screen") { current(activity) is LoginFragment }
         assertFalse(session.isLoggedIn)
+    }
+
+    // S5, C14, S10 in the cloud: the lists keep their order, a deleted list takes its tasks, a gone task has no reminder
+    @Test
+    fun inTheCloudListsKeepTheirOrderAndADeletedListTakesItsTasks() {
+        cloud(enabled = true)
+        val main = MainScreen("cloud-user")
+        // A new account's data is in the cloud from the start.
+        component.firestoreMigrationStateStore.get().setMigrationState("cloud-user", FirestoreMigrationState.NOT_NEED)
+        val store = Firebase.firestore
+        for ((id, name, order) in listOf(Triple("a", "Someday", 9), Triple("b", "Errands", 0), Triple("c", "Backyard", 5))) {
+            store.document("users_1/cloud-user/lists/$id")
+                .set(mapOf("name" to name, "order" to order, "sortBy" to 0, "isReverseSorted" to false, "archived" to false))
+        }
+        val errands = main.list("b")!!
+        val stamps = main.saveTask(errands, "Buy stamps")
+        main.saveTask(errands, "Post the letter")
+        main.start()
+        main.eventuallyEquals(listOf("Errands", "Backyard", "Someday")) { main.tabTitles().dropLast(1) }
+
+        main.openTab("Errands")
+        main.listOptions("Errands").findViewById<TextView>(R.id.collection_options_delete).performClick()
+        val delete = ShadowDialog.getLatestDialog() as AlertDialog
+        delete.findViewById<View>(R.id.delete_task_list_delete_card)!!.performClick()
+        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        main.eventually("the list deleted") { main.list("b") == null }
+        assertEquals(emptyList<DocumentSnapshot>(), store.collection("users_1/cloud-user/tasks").get().result!!.documents)
+
+        // The reminder of a task that is gone, as its alarm's receiver runs it, posts nothing.
+        await { component.provideWidgetStore().showNotification(stamps.taskId) }
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
 
     @Test

@@ -4,8 +4,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.collection.options.CollectionOptionsFragment
 import app.di.AppComponent2
 import app.injection.data.Tag
 import app.task.data.Task
@@ -13,6 +15,7 @@ import app.task.main.TaskMainFragment
 import app.tasklist.actions.TaskListFragment
 import app.tasklist.actions.TaskListItem
 import app.tasklist.adapter.TaskListAdapter
+import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.tabs.TabLayout
 import com.rentelix.android.todoapp.App
 import com.rentelix.android.todoapp.MainActivity
@@ -126,6 +129,16 @@ class MainScreen(userId: String, premium: Boolean = false) {
         )
         recycler.layout(0, 0, 1080, 1920)
         return checkNotNull(recycler.findViewHolderForAdapterPosition(position)) { "no row at $position" }.itemView
+    }
+
+    /** The options sheet of the list shown, from the bottom bar. */
+    fun listOptions(title: String): View {
+        val bar = activity.findViewById<BottomAppBar>(R.id.main_bottom_toolbar).menu
+        val options = activity.getString(R.string.task_main_list_options)
+        ((0 until bar.size()).map { bar.getItem(it) }.single { it.title.toString() == options } as MenuItemImpl).invoke()
+        return eventuallyValue("the options sheet") {
+            (page(title).childFragmentManager.findFragmentByTag("TaskListFragment.Options") as? CollectionOptionsFragment)?.view
+        }
     }
 
     /** The text of the next snackbar shown. */

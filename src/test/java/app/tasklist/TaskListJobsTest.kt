@@ -16,7 +16,6 @@ import androidx.preference.Preference
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.collection.options.CollectionOptionsFragment
 import app.injection.settings.SettingsFragment
 import app.task.detail.TaskDetailFragment
 import app.task.order.TaskListOrderFragment
@@ -26,7 +25,6 @@ import app.tasklist.actions.onSortChanged
 import app.tasklist.creator.TaskListCreatorFragment
 import app.tasklist.rename.RenameCollectionFragment
 import app.ui.binding.TaskDetailBinding
-import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.textfield.TextInputLayout
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.feature.settings.PreferenceFragment
@@ -171,9 +169,9 @@ class TaskListJobsTest {
 
         app.openTab("Home")
         app.eventuallyEquals(listOf("Cheese", "Apples", "Bread")) { app.rows("Home") }
-        listOptions("Home").findViewById<TextView>(R.id.collection_options_sorting_name).performClick()
+        app.listOptions("Home").findViewById<TextView>(R.id.collection_options_sorting_name).performClick()
         app.eventuallyEquals(listOf("Cheese", "Bread", "Apples")) { app.rows("Home") }
-        listOptions("Home").findViewById<CheckBox>(R.id.collection_options_sorting_reverse).performClick()
+        app.listOptions("Home").findViewById<CheckBox>(R.id.collection_options_sorting_reverse).performClick()
         app.eventuallyEquals(listOf("Apples", "Bread", "Cheese")) { app.rows("Home") }
         val sorted = app.list(home.taskListId)!!
         assertEquals(4, sorted.sortBy)
@@ -181,7 +179,7 @@ class TaskListJobsTest {
         assertFalse(sorted.isArchived)
 
         app.openTab("Work")
-        listOptions("Work").findViewById<TextView>(R.id.collection_options_rename).performClick()
+        app.listOptions("Work").findViewById<TextView>(R.id.collection_options_rename).performClick()
         val rename = app.eventuallyValue("the rename screen") { app.currentScreen() as? RenameCollectionFragment }
         val name = rename.requireView().findViewById<EditText>(R.id.task_list_rename_name_edit)
         app.eventually("the name to change") { name.text.toString() == "Work" }
@@ -192,7 +190,7 @@ class TaskListJobsTest {
 
         // The delete dialog offers archiving first.
         app.openTab("Office")
-        listOptions("Office").findViewById<TextView>(R.id.collection_options_delete).performClick()
+        app.listOptions("Office").findViewById<TextView>(R.id.collection_options_delete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         app.eventually("archived") { app.list(work.taskListId)?.isArchived == true }
         assertEquals(app.activity.getString(R.string.undo_archived), app.snackbarText())
@@ -203,7 +201,7 @@ class TaskListJobsTest {
         assertFalse(app.list(work.taskListId)!!.isArchived)
 
         app.openTab("Office")
-        listOptions("Office").findViewById<TextView>(R.id.collection_options_delete).performClick()
+        app.listOptions("Office").findViewById<TextView>(R.id.collection_options_delete).performClick()
         val delete = ShadowDialog.getLatestDialog() as AlertDialog
         delete.findViewById<View>(R.id.delete_task_list_delete_card)!!.performClick()
         delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -363,15 +361,6 @@ class TaskListJobsTest {
     }
 
     /** The options sheet of the list shown, from the bottom bar. */
-    private fun listOptions(title: String): View {
-        val bar = app.activity.findViewById<BottomAppBar>(R.id.main_bottom_toolbar).menu
-        val options = app.activity.getString(R.string.task_main_list_options)
-        ((0 until bar.size()).map { bar.getItem(it) }.single { it.title.toString() == options } as MenuItemImpl).invoke()
-        return app.eventuallyValue("the options sheet") {
-            (app.page(title).childFragmentManager.findFragmentByTag("TaskListFragment.Options") as? CollectionOptionsFragment)?.view
-        }
-    }
-
     /** A list is made on the pager's last page: its name typed, then the add button. */
     private fun createList(name: String) {
         app.openTab(app.activity.getString(R.string.task_main_new_list))

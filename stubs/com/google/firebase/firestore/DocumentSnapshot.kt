@@ -15,6 +15,8 @@ open class DocumentSnapshot internal constructor(
         val value = data?.fieldAt(field)
         return if (value === MISSING) null else value
     }
+
+    fun exists(): Boolean = data != null
 }
 
 /** A document of a query result; it always exists. */

@@ -67,7 +67,7 @@ class FirestoreTaskDao internal constructor(private val firestoreDao: FirestoreS
 
     override suspend fun getTaskById(id: String): Task? {
         return firestoreDao
-            .documentReference(getTaskPath(id)).get().await()?.toTask()
+            .documentReference(getTaskPath(id)).get().await()?.takeIf { it.exists() }?.toTask()
     }
 
     override fun observeAllTasks(): Flow<List<Task>> {
