@@ -170,6 +170,24 @@ class RemindersTest {
         assertEquals(setOf("Pay rent", "Buy milk"), rowNames(rows).toSet())
     }
 
+    @Test
+    fun aWidgetWithNoStoredListShowsMyDayForAUserWithNoList() {
+        component.authSession.get().setUser(
+            User("user-2", "bob@example.com", "Bob", null, null, false, FirestoreMigrationState.NOT_NEED)
+        )
+        // The next read opens the new user's own database, as after a sign-in.
+        component.dbProvider.get().close()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val widgetId = widgets.createWidget(TaskListWidget::class.java, R.layout.widget_task_list)
+
+        // Leaving the app updates the widgets.
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop()
+        ShadowLooper.idleMainLooper()
+        val title = widgets.getViewFor(widgetId).findViewById<TextView>(R.id.widget_task_list_select_btn)
+        assertEquals(app.getString(R.string.feature_my_day), title.text.toString())
+        assertNull(component.widgetListPreferences.get().getListId(widgetId))
+    }
+
     private val alarmManager get() = app.getSystemService(AlarmManager::class.java)
 
     private val notificationManager get() = shadowOf(app.getSystemService(NotificationManager::class.java))

@@ -32,6 +32,9 @@ import app.main.feature.license.pricing.PricingFragment
 import app.task.order.TaskListOrderFragment
 import app.tasks.settings.ScheduleControlImpl
 import app.ui.strings.TextStringResource
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
@@ -212,6 +215,21 @@ class SettingsJobsTest {
         )
         idle()
         assertEquals(UpdateState.UpdateDownloaded, controller.getState().value)
+    }
+
+    @Test
+    fun anAvailableUpdateIsOfferedOnceInThreeHours() {
+        // Play is the host's part: its fake update manager, as the app's own, answers that version 150 is out.
+        val play = FakeAppUpdateManager(app).apply { setUpdateAvailable(150) }
+        App::class.java.getDeclaredField("appUpdateManager").apply { isAccessible = true }.set(app, lazyOf<AppUpdateManager>(play))
+        startMain()
+        assertTrue(play.isConfirmationDialogVisible)
+        assertEquals(AppUpdateType.FLEXIBLE, play.typeForUpdateInProgress)
+        assertTrue(System.currentTimeMillis() - component.appSettings.get().getLastShowUpdateDate().time < 60_000)
+
+        play.userRejectsUpdate()
+        startMain()
+        assertFalse(play.isConfirmationDialogVisible)
     }
 
     @Test

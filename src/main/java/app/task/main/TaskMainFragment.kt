@@ -17,12 +17,14 @@ import app.di.navigation.NavigationFragment
 import app.tasklist.creator.TaskListCreatorFragment
 import app.ui.base.BaseFragment
 import app.ui.binding.TaskMainBinding
+import app.ui.strings.app
 import app.ui.strings.getMainActivity
 import app.ui.strings.resolve
 import app.undo2.UndoViewModelFactory
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.play.core.install.model.AppUpdateType
 import com.rentelix.android.todoapp.R
 import com.rentelix.android.todoapp.feature.myday.MyDayTaskListFragment
 import com.rentelix.android.todoapp.feature.task.main.TaskMainViewModel
@@ -130,6 +132,12 @@ class TaskMainFragment : BaseFragment() {
                     }
                 }
                 .show()
+        }
+        // An available update is offered through Play's flexible flow, with the app's own update manager.
+        viewModel.updateState.observe(viewLifecycleOwner) { update ->
+            val activity = activity ?: return@observe
+            activity.app.appUpdateManager.value.startUpdateFlowForResult(update.updateInfo, AppUpdateType.FLEXIBLE, activity, REQUEST_UPDATE)
+            viewModel.onUpdateShown()
         }
         viewModel.voidEvent.observe(viewLifecycleOwner) {
             val context = context ?: return@observe
@@ -265,5 +273,6 @@ class TaskMainFragment : BaseFragment() {
     private companion object {
         const val TAG_MY_DAY = "TaskMainFragment.MyDay"
         const val TAG_NAVIGATION = "TaskMainFragment.Navigation"
+        const val REQUEST_UPDATE = 1
     }
 }

@@ -230,6 +230,14 @@ class TaskMainViewModel(
     }
 
     /**
+     * The update offer was shown: it is not offered again for 3 hours.
+     */
+    fun onUpdateShown() {
+        appSettings.setLastShowUpdateDate(Date())
+        analytics.updateDialogShown()
+    }
+
+    /**
      * The page the user turned to is kept as the list opened last, the one reopened on the next
      * start; the page after the lists, which creates a list, is kept as LAST_OPENED_IS_CREATION.
      */

@@ -94,13 +94,14 @@ class TaskListWidget : AppWidgetProvider() {
                     addTaskActivityIntent.action = "MainActivity.ACTION_NEW_TASK"
 
                     val (taskListId, taskListName) =
-                        if (listId == "LIST_ID_MY_DAY") {
+                        // With no list to show or fall back to, the widget shows My Day, which needs none, and stores nothing.
+                        if (listId == "LIST_ID_MY_DAY" || runBlocking(Dispatchers.IO) { listId?.let { listRepository.getTaskList(it) } == null && listRepository.getNotArchivedTaskLists().isEmpty() }) {
                             Pair("LIST_ID_MY_DAY", context.getString(R.string.feature_my_day))
                         } else {
                             val taskList = runBlocking(Dispatchers.IO) {
                                 // Stored list may be gone; fall back to the default one.
                                 listId?.let { listRepository.getTaskList(it) }
-                                    ?: listRepository.getNotArchivedTaskLists().first().also {
+                                    ?: listRepository.getDefaultTaskList().also {
                                         listId = it.taskListId
                                         widgetSettingsStorage.setListId(widgetId, it.taskListId)
                                     }
