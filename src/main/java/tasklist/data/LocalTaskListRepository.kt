@@ -77,8 +77,8 @@ class LocalTaskListRepository(
         getTaskListDao().setReverseSorted(taskListId, isReverseSorted)
     }
 
-    override suspend fun getDefaultTaskList(): TaskList {
-        return getNotArchivedTaskLists().minBy { it.order }
+    override suspend fun getDefaultTaskList(): TaskList? {
+        return getNotArchivedTaskLists().minByOrNull { it.order }
     }
 
     fun getTaskListDao():TaskListDao{

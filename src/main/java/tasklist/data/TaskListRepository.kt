@@ -38,7 +38,7 @@ interface TaskListRepository {
     suspend fun setReverseSorted(taskListId: String, isReverseSorted:Boolean)
 
     /**
-     * The first list in order that is not archived, e.g. for a widget whose list is gone.
+     * The first list in order that is not archived, e.g. for a widget whose list is gone; null with none.
      */
-    suspend fun getDefaultTaskList(): TaskList
+    suspend fun getDefaultTaskList(): TaskList?
 }

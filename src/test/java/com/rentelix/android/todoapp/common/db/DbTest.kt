@@ -124,7 +124,7 @@ class DbTest {
         lists.setArchived(id, true)
         assertEquals(listOf(workId), lists.getNotArchivedTaskLists().map { it.taskListId })
         assertEquals(listOf(workId), lists.getTaskListWithoutArchivedFlow().first().map { it.taskListId })
-        assertEquals(workId, lists.getDefaultTaskList().taskListId)
+        assertEquals(workId, lists.getDefaultTaskList()?.taskListId)
         // The order screen still sees archived lists.
         assertEquals(listOf(true, false), lists.getAllTaskListFlow().first().map { it.isArchived })
 

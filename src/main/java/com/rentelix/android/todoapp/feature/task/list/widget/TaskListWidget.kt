@@ -94,20 +94,19 @@ class TaskListWidget : AppWidgetProvider() {
                     addTaskActivityIntent.action = "MainActivity.ACTION_NEW_TASK"
 
                     val (taskListId, taskListName) =
-                        // With no list to show or fall back to, the widget shows My Day, which needs none, and stores nothing.
-                        if (listId == "LIST_ID_MY_DAY" || runBlocking(Dispatchers.IO) { listId?.let { listRepository.getTaskList(it) } == null && listRepository.getNotArchivedTaskLists().isEmpty() }) {
+                        if (listId == "LIST_ID_MY_DAY") {
                             Pair("LIST_ID_MY_DAY", context.getString(R.string.feature_my_day))
                         } else {
                             val taskList = runBlocking(Dispatchers.IO) {
                                 // Stored list may be gone; fall back to the default one.
                                 listId?.let { listRepository.getTaskList(it) }
-                                    ?: listRepository.getDefaultTaskList().also {
+                                    ?: listRepository.getDefaultTaskList()?.also {
                                         listId = it.taskListId
                                         widgetSettingsStorage.setListId(widgetId, it.taskListId)
                                     }
                             }
 
-                            if (listId != "LIST_ID_MY_DAY") {
+                            if (taskList != null) {
                                 addTaskActivityIntent.putExtra(
                                     "MainActivity.EXTRA_KEY_TASK_LIST",
                                     bundleOf(
@@ -120,7 +119,8 @@ class TaskListWidget : AppWidgetProvider() {
                                     )
                                 )
                             }
-                            Pair(taskList.taskListId, taskList.taskListName)
+                            // With no list to show or fall back to, the widget shows My Day, which needs none, and stores nothing.
+                            taskList?.let { Pair(it.taskListId, it.taskListName) } ?: Pair("LIST_ID_MY_DAY", context.getString(R.string.feature_my_day))
                         }
 
                     setOnClickPendingIntent(
