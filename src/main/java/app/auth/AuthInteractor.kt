@@ -33,9 +33,8 @@ class AuthInteractor(
     } else if (!featureManager.isFirestoreSyncEnabled) {
       session.setUser(user)
     }
-    // A non-null but empty cloudUser is still returned, while the session holds the local user or
-    // nothing.
-    return cloudUser ?: user
+    // An empty cloudUser is not returned either: the caller gets the signed-in account.
+    return cloudUser?.takeIf { !it.isEmpty } ?: user
   }
 
   suspend fun logout() {

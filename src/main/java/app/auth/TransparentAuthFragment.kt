@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -29,9 +30,8 @@ class TransparentAuthFragment : Fragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // With no data the callback is not invoked, so a waiting sign-in stays suspended until
-        // cancelled.
-        if (data == null) return
+        // With no data (the user backed out) the sign-in ends as cancelled, which shows no message.
+        if (data == null) return resultCallback.invoke(Result.failure(ApiException(Status.RESULT_CANCELED)))
         when (requestCode) {
             RC_SIGN_IN -> {
                 val signInTask = GoogleSignIn.getSignedInAccountFromIntent(data)

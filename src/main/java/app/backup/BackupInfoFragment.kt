@@ -65,7 +65,7 @@ class BackupInfoFragment : BaseFragment() {
             DataBindingUtil.inflate<FragmentBackupInfoBinding>(inflater, R.layout.backup_info, container, false)
                     .run {
                         // Bound LiveData only updates the views once a lifecycle owner is set.
-                        lifecycleOwner = this@BackupInfoFragment
+                        lifecycleOwner = viewLifecycleOwner
                         setViewModel(this@BackupInfoFragment.viewModel)
                         root
                     }
@@ -83,7 +83,7 @@ class BackupInfoFragment : BaseFragment() {
         // Shows the activity's action button, which the snackbars below anchor to.
         getMainActivity()?.showReplyFab()
 
-        viewModel.backupEvents.observe(this, Observer<BackupError> { backupError ->
+        viewModel.backupEvents.observe(viewLifecycleOwner, Observer<BackupError> { backupError ->
             val context = context
             // The fragment may be detached when the event arrives. Without a context, the error
             // shows nothing.
@@ -109,7 +109,7 @@ class BackupInfoFragment : BaseFragment() {
         })
 
         // Each event signals a finished backup, so only a success message is shown.
-        viewModel.navigationEvents.observe(this, Observer<Unit> {
+        viewModel.navigationEvents.observe(viewLifecycleOwner, Observer<Unit> {
             val view: View = backup_info_root_container
             Snackbar.make(
                     view,

@@ -58,6 +58,7 @@ class DbFileBackupInteractor(
             if (cursor.moveToFirst()) {
                 Timber.d("successful wal_checkpoint")
             }
+            cursor.close()
         }
 
         dbWrapper.getDatabaseFile(userId).also { file ->

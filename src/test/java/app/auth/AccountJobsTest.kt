@@ -237,6 +237,11 @@ class AccountJobsTest {
         screen<LoginFragment>(activity)
         assertNull(ShadowToast.getLatestToast())
         assertFalse(component.authSession.get().isLoggedIn)
+        // Backed out with no answer at all: the attempt ends the same way.
+        pressSignIn(activity)
+        answerSignIn(activity, Activity.RESULT_CANCELED, null)
+        eventually("the attempt over") { !loginRunning(activity) }
+        assertNull(ShadowToast.getLatestToast())
 
         pressSignIn(activity)
         answerSignIn(activity, Activity.RESULT_OK, Intent().putExtra(STATUS, Status(CommonStatusCodes.NETWORK_ERROR)))
@@ -377,7 +382,7 @@ class AccountJobsTest {
     }
 
     /** Hands Google's answer to the sign-in screen the app started. */
-    private fun answerSignIn(activity: MainActivity, resultCode: Int, result: Intent) {
+    private fun answerSignIn(activity: MainActivity, resultCode: Int, result: Intent?) {
         var started = shadowOf(activity).nextStartedActivityForResult
         eventually("Google's sign-in screen") {
             started = started ?: shadowOf(activity).nextStartedActivityForResult
