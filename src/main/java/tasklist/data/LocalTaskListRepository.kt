@@ -69,7 +69,7 @@ class LocalTaskListRepository(
         return changes.consumeAsFlow()
     }
 
-    override suspend fun insertTaskList(taskListId: String) {
+    override suspend fun deleteTaskList(taskListId: String) {
         getTaskListDao().update(TaskList(taskListId, "",0))
     }
 

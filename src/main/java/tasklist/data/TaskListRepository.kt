@@ -33,7 +33,7 @@ interface TaskListRepository {
 
     fun getChanges(): Flow<Pair<String, Any>>
 
-    suspend fun insertTaskList(taskListId: String)
+    suspend fun deleteTaskList(taskListId: String)
 
     suspend fun setReverseSorted(taskListId: String, isReverseSorted:Boolean)
 

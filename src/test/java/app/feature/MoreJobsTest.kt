@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.license.License
 import app.billing.license.LicenseRepository
@@ -38,6 +39,7 @@ import app.tasks.state.EmptyStateAction
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.rentelix.android.todoapp.App
@@ -69,6 +71,8 @@ import tasklist.data.TaskList
 import java.lang.reflect.Proxy
 import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
+import java.util.TimeZone
 import java.util.UUID
 
 /**
@@ -192,6 +196,12 @@ class MoreJobsTest {
         eventually("the tag deleted") { tags().none { it.tagId == homeTag.tagId } }
         eventually("the chip gone") { chipOrNull("Home") == null }
         assertEquals(listOf("Important"), tags().map { it.tagName })
+        // Delete: the editor's menu.
+        chip("Important").performClick()
+        idle()
+        screen<TagEditorFragment>()
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_tag_detail_delete))
+        eventually("the tag deleted from its editor") { tags().isEmpty() }
 
         // The task stays, and no longer shows the tag.
         assertNotNull(runBlocking { component.taskRepository.get().getTaskById(milk.taskId) })
@@ -291,6 +301,35 @@ class MoreJobsTest {
         vm.setDateRange(null)
         vm.updateTasks()
         assertEquals(listOf("Pay rent", "Buy milk"), items(vm))
+    }
+
+    // C11: a premium user's range, confirmed in the picker as it opens, keeps its days: east of UTC,
+    // and across the end of daylight saving time.
+    @Test
+    fun myDayRangeKeepsItsDaysThroughThePicker() {
+        component.authSession.get().setUser(User("more-user", "ann@example.com", "Ann", null, null, true, FirestoreMigrationState.NOT_NEED))
+        runBlocking { component.licenseRepository.get().refreshLicense() }
+        bottomBarItem(activity.getString(R.string.feature_my_day)).invoke()
+        val main = screen<TaskMainFragment>()
+        lateinit var myDay: MyDayTaskListFragment
+        eventually("My Day shown") { main.childFragmentManager.fragments.filterIsInstance<MyDayTaskListFragment>().firstOrNull()?.also { myDay = it }?.view != null }
+        val vm = ViewModelProvider(main).get(MyDayTaskListViewModel::class.java)
+        val zone = TimeZone.getDefault()
+        try {
+            for (id in listOf("Europe/Moscow", "America/New_York")) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id))
+                val range = Pair(GregorianCalendar(2022, Calendar.NOVEMBER, 1).time, GregorianCalendar(2022, Calendar.NOVEMBER, 10).time)
+                vm.setDateRange(range)
+                myDay.requireView().findViewById<View>(R.id.today_task_list_date_range_picker).performClick()
+                idle()
+                val picker = main.childFragmentManager.findFragmentByTag("today_task_list_date_range_picker") as MaterialDatePicker<*>
+                picker.requireDialog().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+                idle()
+                assertEquals(id, range, vm.getDateRange())
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     // C12: title or description, any case, in lists that are not archived; a blank query finds

@@ -16,6 +16,7 @@ import androidx.preference.Preference
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.di.config.AdsBannerData
 import app.injection.settings.SettingsFragment
 import app.task.detail.TaskDetailFragment
 import app.task.order.TaskListOrderFragment
@@ -38,6 +39,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,6 +90,19 @@ class TaskListJobsTest {
         app.eventually("Work reopened") {
             app.tabTitles().size == 3 && app.main().requireView().findViewById<ViewPager>(R.id.task_main_pager).currentItem == 1
         }
+    }
+
+    // C1: the sales banner, posted anew with each licence state, still closes from the close button it shows
+    @Test
+    fun aSalesBannerPostedAgainClosesFromItsButton() {
+        app.start()
+        var closed = 0
+        val banner = AdsBannerData(2, onClose = { closed++ }, action = {})
+        app.main().viewModel.adsBanner.value = banner
+        app.main().viewModel.adsBanner.value = banner
+        app.idle()
+        app.main().requireView().findViewById<View>(R.id.ads_banner_sales_1_close_btn).performClick()
+        assertEquals(1, closed)
     }
 
     // C2, C3, C6 and C15: add from the add button, complete by the row's check, undo from the snackbar
@@ -232,6 +247,12 @@ class TaskListJobsTest {
         app.rowAt(recycler, 1).findViewById<View>(R.id.list_order_item_unarchive).performClick()
         app.eventually("unarchived") { app.list(work.taskListId)?.isArchived == false }
         assertEquals(app.activity.getString(R.string.undo_unarchived), app.snackbarText())
+
+        // A finger lifted from a row's handle leaves no drag going.
+        app.rowAt(recycler, 0).findViewById<View>(R.id.list_order_item_reorder_toggle)
+            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        val helper = TaskListOrderFragment::class.java.getDeclaredField("touchHelper").apply { isAccessible = true }.get(order)
+        assertNull(ItemTouchHelper::class.java.getDeclaredField("mSelected").apply { isAccessible = true }.get(helper))
 
         // Garden dragged to the top, as the touch helper reports the drag.
         val drag = TaskListOrderFragment::class.java.getDeclaredField("itemTouchCallback")

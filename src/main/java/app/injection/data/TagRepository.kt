@@ -18,9 +18,9 @@ interface TagRepository {
     suspend fun getTagFlow(): Flow<List<Tag>>
 
     /**
-     * Создать метку.
+     * Удалить метку.
      */
-    suspend fun createTag(id: String)
+    suspend fun deleteTag(id: String)
 
     /**
      * Обновить метку.

@@ -39,7 +39,7 @@ class TagRepositoryImpl(private val dbWrapper: DbProvider) : TagRepository {
      * Deletes the tag with this id (DeleteTagCommand runs it; undo writes the tag back through
      * updateTag). Only the id of the placeholder DbTag is read.
      */
-    override suspend fun createTag(id: String) {
+    override suspend fun deleteTag(id: String) {
         val tagEntity = DbTag(
             tagId = id,
             tagName = "",

@@ -8,10 +8,10 @@ internal class DragHandleTouchListener(
 ) : View.OnTouchListener {
 
     /**
-     * Starts a drag on touch down or up. Returning false lets the event propagate further.
+     * Starts a drag on touch down. Returning false lets the event propagate further.
      */
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
-        if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_UP) {
+        if (event.action == MotionEvent.ACTION_DOWN) {
             // Call the lambda function when the item in the list has been touched
             holder.onStartDrag(holder)
         }

@@ -10,7 +10,7 @@ import com.rentelix.android.todoapp.feature.task.list.TaskListViewModel
  */
 suspend fun TaskListViewModel.deleteCollection(isDeleteSelected: Boolean, collectionId: String) {
     if (isDeleteSelected) {
-         taskListRepository.insertTaskList(collectionId)
+         taskListRepository.deleteTaskList(collectionId)
     } else {
         // Archiving can be undone from the snackbar, as unarchiving on the order screen can.
         SetTaskListStateCommand(taskListRepository, collectionId, true).also {

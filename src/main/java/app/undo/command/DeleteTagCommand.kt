@@ -14,6 +14,6 @@ class DeleteTagCommand(private val tagToDelete: Tag, private val tagRepository: 
     }
 
     suspend fun execute() {
-        tagRepository.createTag(tagToDelete.tagId)
+        tagRepository.deleteTag(tagToDelete.tagId)
     }
 }

@@ -103,6 +103,8 @@ class TaskDetailTest {
         pickTime(18, 0)
         main.eventually("the sub-tasks shown") { subTaskRows(screen).size == 2 }
         subTaskRows(screen).single { it.nameEditor.text.toString() == "Bank transfer" }.checkBox.performClick()
+        // Renamed after the check: the check stays.
+        subTaskRows(screen).single { it.nameEditor.text.toString() == "Bank transfer" }.nameEditor.setText("Bank transfer sent")
         subTaskRows(screen).single { it.nameEditor.text.toString() == "Keep the receipt" }.deleteButton.performClick()
         main.activity.actionBtn.performClick()
         main.eventually("saved again") { main.task(saved.taskId)?.taskName == "Pay the rent" && main.onMainScreen() }
@@ -111,7 +113,7 @@ class TaskDetailTest {
         assertEquals(listOf(18, 0), hourAndMinute(edited.dueDate!!))
         assertEquals(dayOf(due), dayOf(edited.dueDate!!))
         val editedSubTasks = main.tasks().filter { it.parentTaskId == saved.taskId }
-        assertEquals(listOf("Bank transfer"), editedSubTasks.map { it.taskName })
+        assertEquals(listOf("Bank transfer sent"), editedSubTasks.map { it.taskName })
         assertNotNull(editedSubTasks.single().completionDate)
 
         // Completed from the menu; the undo snackbar offers it back.

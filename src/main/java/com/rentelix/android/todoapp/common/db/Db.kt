@@ -43,6 +43,7 @@ abstract class Db : RoomDatabase() {
                     db.execSQL("Update table_task_list Set `order` = ? Where id = ?", arrayOf<Any>(cursor.position, cursor.getString(
                             cursor.getColumnIndex("id"))))
                 }
+                cursor.close()
             }
         }
 

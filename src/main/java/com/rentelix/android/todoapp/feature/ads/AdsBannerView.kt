@@ -32,6 +32,7 @@ class AdsBannerView @JvmOverloads constructor(
             // Clears the previous layout so a repeated setBanner call replaces the banner instead
             // of stacking a second one.
             removeAllViews()
+            viewCache?.clear()
 
             // 0 = premium, 1 = donate, 2 = sales
             val layoutId =

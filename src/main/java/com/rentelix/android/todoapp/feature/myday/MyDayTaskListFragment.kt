@@ -80,7 +80,7 @@ class MyDayTaskListFragment : BaseFragment(R.layout.my_day_task_list) {
                 val range = viewModel.getDateRange()
                 val builder = MaterialDatePicker.Builder.dateRangePicker()
                 if (range != null) {
-                    builder.setSelection(androidx.core.util.Pair(range.first.time, range.second.time))
+                    builder.setSelection(androidx.core.util.Pair(range.first.time + TimeZone.getDefault().getOffset(range.first.time), range.second.time + TimeZone.getDefault().getOffset(range.second.time)))
                 }
                 val picker = builder.build()
                 picker.addOnPositiveButtonClickListener { range1 ->
@@ -91,10 +91,10 @@ class MyDayTaskListFragment : BaseFragment(R.layout.my_day_task_list) {
                         // The picker returns midnight UTC; subtracting the local offset gives
                         // local midnight. For example, at UTC+3 the offset is 10,800,000 ms, so
                         // 00:00 UTC becomes 21:00 UTC on the previous day, which is 00:00 local.
-                        // The offset taken at start is applied to end as well.
+                        // Each end takes its own offset, as a daylight saving change may lie between.
                         val offset = TimeZone.getDefault().getOffset(start).toLong()
                         val corrected1 = start - offset
-                        val corrected2 = end - offset
+                        val corrected2 = end - TimeZone.getDefault().getOffset(end).toLong()
                         viewModel.dateRangeVisible.value = true
                         viewModel.setDateRange(
                             Pair(Date(corrected1), Date(corrected2))

@@ -98,9 +98,9 @@ class MyDayTaskListViewModel(
             val endDates = getDateParts(end)
             val sdf = SimpleDateFormat("d MMM", localeProvider.getLocale())
             val title = sdf.format(start)
-            // Shows "start - end", e.g. "3 May - 9 May", unless parts 0 and 2 of both dates match;
+            // Shows "start - end", e.g. "3 May - 9 May", unless parts 0, 1 and 2 of both dates match;
             // then only the start is shown.
-            if (dates[2] != endDates[2] || dates[0] != endDates[0]) {
+            if (dates[2] != endDates[2] || dates[1] != endDates[1] || dates[0] != endDates[0]) {
                 "$title - ${sdf.format(end)}"
             } else {
                 title

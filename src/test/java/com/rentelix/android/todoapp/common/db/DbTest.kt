@@ -102,8 +102,7 @@ class DbTest {
         lists.renameTaskList(work.taskListId, "Office")
         assertEquals("Office", lists.getTaskList(work.taskListId)?.taskListName)
 
-        // insertTaskList is the delete that DeleteCollectionContinuation runs.
-        lists.insertTaskList(home.taskListId)
+        lists.deleteTaskList(home.taskListId)
         assertNull(lists.getTaskList(home.taskListId))
         assertEquals(listOf("Office"), lists.getNotArchivedTaskLists().map { it.taskListName })
     }
@@ -155,8 +154,7 @@ class DbTest {
         // Saving again under the same id edits the tag.
         val renamed = older.copy(tagName = "house")
         tags.updateTag(renamed)
-        // createTag(id) is the delete that DeleteTagCommand runs.
-        tags.createTag(newer.tagId)
+        tags.deleteTag(newer.tagId)
         assertEquals(listOf(renamed), tags.getAllTags())
     }
 

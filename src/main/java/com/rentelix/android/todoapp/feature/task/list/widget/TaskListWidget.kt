@@ -52,9 +52,11 @@ class TaskListWidget : AppWidgetProvider() {
         when (intent.action) {
             "ACTION_COMPLETE_TASK" -> {
                 val taskBundle = intent.getBundleExtra("EXTRA_TASK") ?: return
+                val pendingResult = goAsync()
                 GlobalScope.launch {
                     val task = taskBundle.toTask()
                     completeTaskUseCase.completeTask(task.taskId, true)
+                    pendingResult.finish()
                 }
             }
             "ACTION_OPEN_TASK" -> {
