@@ -61,7 +61,7 @@ class LocalTaskRepository(
         }
     }
 
-    override suspend fun getTasksByTags(tags: List<String>) = taskDao.getTasksByTags(tags)
+    override suspend fun getTasksByIds(taskIds: List<String>) = taskDao.getTasksByTags(taskIds)
 
     /**
      * The filtering happens in memory over active tasks only, so children in any other state are
@@ -92,10 +92,10 @@ class LocalTaskRepository(
         }
 
     // Deletion only needs the primary key, so placeholder tasks carry the ids.
-    override suspend fun deleteTagIds(tagIds: List<String>) =
+    override suspend fun deleteTasksById(taskIds: List<String>) =
         taskDao
             .deleteTasks(
-                tagIds.map {
+                taskIds.map {
                     Task(
                         taskId = it,
                         listId = "",
@@ -104,12 +104,12 @@ class LocalTaskRepository(
                     )
                 },
             ).also {
-                tagIds.forEach { tid ->
+                taskIds.forEach { tid ->
                     changes.send(tid to TaskFilter.All)
                 }
             }
 
-    override suspend fun deleteTasks(tasks: List<Task>) =
+    override suspend fun insertTasks(tasks: List<Task>) =
         taskDao.insertTasks(tasks).also {
             tasks.forEach { t ->
                 changes.send(t.taskId to TaskFilter.Active)

@@ -11,7 +11,7 @@ interface TaskRepository {
     suspend fun saveTask(task: Task)
     suspend fun getTaskByName(name: String): Task?
 
-    suspend fun deleteTasks(tasks: List<Task>)
+    suspend fun insertTasks(tasks: List<Task>)
     suspend fun updateTask(task: Task)
 
     fun observeListFilters(): Flow<Pair<String?, TaskFilter>>
@@ -26,12 +26,12 @@ interface TaskRepository {
      * The tasks with a due date that are not completed: those whose reminders are pending.
      */
     suspend fun getTasksPostponed(): List<Task> = getTasksSnapshot().filter { !it.isCompleted }
-    suspend fun getTasksByTags(tagIds: List<String>): List<Task>
+    suspend fun getTasksByIds(taskIds: List<String>): List<Task>
 
     suspend fun getTasksByListId(listId: String): List<Task>
     suspend fun hasTasksInList(listId: String): Boolean
 
-    suspend fun deleteTagIds(tagIds: List<String>)
+    suspend fun deleteTasksById(taskIds: List<String>)
 
 
     suspend fun updateTaskTags(tagIds: List<String>, taskId: String)

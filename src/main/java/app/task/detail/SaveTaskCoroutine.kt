@@ -64,7 +64,7 @@ internal class SaveTaskCoroutine(
         if (viewModel.countLiveData.value == 1)
             viewModel.rateUsInteractor.onTaskCreated()
 
-        viewModel.taskRepository.deleteTagIds(viewModel.selectedItems.map { it.id })
+        viewModel.taskRepository.deleteTasksById(viewModel.selectedItems.map { it.id })
         // Closes only after the save and the tag deletion have both finished.
         viewModel.closeEvent.call()
     }

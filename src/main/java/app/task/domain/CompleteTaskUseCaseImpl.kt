@@ -41,7 +41,8 @@ class CompleteTaskUseCaseImpl(
         )
 
         val repeat = task.repeat
-        // listId matters only when uncompleting: null updates in place, otherwise the task moves.
+        // listId matters only when uncompleting: null updates in place, otherwise it is the id of the
+        // next occurrence made on completing, which is deleted.
         val nextTask = when {
             completed && repeat == null -> {
                 taskRepository.updateTask(completedTask)

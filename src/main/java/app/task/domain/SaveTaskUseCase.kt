@@ -5,7 +5,7 @@ import app.task.data.Task
 interface SaveTaskUseCase {
 
     /**
-     * Saves task, deletes overwrittenTasks and updates reminders for both.
+     * Saves task, writes overwrittenTasks (its sub-tasks) over their rows and updates reminders for both.
      */
     suspend fun saveTask(task: Task, overwrittenTasks: List<Task>)
 }

@@ -12,8 +12,8 @@ class SaveTaskUseCaseImpl(
     override suspend fun saveTask(task: Task, overwrittenTasks: List<Task>) {
         taskRepository.saveTask(task)
 
-        // Runs after the save, so the new task is stored before the overwritten ones are removed.
-        taskRepository.deleteTasks(overwrittenTasks)
+        // Runs after the save, so the task is stored before its sub-tasks are written.
+        taskRepository.insertTasks(overwrittenTasks)
 
         // schedule or cancel the reminder depending on the due date
         task.run {

@@ -15,11 +15,11 @@ class DeleteTasksCommand(
      */
     private lateinit var tasksToDelete: List<Task>
     override suspend fun undo() {
-        taskRepository.deleteTasks(tasksToDelete)
+        taskRepository.insertTasks(tasksToDelete)
     }
 
     suspend fun execute() {
-        tasksToDelete = taskRepository.getTasksByTags(taskIdsToDelete)
-        taskRepository.deleteTagIds(taskIdsToDelete)
+        tasksToDelete = taskRepository.getTasksByIds(taskIdsToDelete)
+        taskRepository.deleteTasksById(taskIdsToDelete)
     }
 }
