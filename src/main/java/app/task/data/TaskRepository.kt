@@ -39,5 +39,5 @@ interface TaskRepository {
      * The completion flow passes the completed copy and its next occurrence together.
      */
     suspend fun replaceTask(oldTask: Task, newTask: Task)
-    suspend fun moveTask(task: Task, listIdToMoveTo: String)
+    suspend fun moveTask(task: Task, deletedTaskId: String)
 }
