@@ -63,7 +63,7 @@ object DataUtils {
      * occurrence made when the task was completed) is deleted if it exists.
      */
     @JvmStatic
-    suspend fun moveTaskToList(dao: TaskDao, taskToUpdate: Task, taskIdToDelete: String) {
+    suspend fun updateAndDelete(dao: TaskDao, taskToUpdate: Task, taskIdToDelete: String) {
         dao.updateTask(taskToUpdate)
         dao.getTaskById(taskIdToDelete)?.let { dao.deleteTask(it) }
     }

@@ -500,7 +500,7 @@ class MoreJobsTest {
         return task
     }
 
-    /** The task of this name, open or completed (getAllTasks reads the open ones only). */
+    /** The task of this name, open or completed (getOpenTasks reads the open ones only). */
     private fun task(name: String): Task =
         runBlocking { component.taskRepository.get().observeTasks().first() }.single { it.taskName == name }
 

@@ -25,7 +25,7 @@ suspend fun FirestoreDaos.migrate(steps: FlowCollector<Int>) {
     steps.emit(1)
     firestoreTaskListDao.insertAll(db.taskListDao().getNotArchivedTaskLists())
     steps.emit(2)
-    firestoreTaskDao.insertTasks(db.taskDao().getActiveTasks())
+    firestoreTaskDao.insertTasks(db.taskDao().getAllTasks())
     steps.emit(3)
     firestoreTagDao.insertAll(db.tagDao().getAllTags())
 }

@@ -102,7 +102,7 @@ class FirestoreMigration(
                         .also { sqliteToFirestoreMigration.firestoreTaskListDao.insertAll(it) }
                     emit(2)
                     db.taskDao()
-                        .getActiveTasks()
+                        .getAllTasks()
                         .also { sqliteToFirestoreMigration.firestoreTaskDao.insertTasks(it) }
                     emit(3)
                     db.tagDao()

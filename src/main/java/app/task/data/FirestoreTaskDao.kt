@@ -25,7 +25,7 @@ class FirestoreTaskDao internal constructor(private val firestoreDao: FirestoreS
         firestoreDao.setDocuments(FIRESTORE_TASKS_PATH, taskToUpdate)
     }
 
-    override suspend fun getActiveTasks(): List<Task> {
+    override suspend fun getAllTasks(): List<Task> {
         // first() takes the first emitted snapshot and stops collecting.
         return getAllTasksFlow().first()
     }
@@ -40,7 +40,7 @@ class FirestoreTaskDao internal constructor(private val firestoreDao: FirestoreS
     /**
      * Counts in memory over the first snapshot of the whole collection.
      */
-    override suspend fun countTasksInList(listId: String): Int {
+    override suspend fun countCompletedTasksInList(listId: String): Int {
         return getAllTasksFlow()
             .first()
             .filter { it.listId == listId && it.isCompleted() }
@@ -59,7 +59,7 @@ class FirestoreTaskDao internal constructor(private val firestoreDao: FirestoreS
         firestoreDao.setDocument(getTaskPath(task.taskId), task.toMap())
     }
 
-    override suspend fun getAllTasks(): List<Task> {
+    override suspend fun getOpenTasks(): List<Task> {
         return getAllTasksFlow()
             .first()
             .filter { !it.isCompleted() }
@@ -70,7 +70,7 @@ class FirestoreTaskDao internal constructor(private val firestoreDao: FirestoreS
             .documentReference(getTaskPath(id)).get().await()?.takeIf { it.exists() }?.toTask()
     }
 
-    override fun observeAllTasks(): Flow<List<Task>> {
+    override fun observeCompletedTasks(): Flow<List<Task>> {
         return getAllTasksFlow().map { taskList ->
             taskList.filter { it.isCompleted() }
         }
@@ -95,7 +95,7 @@ class FirestoreTaskDao internal constructor(private val firestoreDao: FirestoreS
         }.filter { task -> task.dueDate != null }
     }
 
-    override suspend fun updateTaskTags(taskIds: List<String>, listId: String) {
+    override suspend fun moveTasksToList(taskIds: List<String>, listId: String) {
         // The same field update is applied to every moved task
         val listIdField = TASK_FIELD_LIST_ID to listId
         // Updates run one task at a time, in order. If one throws, the tasks before it stay moved
@@ -109,7 +109,7 @@ class FirestoreTaskDao internal constructor(private val firestoreDao: FirestoreS
      * Ids whose lookup returns null are dropped from the result. Each id makes its own read, one
      * after another.
      */
-    override suspend fun getTasksByTags(ids: List<String>): List<Task> {
+    override suspend fun getTasksByIds(ids: List<String>): List<Task> {
         return ids.mapNotNull { getTaskById(it) }
     }
 

@@ -15,7 +15,7 @@ class LocalTaskRepository(
     private val context: Context,
     private val dbWrapper: DbProvider,
 ) : TaskRepository {
-    override suspend fun moveTask(
+    override suspend fun updateAndDelete(
         task: Task,
         deletedTaskId: String,
     ) = taskDao.updateAndDelete(task, deletedTaskId).also {
@@ -28,14 +28,14 @@ class LocalTaskRepository(
             changes.send(task.taskId to TaskFilter.Overdue)
         }
 
-    override suspend fun getAllTasks() = taskDao.getAllTasks()
+    override suspend fun getOpenTasks() = taskDao.getOpenTasks()
 
     override suspend fun getTaskById(id: String): Task? {
         Timber.d("get task[id: $id]")
         return taskDao.getTaskById(id)
     }
 
-    override fun observeAllTasks(): Flow<List<Task>> = taskDao.observeAllTasks()
+    override fun observeCompletedTasks(): Flow<List<Task>> = taskDao.observeCompletedTasks()
 
     override fun observeTasks(): Flow<List<Task>> = taskDao.observeTasks()
 
@@ -51,26 +51,25 @@ class LocalTaskRepository(
 
     override fun observeTasksByList(listId: String): Flow<List<Task>> = taskDao.observeTasksByList(listId)
 
-    override suspend fun updateTaskTags(
+    override suspend fun moveTasksToList(
         taskIds: List<String>,
         listId: String,
-    ) = taskDao.updateTaskTags(taskIds, listId).also {
+    ) = taskDao.moveTasksToList(taskIds, listId).also {
         // One pair is sent per id, in list order, so an empty list emits nothing.
         taskIds.forEach { tid ->
             changes.send(tid to TaskFilter.Completed)
         }
     }
 
-    override suspend fun getTasksByIds(taskIds: List<String>) = taskDao.getTasksByTags(taskIds)
+    override suspend fun getTasksByIds(taskIds: List<String>) = taskDao.getTasksByIds(taskIds)
 
     /**
-     * The filtering happens in memory over active tasks only, so children in any other state are
-     * never returned.
+     * The filtering happens in memory over all tasks, so children in any state are returned.
      */
     override suspend fun getTasksByListId(parentTaskId: String) =
-        taskDao.getActiveTasks().filter { it.parentTaskId == parentTaskId }
+        taskDao.getAllTasks().filter { it.parentTaskId == parentTaskId }
 
-    override suspend fun hasTasksInList(listId: String) = taskDao.countTasksInList(listId) != 0
+    override suspend fun hasCompletedTasksInList(listId: String) = taskDao.countCompletedTasksInList(listId) != 0
 
     override suspend fun saveTask(task: Task) =
         taskDao.insertTask(task).also {
@@ -80,7 +79,7 @@ class LocalTaskRepository(
     /**
      * A missing id throws IllegalArgumentException here instead of returning null.
      */
-    override suspend fun getTaskByName(id: String) =
+    override suspend fun copyTask(id: String) =
         requireNotNull(getTaskById(id)).let { task ->
             val string = context.getString(R.string.task_detail_copy_additional)
             // The fresh id and creation date keep the copy from sharing the source task's key.

@@ -30,14 +30,14 @@ interface TaskDao {
 
     suspend fun deleteTasks(tasks: List<Task>)
 
-    suspend fun getAllTasks(): List<Task>
+    suspend fun getOpenTasks(): List<Task>
 
     suspend fun getTaskById(id: String): Task?
 
 
     fun observeTasksByList(listId: String): Flow<List<Task>>
 
-    fun observeAllTasks(): Flow<List<Task>>
+    fun observeCompletedTasks(): Flow<List<Task>>
 
     fun observeTasks(): Flow<List<Task>>
 
@@ -45,17 +45,17 @@ interface TaskDao {
     suspend fun getTasksSnapshot(): List<Task>
 
 
-    suspend fun getTasksByTags(tagIds: List<String>): List<Task>
+    suspend fun getTasksByIds(taskIds: List<String>): List<Task>
 
 
-    suspend fun getActiveTasks(): List<Task>
+    suspend fun getAllTasks(): List<Task>
 
 
     /**
      * Moves the tasks with the given ids (first argument) to the list (second argument).
      */
-    suspend fun updateTaskTags(tagIds: List<String>, taskId: String)
+    suspend fun moveTasksToList(taskIds: List<String>, listId: String)
 
-    suspend fun countTasksInList(listId: String): Int
+    suspend fun countCompletedTasksInList(listId: String): Int
 
 }

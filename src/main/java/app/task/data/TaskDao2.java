@@ -236,13 +236,13 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Object updateAndDelete(final Task task, final String listId, Continuation<? super Unit> continuation) {
+    public Object updateAndDelete(final Task task, final String taskIdToDelete, Continuation<? super Unit> continuation) {
         // The work is handed to DataUtils, which receives this DAO along with the task and the
         // id of the task to delete (the default body of TaskDao.updateAndDelete).
         return RoomDatabaseKt.withTransaction(this.database, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public Object invoke(Continuation<? super Unit> innerContinuation) {
-                return DataUtils.moveTaskToList(TaskDao2.this, task, listId, innerContinuation);
+                return DataUtils.updateAndDelete(TaskDao2.this, task, taskIdToDelete, innerContinuation);
             }
         }, continuation);
     }
@@ -269,7 +269,7 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Object getAllTasks(Continuation<? super List<Task>> continuation) {
+    public Object getOpenTasks(Continuation<? super List<Task>> continuation) {
         // Only rows whose completing_date equals -1 exactly are returned.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("Select `table_task`.`id` AS `id`, `table_task`.`list_id` AS `list_id`, `table_task`.`name` AS `name`, `table_task`.`creating_date` AS `creating_date`, `table_task`.`description` AS `description`, `table_task`.`completing_date` AS `completing_date`, `table_task`.`updating_date` AS `updating_date`, `table_task`.`due_date` AS `due_date`, `table_task`.`repeat` AS `repeat`, `table_task`.`tag_ids` AS `tag_ids`, `table_task`.`priority` AS `priority`, `table_task`.`parent_task_id` AS `parent_task_id` From table_task Where completing_date  = -1", 0);
         return CoroutinesRoom.execute(this.database, false, new Callable<List<Task>>() {
@@ -372,7 +372,7 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Flow<List<Task>> observeAllTasks() {
+    public Flow<List<Task>> observeCompletedTasks() {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("Select `table_task`.`id` AS `id`, `table_task`.`list_id` AS `list_id`, `table_task`.`name` AS `name`, `table_task`.`creating_date` AS `creating_date`, `table_task`.`description` AS `description`, `table_task`.`completing_date` AS `completing_date`, `table_task`.`updating_date` AS `updating_date`, `table_task`.`due_date` AS `due_date`, `table_task`.`repeat` AS `repeat`, `table_task`.`tag_ids` AS `tag_ids`, `table_task`.`priority` AS `priority`, `table_task`.`parent_task_id` AS `parent_task_id` From table_task Where completing_date != -1", 0);
         return CoroutinesRoom.createFlow(this.database, false, new String[]{"table_task"}, new Callable<List<Task>>() {
             // The query is reused on every emission, so it is released only when the callable is collected.
@@ -430,7 +430,7 @@ public final class TaskDao2 implements TaskDao {
                 query.release();
             }
 
-            // Like observeAllTasks, this closes only the cursor, leaving the query bound for the
+            // Like observeCompletedTasks, this closes only the cursor, leaving the query bound for the
             // next run and releasing it in finalize.
             @Override
             public List<Task> call() throws Exception {
@@ -581,7 +581,7 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Object updateTaskTags(final List<String> taskIds, final String listId, Continuation<? super Unit> continuation) {
+    public Object moveTasksToList(final List<String> taskIds, final String listId, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -627,7 +627,7 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Object getTasksByTags(List<String> taskIds, Continuation<? super List<Task>> continuation) {
+    public Object getTasksByIds(List<String> taskIds, Continuation<? super List<Task>> continuation) {
         StringBuilder builder = new StringBuilder();
         builder.append("Select ");
         builder.append("*");
@@ -725,7 +725,7 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Object getActiveTasks(Continuation<? super List<Task>> continuation) {
+    public Object getAllTasks(Continuation<? super List<Task>> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `table_task`.`id` AS `id`, `table_task`.`list_id` AS `list_id`, `table_task`.`name` AS `name`, `table_task`.`creating_date` AS `creating_date`, `table_task`.`description` AS `description`, `table_task`.`completing_date` AS `completing_date`, `table_task`.`updating_date` AS `updating_date`, `table_task`.`due_date` AS `due_date`, `table_task`.`repeat` AS `repeat`, `table_task`.`tag_ids` AS `tag_ids`, `table_task`.`priority` AS `priority`, `table_task`.`parent_task_id` AS `parent_task_id` FROM table_task", 0);
         return CoroutinesRoom.execute(this.database, false, new Callable<List<Task>>() {
             @Override
@@ -768,7 +768,7 @@ public final class TaskDao2 implements TaskDao {
     }
 
     @Override
-    public Object countTasksInList(String listId, Continuation<? super Integer> continuation) {
+    public Object countCompletedTasksInList(String listId, Continuation<? super Integer> continuation) {
         // The result counts the rows in the given list whose completing_date differs from -1.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("Select Count() From table_task Where list_id = ? And completing_date != -1", 1);
         if (listId == null) {

@@ -2,14 +2,11 @@ package app.task.data
 
 import kotlinx.coroutines.flow.Flow
 
-/**
- * updateTaskTags here takes the ids of the tasks to move and the id of their new list.
- */
 interface TaskRepository {
-    suspend fun getAllTasks(): List<Task>
+    suspend fun getOpenTasks(): List<Task>
     suspend fun getTaskById(id: String): Task?
     suspend fun saveTask(task: Task)
-    suspend fun getTaskByName(name: String): Task?
+    suspend fun copyTask(id: String): Task?
 
     suspend fun insertTasks(tasks: List<Task>)
     suspend fun updateTask(task: Task)
@@ -17,7 +14,7 @@ interface TaskRepository {
     fun observeListFilters(): Flow<Pair<String?, TaskFilter>>
 
     fun observeTasksByList(listId: String): Flow<List<Task>>
-    fun observeAllTasks(): Flow<List<Task>>
+    fun observeCompletedTasks(): Flow<List<Task>>
     fun observeTasks(): Flow<List<Task>>
 
     suspend fun getTasksSnapshot(): List<Task>
@@ -29,15 +26,15 @@ interface TaskRepository {
     suspend fun getTasksByIds(taskIds: List<String>): List<Task>
 
     suspend fun getTasksByListId(listId: String): List<Task>
-    suspend fun hasTasksInList(listId: String): Boolean
+    suspend fun hasCompletedTasksInList(listId: String): Boolean
 
     suspend fun deleteTasksById(taskIds: List<String>)
 
 
-    suspend fun updateTaskTags(tagIds: List<String>, taskId: String)
+    suspend fun moveTasksToList(taskIds: List<String>, listId: String)
     /**
      * The completion flow passes the completed copy and its next occurrence together.
      */
     suspend fun replaceTask(oldTask: Task, newTask: Task)
-    suspend fun moveTask(task: Task, deletedTaskId: String)
+    suspend fun updateAndDelete(task: Task, deletedTaskId: String)
 }

@@ -6,6 +6,6 @@ interface CompleteTaskUseCase {
     /**
      * Returns the next occurrence only when completing a repeating task; otherwise null.
      */
-    suspend fun completeTask(taskId: String, completed: Boolean, listId: String? = null): Task?
+    suspend fun completeTask(taskId: String, completed: Boolean, nextTaskId: String? = null): Task?
     suspend fun uncompleteTask(task: Task, selected: Boolean = false)
 }

@@ -28,7 +28,7 @@ class CompleteTaskUseCaseImpl(
     /**
      * An unknown id is logged and gives null, with no reminder changes.
      */
-    override suspend fun completeTask(taskId: String, completed: Boolean, listId: String?): Task? {
+    override suspend fun completeTask(taskId: String, completed: Boolean, nextTaskId: String?): Task? {
         val task = taskRepository.getTaskById(taskId)
         if (task == null) {
             Timber.d("task(id = $taskId) not found")
@@ -41,7 +41,7 @@ class CompleteTaskUseCaseImpl(
         )
 
         val repeat = task.repeat
-        // listId matters only when uncompleting: null updates in place, otherwise it is the id of the
+        // nextTaskId matters only when uncompleting: null updates in place, otherwise it is the id of the
         // next occurrence made on completing, which is deleted.
         val nextTask = when {
             completed && repeat == null -> {
@@ -110,12 +110,12 @@ class CompleteTaskUseCaseImpl(
                     taskRepository.replaceTask(oldTask = completedTask, newTask = it)
                 }
             }
-            listId == null ->  {
+            nextTaskId == null ->  {
                 taskRepository.updateTask(completedTask)
                 null
             }
             else -> {
-                taskRepository.moveTask(completedTask, listId)
+                taskRepository.updateAndDelete(completedTask, nextTaskId)
                 null
             }
         }

@@ -17,7 +17,7 @@ class TaskListWidgetDataLoader(
     lateinit var taskListId: String
 
     suspend fun getTasks(): List<Task> {
-        val allTasks = taskRepository.getAllTasks()
+        val allTasks = taskRepository.getOpenTasks()
         // The My Day list draws from all lists, keeping only tasks due before tomorrow; undated
         // tasks are dropped.
         val listTasks = if (taskListId == "LIST_ID_MY_DAY") {

@@ -9,15 +9,15 @@ class CompleteTaskByIdCommand(private val completeTaskUseCase: CompleteTaskUseCa
     /**
      * Set by execute; stays null if undo runs first or completeTask returns null.
      */
-    private var listId: String? = null
+    private var nextTaskId: String? = null
 
     override suspend fun undo(){
-        completeTaskUseCase.completeTask(taskId, !completed, listId)
+        completeTaskUseCase.completeTask(taskId, !completed, nextTaskId)
     }
 
     suspend fun execute() {
         val task = completeTaskUseCase.completeTask(taskId, completed)
-        listId = task?.taskId
+        nextTaskId = task?.taskId
     }
 
 }

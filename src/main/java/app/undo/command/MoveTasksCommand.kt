@@ -11,10 +11,10 @@ class MoveTasksCommand(
     private val previousListId: String
 ) : Command {
     override suspend fun undo() {
-        taskRepository.updateTaskTags(taskIds, previousListId)
+        taskRepository.moveTasksToList(taskIds, previousListId)
     }
 
     suspend fun execute() {
-        taskRepository.updateTaskTags(taskIds, newListId)
+        taskRepository.moveTasksToList(taskIds, newListId)
     }
 }

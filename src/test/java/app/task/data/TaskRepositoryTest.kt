@@ -75,7 +75,7 @@ class TaskRepositoryTest {
         assertEquals(2, repeat.every)
         assertEquals(WeekDays.build(monday = true, friday = true), repeat.weekDays)
         assertEquals(listOf(task.taskId), repository.observeTasksByList(LIST_A).first().map { it.taskId })
-        assertEquals(listOf(task.taskId), repository.getAllTasks().map { it.taskId })
+        assertEquals(listOf(task.taskId), repository.getOpenTasks().map { it.taskId })
         assertEquals(listOf(task.taskId), repository.getTasksSnapshot().map { it.taskId })
         assertNull(repository.getTaskById("missing"))
     }
@@ -97,14 +97,14 @@ class TaskRepositoryTest {
         val useCase = CompleteTaskUseCaseImpl(repository, reminders, RecordingNotifications())
         val once = task("Call Anna")
         repository.saveTask(once)
-        assertFalse(repository.hasTasksInList(LIST_A))
+        assertFalse(repository.hasCompletedTasksInList(LIST_A))
 
         val completeOnce = CompleteTaskByIdCommand(useCase, once.taskId, true)
         completeOnce.execute()
         assertNotNull(repository.getTaskById(once.taskId)!!.completionDate)
-        assertEquals(listOf(once.taskId), repository.observeAllTasks().first().map { it.taskId })
-        assertTrue(repository.getAllTasks().isEmpty())
-        assertTrue(repository.hasTasksInList(LIST_A))
+        assertEquals(listOf(once.taskId), repository.observeCompletedTasks().first().map { it.taskId })
+        assertTrue(repository.getOpenTasks().isEmpty())
+        assertTrue(repository.hasCompletedTasksInList(LIST_A))
         completeOnce.undo()
         assertFalse(repository.getTaskById(once.taskId)!!.isCompleted)
 
@@ -113,7 +113,7 @@ class TaskRepositoryTest {
         repository.saveTask(daily)
         val completeDaily = CompleteTaskByIdCommand(useCase, daily.taskId, true)
         completeDaily.execute()
-        val next = repository.getAllTasks().single { it.taskId != once.taskId }
+        val next = repository.getOpenTasks().single { it.taskId != once.taskId }
         assertNotEquals(daily.taskId, next.taskId)
         assertEquals(date(2024, Calendar.MARCH, 6), next.dueDate)
         assertEquals(daily.taskName, next.taskName)
@@ -148,7 +148,7 @@ class TaskRepositoryTest {
         val original = task("Report", dueDate = date(2024, Calendar.JUNE, 10)).copy(tagIds = listOf("work"))
         repository.saveTask(original)
 
-        val copy = repository.getTaskByName(original.taskId)!!
+        val copy = repository.copyTask(original.taskId)!!
         assertNotEquals(original.taskId, copy.taskId)
         assertTrue(copy.taskName, copy.taskName.startsWith("[") && copy.taskName.endsWith("]: Report"))
         assertEquals(copy, repository.getTaskById(copy.taskId))

@@ -63,7 +63,7 @@ class CompletedTaskListViewModel(
 
     init {
         viewModelScope.launch {
-            taskRepository.observeAllTasks().collect { squares ->
+            taskRepository.observeCompletedTasks().collect { squares ->
                 completedTasks = squares
                 // Posted from the unsorted list, so it is set before the items for the same
                 // emission.

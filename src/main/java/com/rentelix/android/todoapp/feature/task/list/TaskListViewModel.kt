@@ -140,7 +140,7 @@ class TaskListViewModel(
                         emptyList()
                     }
 
-                    val hasTasks = taskRepository.hasTasksInList(listId)
+                    val hasTasks = taskRepository.hasCompletedTasksInList(listId)
                     selectedItem.value = if (hasTasks) {
                         MENU_ITEMS.random()
                     } else {
