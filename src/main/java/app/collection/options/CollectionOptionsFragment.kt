@@ -135,7 +135,7 @@ class CollectionOptionsFragment : BottomSheetFragment() {
 
         viewModel.sortSelection.value = taskList.sortBy
         // The reverse checkbox is driven by this state, seeded from isReverseSorted.
-        viewModel.hideCompletedState.value = taskList.isReverseSorted
+        viewModel.reverseSortedState.value = taskList.isReverseSorted
 
         this.lifecycle.addObserver(viewModel)
     }
@@ -163,9 +163,9 @@ class CollectionOptionsFragment : BottomSheetFragment() {
             }
         })
 
-        viewModel.hideCompletedState.observe(viewLifecycleOwner, Observer {
-            val couldHideBox = requireView().findViewById<CheckBox>(R.id.collection_options_sorting_reverse)
-            couldHideBox.isChecked = it
+        viewModel.reverseSortedState.observe(viewLifecycleOwner, Observer {
+            val reverseBox = requireView().findViewById<CheckBox>(R.id.collection_options_sorting_reverse)
+            reverseBox.isChecked = it
         })
 
         // Shows the message and closes the sheet. When detached there is no context, so neither

@@ -16,7 +16,7 @@ import tasklist.data.TaskList
  */
 internal class TaskListOrderAdapter(
     private val onStartDrag: (RecyclerView.ViewHolder) -> Unit,
-    private val onArchiveBtnClicked: (TaskList) -> Unit
+    private val onUnarchiveClicked: (TaskList) -> Unit
 ) : RecyclerView.Adapter<TaskListOrderViewHolder>() {
 
     /**
@@ -31,7 +31,7 @@ internal class TaskListOrderAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TaskListOrderViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.list_order_item, parent, false)
-        return TaskListOrderViewHolder(view, onStartDrag, onArchiveBtnClicked)
+        return TaskListOrderViewHolder(view, onStartDrag, onUnarchiveClicked)
     }
 
     override fun onBindViewHolder(holder: TaskListOrderViewHolder, position: Int) {
@@ -43,7 +43,7 @@ internal class TaskListOrderAdapter(
         holder.itemView.findViewById<TextView>(R.id.list_order_item_archive_marker).isVisible = listItem.isArchived
         holder.itemView.findViewById<ImageButton>(R.id.list_order_item_unarchive).isVisible = listItem.isArchived
         holder.itemView.findViewById<ImageButton>(R.id.list_order_item_unarchive).setOnClickListener(
-            ArchiveButtonClickListener(holder, listItem))
+            UnarchiveButtonClickListener(holder, listItem))
         holder.itemView.findViewById<ImageButton>(R.id.list_order_item_reorder_toggle).setOnTouchListener(
             DragHandleTouchListener(holder))
     }

@@ -8,7 +8,7 @@ import tasklist.data.TaskList
 internal class TaskListOrderViewHolder(
     val rootView: View,
     val onStartDrag: (RecyclerView.ViewHolder) -> Unit,
-    val onArchiveBtnClicked: (TaskList) -> Unit
+    val onUnarchiveClicked: (TaskList) -> Unit
 ) :
     RecyclerView.ViewHolder(rootView) {
 }

@@ -67,7 +67,7 @@ public abstract class TaskDetailBinding extends ViewDataBinding {
 
   /**
    * The bound views under the names the implementation uses, each the constructor argument of
-   * the same slot of the layout (see TaskDetailBinding2's constructor).
+   * the same slot of the layout (see TaskDetailBindingImpl's constructor).
    */
   public final ConstraintLayout addSubTaskButton;
 

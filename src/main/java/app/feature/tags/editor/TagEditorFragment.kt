@@ -83,7 +83,7 @@ class TagEditorFragment : BaseFragment() {
             args.getSerializable("KEY_TAG")?.let {
                 viewModel.tag = it as Tag
                 viewModel.title.value = it.tagName
-                viewModel.reminderDate.value = it.tagCreatingDate
+                viewModel.creationDate.value = it.tagCreatingDate
                 viewModel.selectColor(it.tagColorHex)
                 viewModel.loading.value = true
             }
@@ -92,7 +92,7 @@ class TagEditorFragment : BaseFragment() {
         // current date.
         args?.getSerializable("KEY_TAG") ?: run {
             viewModel.selectColor(TagEditorViewModel.DEFAULT_COLORS.first())
-            viewModel.reminderDate.value = Date()
+            viewModel.creationDate.value = Date()
         }
     }
 
@@ -135,7 +135,7 @@ class TagEditorFragment : BaseFragment() {
         val title: String? = viewModel.title.value
         // These throw if unset. onCreate sets both the color and the date on either path.
         val (_, colorHex) = requireNotNull(viewModel.colorSelection.value)
-        val date: Date = requireNotNull(viewModel.reminderDate.value)
+        val date: Date = requireNotNull(viewModel.creationDate.value)
 
         // Errors go out through tagData as a toast; nothing is saved and the router stays open.
         if (title.isNullOrBlank()) {

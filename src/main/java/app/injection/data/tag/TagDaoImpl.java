@@ -221,8 +221,8 @@ public final class TagDaoImpl implements TagDao{
       // Unchecked cast: an argument that is not a DbTag throws ClassCastException before any
       // database work.
       DbTag tag = (DbTag) item;
-      // InsertTagCallable performs the delete through deletionAdapter, inside its own transaction.
-      return CoroutinesRoom.execute(database, true, new InsertTagCallable(this, tag), continuation);
+      // DeleteTagCallable performs the delete through deletionAdapter, inside its own transaction.
+      return CoroutinesRoom.execute(database, true, new DeleteTagCallable(this, tag), continuation);
    }
 
    /**

@@ -12,7 +12,7 @@ import app.ui.binding.FragmentTaskListOrderBindingImpl;
 import app.ui.binding.LoginBinding;
 import app.ui.binding.MainLayoutBindingImpl;
 import app.ui.binding.TagEditorBindingImpl;
-import app.ui.binding.TaskDetailBinding2;
+import app.ui.binding.TaskDetailBindingImpl;
 import app.ui.binding.TaskListBindingImpl;
 import app.ui.binding.TaskListCreatorBindingImpl;
 import app.ui.binding.TaskListItemBinding;
@@ -124,7 +124,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  9: {
           if ("layout/task_detail_0".equals(tag)) {
-            return new TaskDetailBinding2(bindingComponent, view);
+            return new TaskDetailBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for task_detail is invalid. Received: " + tag);
         }

@@ -49,7 +49,7 @@ class SearchViewModel @Inject constructor(
         searchResults.setValue(if (text.isBlank()) {
             emptyList()
         } else {
-            // Only tasks whose listId is in archivedTaskLists are kept, newest first; partition
+            // Only tasks whose listId is in notArchivedTaskLists are kept, newest first; partition
             // keeps that order within each group.
             tasks.asSequence()
                     .filter {
@@ -59,7 +59,7 @@ class SearchViewModel @Inject constructor(
                                 || it.description?.contains(text, true) == true
                     }
                     .filter { task ->
-                        archivedTaskLists.any { task.listId == it.taskListId }
+                        notArchivedTaskLists.any { task.listId == it.taskListId }
                     }
                     .sortedByDescending { it.creationDate }
                     .map { it.toTaskPreview(true, true, true, true, true) }

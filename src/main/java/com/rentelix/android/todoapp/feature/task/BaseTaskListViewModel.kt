@@ -51,7 +51,7 @@ abstract class BaseTaskListViewModel(
      * until those flows emit.
      */
     private var taskLists: List<TaskList> = emptyList()
-    protected var archivedTaskLists: List<TaskList> = emptyList()
+    protected var notArchivedTaskLists: List<TaskList> = emptyList()
     protected var tasks: List<Task> = emptyList()
     private var tags: List<Tag> = emptyList()
 
@@ -81,7 +81,7 @@ abstract class BaseTaskListViewModel(
 
         viewModelScope.launch {
             taskListRepository.getTaskListWithoutArchivedFlow().collect {
-                archivedTaskLists = it
+                notArchivedTaskLists = it
             }
         }
     }

@@ -19,7 +19,7 @@ class TagEditorViewModel(
      * First is the palette offered, second the chosen color, or null when none is chosen.
      */
     val colorSelection = MutableLiveData<Pair<List<String>, String?>>()
-    val reminderDate = MutableLiveData<Date?>()
+    val creationDate = MutableLiveData<Date?>()
 
     val tagData = MutableLiveData<StringResource>()
 

@@ -20,7 +20,7 @@ class TaskListMenuOptionsViewModel(
     lateinit var onDelete: () -> Unit
 
     val sortSelection = MutableLiveData<Int>()
-    val hideCompletedState = MutableLiveData<Boolean>()
+    val reverseSortedState = MutableLiveData<Boolean>()
 
     internal val navigationEvents = MutableLiveData<StringResource>()
 

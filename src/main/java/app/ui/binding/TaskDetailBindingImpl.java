@@ -50,7 +50,7 @@ import kotlin.jvm.internal.Intrinsics;
  * record which branch each section took. Clicks arrive in handleClick with the id given to each
  * ClickListener.
  */
-public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListener.ClickHandler
+public class TaskDetailBindingImpl extends TaskDetailBinding implements ClickListener.ClickHandler
 {
     /**
      * Maps view ids to fixed slots 22 to 35 of the bindings array. Every slot must be unique and
@@ -63,7 +63,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
     public final View.OnClickListener addSubTaskListener;
     public final View.OnClickListener clearDateListener;
     public final View.OnClickListener clearIndexListener;
-    public final View.OnClickListener clearTitleListener;
+    public final View.OnClickListener clearRepeatListener;
     public final View.OnClickListener dateSetListener;
     public final View.OnClickListener deadlineSetListener;
     public final View.OnClickListener reminderSetListener;
@@ -86,9 +86,9 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
         public void onChange()
         {
             final String textValue =
-                TextViewBindingAdapter.getTextString(TaskDetailBinding2.this.descriptionEdit);
+                TextViewBindingAdapter.getTextString(TaskDetailBindingImpl.this.descriptionEdit);
 
-            final TaskDetailViewModel viewModel = TaskDetailBinding2.this.viewModel;
+            final TaskDetailViewModel viewModel = TaskDetailBindingImpl.this.viewModel;
             if((viewModel != null ? 1 : 0) != 0)
             {
                 final MutableLiveData<String> description = viewModel.description;
@@ -106,9 +106,9 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
         public void onChange()
         {
             final String textValue =
-                TextViewBindingAdapter.getTextString(TaskDetailBinding2.this.titleEdit);
+                TextViewBindingAdapter.getTextString(TaskDetailBindingImpl.this.titleEdit);
 
-            final TaskDetailViewModel viewModel = TaskDetailBinding2.this.viewModel;
+            final TaskDetailViewModel viewModel = TaskDetailBindingImpl.this.viewModel;
             if((viewModel != null ? 1 : 0) != 0)
             {
                 final MutableLiveData<String> title = viewModel.title;
@@ -137,14 +137,14 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
         VIEW_INDEX_MAP.put(R.id.task_detail_tags, 35);
     }
 
-    public TaskDetailBinding2(DataBindingComponent bindingComponent, View root)
+    public TaskDetailBindingImpl(DataBindingComponent bindingComponent, View root)
     {
         // The array holds 36 slots, one more than the highest index (35) in VIEW_INDEX_MAP.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 36, null, VIEW_INDEX_MAP));
     }
 
     // Views are mapped once and handed to the superclass constructor
-    private TaskDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings)
+    private TaskDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         // The 14 matches the field ids 0 to 13 that onFieldChange handles. Each cast's slot must
         // match the view's position in the layout and the superclass parameter order; a mismatch
@@ -220,7 +220,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
         this.reminderSetListener = new ClickListener(this, 5);
         this.dateSetListener = new ClickListener(this, 4);
         this.addSubTaskListener = new ClickListener(this, 3);
-        this.clearTitleListener = new ClickListener(this, 9);
+        this.clearRepeatListener = new ClickListener(this, 9);
         this.showDialogListener = new ClickListener(this, 2);
 
 
@@ -1198,7 +1198,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding implements ClickListen
         // so they are not attached again.
         if((dirtyFlags & 0x8000L) != 0L)
         {
-            this.clearRepeatButton.setOnClickListener(this.clearTitleListener);
+            this.clearRepeatButton.setOnClickListener(this.clearRepeatListener);
             this.addSubTaskButton.setOnClickListener(this.addSubTaskListener);
             TextViewBindingAdapter.setTextWatcher(this.descriptionEdit, null, null, null, this.descriptionTextListener);
             this.clearDateButton.setOnClickListener(this.clearDateListener);

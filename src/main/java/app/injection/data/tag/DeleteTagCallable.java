@@ -5,13 +5,13 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 // Deletes the tag inside a transaction.
-public class InsertTagCallable implements Callable{
+public class DeleteTagCallable implements Callable{
   
     public final DbTag tag;
     
     public final TagDaoImpl dao;
     
-    public InsertTagCallable(TagDaoImpl dao, DbTag tag) {
+    public DeleteTagCallable(TagDaoImpl dao, DbTag tag) {
         this.dao = dao;
         this.tag = tag;}
 

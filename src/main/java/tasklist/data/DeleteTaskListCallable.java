@@ -3,11 +3,11 @@ package tasklist.data;
 import java.util.concurrent.Callable;
 
 /* Deletes the given task list inside a transaction. */
-public class TaskListInsertCallable implements Callable {
+public class DeleteTaskListCallable implements Callable {
     public final TaskListDao_Impl daoImpl;
     public final TaskList taskList;
 
-    public TaskListInsertCallable(TaskListDao_Impl daoImpl, TaskList taskList) {
+    public DeleteTaskListCallable(TaskListDao_Impl daoImpl, TaskList taskList) {
         this.daoImpl = daoImpl;
         this.taskList = taskList;
     }
