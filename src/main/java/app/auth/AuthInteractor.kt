@@ -12,11 +12,11 @@ class AuthInteractor(
   private val featureManager: FeatureManager
 ) {
 
-  suspend fun login(rcSignIn: Int): User {
+  suspend fun login(provider: Int): User {
     // Clear any previous session before signing in
     logout()
     // If this throws, the user stays signed out, because logout already ran.
-    val rawUser = authManager.authenticate(rcSignIn)
+    val rawUser = authManager.authenticate(provider)
     val user = User(
       id = rawUser.id,
       email = rawUser.email,

@@ -4,8 +4,8 @@ import app.auth.model.RawUser
 
 interface AuthManager {
   /**
-   * requestCode is passed through unchanged from login's rcSignIn.
+   * provider is passed through unchanged from login.
    */
-  suspend fun authenticate(requestCode: Int): RawUser
+  suspend fun authenticate(provider: Int): RawUser
   suspend fun signOut()
 }

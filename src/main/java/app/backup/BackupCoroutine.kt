@@ -10,7 +10,7 @@ internal suspend fun BackupInfoViewModel.backupCoroutine() {
         backupInteractor.uploadBackup(session.userId)
         // Refreshes the last backup shown before success is reported.
         tryFindLastBackup()
-        navigationEvents.value = Unit
+        backupSuccessEvents.value = Unit
     } catch (e: Exception) {
         Timber.e(e)
         backupEvents.value =

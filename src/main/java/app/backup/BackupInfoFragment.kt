@@ -109,7 +109,7 @@ class BackupInfoFragment : BaseFragment() {
         })
 
         // Each event signals a finished backup, so only a success message is shown.
-        viewModel.navigationEvents.observe(viewLifecycleOwner, Observer<Unit> {
+        viewModel.backupSuccessEvents.observe(viewLifecycleOwner, Observer<Unit> {
             val view: View = backup_info_root_container
             Snackbar.make(
                     view,

@@ -5,6 +5,6 @@ package app.backup
  */
 interface BackupRepository {
     suspend fun uploadBackup(userId: String)
-    suspend fun downloadBackup(userId: String, overwrite: Boolean)
+    suspend fun downloadBackup(userId: String, restart: Boolean)
     suspend fun getBackup(userId: String): Backup?
 }

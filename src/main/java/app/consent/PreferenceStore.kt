@@ -3,25 +3,26 @@ package app.consent
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Persisted settings: keyed booleans plus dedicated count, timestamp and sessionId accessors.
+ * Persisted settings: the per-user restore flag, the list title mode, the last ads close time
+ * and the last opened list.
  */
 interface PreferenceStore {
 
-    fun putBoolean(key: String, value: Boolean)
+    fun setShouldTryRestore(userId: String, value: Boolean)
 
-    fun setCount(value: Int)
+    fun setListTitleMode(mode: Int)
 
-    fun getCount(): Int
+    fun getListTitleMode(): Int
 
     fun getTimestamp(): Long
 
     fun setTimestamp(value: Long)
 
-    fun getSessionId(): String?
+    fun getLastOpenedListId(): String?
 
-    fun contains(key: String): Boolean
+    fun shouldTryRestore(userId: String): Boolean
 
-    fun remove(key: String?)
+    fun setLastOpenedListId(listId: String?)
 
     fun observe(key: String?): Flow<String?>
 }
@@ -30,8 +31,8 @@ interface PreferenceStore {
  * Whether a backup may still be restored for this user at sign-in (SHOULD_TRY_RESTORE in the
  * user's own file, true until set).
  */
-fun PreferenceStore.isBackupAllowed(userId: String): Boolean = contains(userId)
+fun PreferenceStore.isBackupAllowed(userId: String): Boolean = shouldTryRestore(userId)
 
-fun PreferenceStore.isNeedRestoreBackup(userId: String): Boolean = contains(userId)
+fun PreferenceStore.isNeedRestoreBackup(userId: String): Boolean = shouldTryRestore(userId)
 
-fun PreferenceStore.setNeedRestoreBackup(userId: String, value: Boolean) = putBoolean(userId, value)
+fun PreferenceStore.setNeedRestoreBackup(userId: String, value: Boolean) = setShouldTryRestore(userId, value)

@@ -48,15 +48,15 @@ class UserPreferencesStore(private val context: Context,
         return context.getPrefsByUserId(session.getUserId())
     }
 
-    override fun remove(key: String?) {
+    override fun setLastOpenedListId(listId: String?) {
         with(getPreferences().edit()) {
-            putString("KEY_LAST_OPENED_LIST_ID", key)
+            putString("KEY_LAST_OPENED_LIST_ID", listId)
             apply()
         }
         changeChannel.offer("KEY_LAST_OPENED_LIST_ID")
     }
 
-    override fun getCount(): Int {
+    override fun getListTitleMode(): Int {
         return getPreferences().getInt("KEY_LIST_TITLE_STATISTICS_MODE", 0)
     }
 
@@ -64,14 +64,14 @@ class UserPreferencesStore(private val context: Context,
         return getPreferences().getLong("KEY_LAST_CLOSED_ADS_TIME", 0L)
     }
 
-    override fun getSessionId(): String? {
+    override fun getLastOpenedListId(): String? {
         return getPreferences().getString("KEY_LAST_OPENED_LIST_ID", null)
     }
 
     /**
      * Reads the flag for the given user. It is true when that user has never set it.
      */
-    override fun contains(userId: String): Boolean {
+    override fun shouldTryRestore(userId: String): Boolean {
         return context.getPrefsByUserId(userId).getBoolean("SHOULD_TRY_RESTORE", true)
     }
 
@@ -83,9 +83,9 @@ class UserPreferencesStore(private val context: Context,
         changeChannel.offer("KEY_LAST_CLOSED_ADS_TIME")
     }
 
-    override fun setCount(count: Int) {
+    override fun setListTitleMode(mode: Int) {
         with(getPreferences().edit()) {
-            putInt("KEY_LIST_TITLE_STATISTICS_MODE", count)
+            putInt("KEY_LIST_TITLE_STATISTICS_MODE", mode)
             apply()
         }
         changeChannel.offer("KEY_LIST_TITLE_STATISTICS_MODE")
@@ -94,7 +94,7 @@ class UserPreferencesStore(private val context: Context,
     /**
      * Writes to the given user's file, not the current session's.
      */
-    override fun putBoolean(userId: String, value: Boolean) {
+    override fun setShouldTryRestore(userId: String, value: Boolean) {
         with(context.getPrefsByUserId(userId).edit()) {
             putBoolean("SHOULD_TRY_RESTORE", value)
             apply()

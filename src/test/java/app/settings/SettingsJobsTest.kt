@@ -117,13 +117,13 @@ class SettingsJobsTest {
 
         // List-title mode is a premium feature: without premium the premium dialog shows and the
         // mode stays.
-        val mode = component.preferenceStore.get().getCount()
+        val mode = component.preferenceStore.get().getListTitleMode()
         prefs.findPreference<Preference>("list_title_mode")!!.performClick()
         idle()
         val premiumDialog = ShadowDialog.getLatestDialog()
         assertNotNull(premiumDialog)
         assertTrue(premiumDialog.isShowing)
-        assertEquals(mode, component.preferenceStore.get().getCount())
+        assertEquals(mode, component.preferenceStore.get().getListTitleMode())
         premiumDialog.dismiss()
 
         // Feedback opens the mail intent.

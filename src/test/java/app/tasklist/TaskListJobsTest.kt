@@ -310,9 +310,9 @@ class TaskListJobsTest {
         val newList = app.activity.getString(R.string.task_main_new_list)
         val titleMode = app.component.preferenceStore.get()
         app.eventuallyEquals(listOf("Home", "Done", newList)) { app.tabTitles() }
-        titleMode.setCount(1)
+        titleMode.setListTitleMode(1)
         app.eventuallyEquals(listOf("Home (1 / 4)", "Done (1 / 1)", newList)) { app.tabTitles() }
-        titleMode.setCount(2)
+        titleMode.setListTitleMode(2)
         app.eventuallyEquals(listOf("Home (25%)", "Done (100%)", newList)) { app.tabTitles() }
     }
 

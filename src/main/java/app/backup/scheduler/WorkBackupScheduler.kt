@@ -25,14 +25,14 @@ class WorkBackupScheduler(private val context: Context) : BackupScheduler {
             .build()
         // Runs once per day; the one-hour flex lets WorkManager start it anywhere in the last hour
         // of each period.
-        val changePasswordRequest: PeriodicWorkRequest = PeriodicWorkRequestBuilder<BackupWork>(1, TimeUnit.DAYS, 1, TimeUnit.HOURS)
+        val backupRequest: PeriodicWorkRequest = PeriodicWorkRequestBuilder<BackupWork>(1, TimeUnit.DAYS, 1, TimeUnit.HOURS)
             .setConstraints(constraints)
             .build()
 
         // KEEP leaves an already enqueued job as it is, so repeated schedule() calls don't reset
         // its timing.
         WorkManager.getInstance(context)
-            .enqueueUniquePeriodicWork("BackupWork", ExistingPeriodicWorkPolicy.KEEP, changePasswordRequest)
+            .enqueueUniquePeriodicWork("BackupWork", ExistingPeriodicWorkPolicy.KEEP, backupRequest)
         Timber.d("schedule backup")
     }
 }

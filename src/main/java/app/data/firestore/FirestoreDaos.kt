@@ -18,7 +18,7 @@ class FirestoreDaos(
 
 /**
  * Copies the signed-in user's local lists, tasks and tags to their Firestore documents, emitting
- * each step before it runs: 1 lists, 2 tasks, 3 tags (see BackupFlowCollector).
+ * each step before it runs: 1 lists, 2 tasks, 3 tags (see MigrationStepCollector).
  */
 suspend fun FirestoreDaos.migrate(steps: FlowCollector<Int>) {
     val db = dbWrapper.requireDb()

@@ -148,7 +148,7 @@ class FirestoreMigration(
         if (!userSettings.isNeedRestoreBackup(userId)) return
         migrationStateStore.setMigrationState(userId, FirestoreMigrationState.RESTORING_BACKUP)
         emit(FirestoreMigrationState.RESTORING_BACKUP)
-        backupInteractor.downloadBackup(userId, overwrite = false)
+        backupInteractor.downloadBackup(userId, restart = false)
         userSettings.setNeedRestoreBackup(userId, false)
     }
 }

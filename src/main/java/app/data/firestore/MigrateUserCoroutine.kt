@@ -63,7 +63,7 @@ suspend fun FirestoreMigration.migrateUser(
 
         val migrationFlow = flow { sqliteToFirestoreMigration.migrate(this) }
         // SUCCESS is emitted only if migrate returns without throwing.
-        migrationFlow.collect(BackupFlowCollector(collector))
+        migrationFlow.collect(MigrationStepCollector(collector))
 
         Timber.d("success migration")
         onSuccessMigration(user)

@@ -2,7 +2,7 @@ package app.injection.providers
 
 import android.app.Activity
 import com.google.android.play.core.ktx.launchReview
-import b.c.a.d.a.f.requestReview
+import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewManagerFactory
 
 class InAppReviewRepositoryImpl : InAppReviewRepository {

@@ -161,5 +161,5 @@ class TaskListCreatorFragment : BaseFragment(), BooleanCallback {
      * A list was created from the creation page: the stored last opened list no longer names that
      * page, so the pager stays where it is, which is now the new list.
      */
-    private fun PreferenceStore.onTaskListCreated(listId: String?) = remove(listId ?: "")
+    private fun PreferenceStore.onTaskListCreated(listId: String?) = setLastOpenedListId(listId ?: "")
 }

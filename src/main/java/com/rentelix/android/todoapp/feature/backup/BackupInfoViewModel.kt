@@ -39,7 +39,7 @@ class BackupInfoViewModel(
     @JvmField val backupInfo: MutableLiveData<StringResource> = MutableLiveData()
     val backupEvents: SingleLiveEvent<BackupError> = SingleLiveEvent()
     @JvmField val isLoading: MutableLiveData<Boolean> = MutableLiveData()
-    val navigationEvents: SingleLiveEvent<Unit> = SingleLiveEvent()
+    val backupSuccessEvents: SingleLiveEvent<Unit> = SingleLiveEvent()
     @JvmField val backupRunning: MutableLiveData<Boolean> = MutableLiveData()
 
     init {

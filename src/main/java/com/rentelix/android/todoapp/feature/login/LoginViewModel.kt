@@ -67,7 +67,7 @@ class LoginViewModel(
             }
             // Reached whether or not a backup was found, but skipped when the lookup or download
             // throws.
-            settings.putBoolean(backupId, false)
+            settings.setShouldTryRestore(backupId, false)
         } catch (e: Exception) {
             errorEvent.value = R.string.login_error_when_restore_backup.asStringResource
             // Rethrown after the error event so the caller still sees the failure.

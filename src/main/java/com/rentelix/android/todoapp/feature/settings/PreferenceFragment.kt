@@ -185,7 +185,7 @@ class PreferenceFragment : PreferenceFragmentCompat() {
                 // The new mode is stored first so that the summary refresh reads it. Returning
                 // true lets the preference keep the choice as well.
                 pref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-                    viewModel.userSettings.setCount(newValue.toString().toInt())
+                    viewModel.userSettings.setListTitleMode(newValue.toString().toInt())
                     preference.summary = getListTitleModeSummary()
                     true
                 }
@@ -238,7 +238,7 @@ class PreferenceFragment : PreferenceFragmentCompat() {
      * Any stored mode outside 0 to 2 throws. This runs while the screen is built, so a bad value
      * stops the screen from opening.
      */
-    fun getListTitleModeSummary() = when (val mode = userSettings.getCount()) {
+    fun getListTitleModeSummary() = when (val mode = userSettings.getListTitleMode()) {
         0 -> R.string.settings_list_title_mode_none
         1 -> R.string.settings_list_title_mode_completed_all
         2 -> R.string.settings_list_title_mode_percent

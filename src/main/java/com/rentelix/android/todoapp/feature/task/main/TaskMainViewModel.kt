@@ -165,7 +165,7 @@ class TaskMainViewModel(
                 .collect { taskLists ->
                     Timber.d("main screen: task lists updated")
 
-                    val lastOpenedTaskListId = userSettings.getSessionId()
+                    val lastOpenedTaskListId = userSettings.getLastOpenedListId()
 
                     // Publish the tabs before the selection, so an observer applying
                     // selectedPosition already has the matching tabs.
@@ -243,7 +243,7 @@ class TaskMainViewModel(
      */
     fun onPageSelected(position: Int) {
         val tabs = taskListItems.value ?: return
-        userSettings.remove(tabs.getOrNull(position)?.id ?: "LAST_OPENED_IS_CREATION")
+        userSettings.setLastOpenedListId(tabs.getOrNull(position)?.id ?: "LAST_OPENED_IS_CREATION")
     }
 
     /**
@@ -275,7 +275,7 @@ class TaskMainViewModel(
                 tab.name
             } else {
                 // 0 - name only, 1 - completed / total counter, 2 - completed percent
-                val listTitleMode = if (isPremium) userSettings.getCount() else 0
+                val listTitleMode = if (isPremium) userSettings.getListTitleMode() else 0
                 when (listTitleMode) {
                     0 -> {
                         tab.name

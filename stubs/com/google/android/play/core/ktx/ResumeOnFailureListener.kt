@@ -1,4 +1,5 @@
-package b.c.a.d.a.f
+// Stand-in for Play Core KTX's requestReview: core-ktx is not served here.
+package com.google.android.play.core.ktx
 
 import com.google.android.play.core.tasks.OnFailureListener
 import kotlin.coroutines.resumeWithException
@@ -7,7 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Resumes the waiting coroutine by throwing the task's failure exception.
  */
-class e(private val a: CancellableContinuation<*>) : OnFailureListener {
+class ResumeOnFailureListener(private val a: CancellableContinuation<*>) : OnFailureListener {
     override fun onFailure(exception: Exception) {
         a.resumeWithException(exception)
     }

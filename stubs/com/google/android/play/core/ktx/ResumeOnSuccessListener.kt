@@ -1,4 +1,5 @@
-package b.c.a.d.a.f
+// Stand-in for Play Core KTX's requestReview: core-ktx is not served here.
+package com.google.android.play.core.ktx
 
 import com.google.android.play.core.tasks.OnSuccessListener
 import kotlin.coroutines.resume
@@ -7,7 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Resumes the waiting coroutine with the task's successful result.
  */
-class d<ResultT>(private val a: CancellableContinuation<ResultT>) : OnSuccessListener<ResultT> {
+class ResumeOnSuccessListener<ResultT>(private val a: CancellableContinuation<ResultT>) : OnSuccessListener<ResultT> {
     override fun onSuccess(result: ResultT) {
         a.resume(result)
     }

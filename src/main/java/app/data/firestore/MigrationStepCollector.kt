@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * Turns migration step numbers into FirestoreMigrationState updates on the wrapped collector.
  */
-class BackupFlowCollector(
+class MigrationStepCollector(
     private val collector: FlowCollector<FirestoreMigrationState>
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
