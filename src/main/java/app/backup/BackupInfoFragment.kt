@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.backup.provider.BackupServiceProvider
 import app.ui.base.BaseFragment
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.ui.strings.localize
 import app.ui.binding.FragmentBackupInfoBinding
 import app.ui.strings.getMainActivity
@@ -36,8 +36,8 @@ class BackupInfoFragment : BaseFragment() {
         super.onAttach(context)
         // Builds the view model factory from the providers of the activity's component
         val component = (activity as BackupServiceProvider)
-                .backupService as AppComponent2.MainComponent.BackupInfoComponent
-        val appComponent = getMainActivity()!!.component as AppComponent2.MainComponent
+                .backupService as DaggerAppComponent.MainComponent.BackupInfoComponent
+        val appComponent = getMainActivity()!!.component as DaggerAppComponent.MainComponent
         vmFactory = UndoViewModelFactory(
                 ImmutableMap.of(
                         OpenLicensesViewModel::class.java, appComponent.openLicensesViewModelProvider,

@@ -1,6 +1,5 @@
 package app.di;
 
-import ru.terrakok.cicerone.BaseRouter;
 import ru.terrakok.cicerone.Cicerone;
 import ru.terrakok.cicerone.Router;
 
@@ -19,9 +18,8 @@ public final class RouterFactory implements Provider<Router> {
   public Router get() {
     Cicerone<Router> cicerone = moduleProvider.cicerone;
     Intrinsics.checkNotNullExpressionValue(cicerone, "cicerone");
-    BaseRouter router = cicerone.getRouter();
+    Router router = cicerone.getRouter();
     Intrinsics.checkNotNullExpressionValue(router, "cicerone.router");
-    // The cast throws ClassCastException if cicerone.getRouter() is not a Router.
-    return (Router) router;
+    return router;
   }
 }

@@ -25,7 +25,7 @@ class FilterAnimatorListener(
      * callback runs.
      */
     override fun onAnimationEnd(animation: Animator) {
-        EventFilterView.a(view, value)
+        EventFilterView.applyAnimatedProgress(view, value)
         callback?.invoke()
     }
 }

@@ -16,6 +16,6 @@ class FilterAnimatorUpdateListener(
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // This cast throws unless the animator produces Float values, as ofFloat does.
-        EventFilterView.a(view, animation.animatedValue as Float)
+        EventFilterView.applyAnimatedProgress(view, animation.animatedValue as Float)
     }
 }

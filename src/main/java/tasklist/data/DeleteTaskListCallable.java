@@ -16,7 +16,7 @@ public class DeleteTaskListCallable implements Callable {
     public Object call() {
         this.daoImpl.database.beginTransaction();
         try {
-            // Runs the delete adapter for taskList. update hands its work to this callable.
+            // Runs the delete adapter for taskList. delete hands its work to this callable.
             this.daoImpl.deleteAdapter.handle(this.taskList);
             // This line is skipped when the delete throws, because the exception leaves the try
             // first.

@@ -18,7 +18,7 @@ class FirestoreTaskListDao internal constructor(
         return getNotArchivedTaskLists().size
     }
 
-    override suspend fun update(list: TaskList) {
+    override suspend fun delete(list: TaskList) {
         firestoreDao.deleteDocument(documentPath(list.taskListId))
         // The list's tasks go with it, as the local database's foreign key cascades the delete.
         val tasks = firestoreDao.collectionReference("/tasks").whereEqualTo("listId", list.taskListId).get().await()

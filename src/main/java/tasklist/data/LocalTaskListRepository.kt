@@ -70,7 +70,7 @@ class LocalTaskListRepository(
     }
 
     override suspend fun deleteTaskList(taskListId: String) {
-        getTaskListDao().update(TaskList(taskListId, "",0))
+        getTaskListDao().delete(TaskList(taskListId, "",0))
     }
 
     override suspend fun setReverseSorted(taskListId: String, isReverseSorted: Boolean) {

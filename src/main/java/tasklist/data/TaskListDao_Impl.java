@@ -171,10 +171,10 @@ public final class TaskListDao_Impl implements TaskListDao {
     }
 
     /**
-     * AsyncCrud's update: deletes the row with the list's id (see DeleteTaskListCallable).
+     * AsyncCrud's delete: deletes the row with the list's id (see DeleteTaskListCallable).
      */
     @Override // tasklist.data.TaskListDao
-    public Object update(TaskList obj, Continuation continuation) {
+    public Object delete(TaskList obj, Continuation continuation) {
         TaskList taskList = (TaskList) obj;
         RoomDatabase db = this.database;
         return CoroutinesRoom.execute(db, true, new DeleteTaskListCallable(this, taskList), continuation);

@@ -25,7 +25,7 @@ import app.backup.BackupInfoFragment
 import app.backup.RestoreBackupCoroutine
 import app.consent.isBackupAllowed
 import app.data.firestore.migrate
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.di.login.LoginFragment
 import app.eula.ui.AGREEMENT_URL_TERMS_AND_CONDITION
 import app.eula.ui.EulaFragment
@@ -92,7 +92,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(shadows = [ShadowProcessPhoenix::class])
 class AccountJobsTest {
     private lateinit var app: App
-    private lateinit var component: AppComponent2
+    private lateinit var component: DaggerAppComponent
 
     @Before
     fun setUp() {
@@ -222,7 +222,7 @@ class AccountJobsTest {
         assertEquals(emptyList<DocumentSnapshot>(), store.collection("users_1/cloud-user/tasks").get().result!!.documents)
 
         // The reminder of a task that is gone, as its alarm's receiver runs it, posts nothing.
-        await { component.provideWidgetStore().showNotification(stamps.taskId) }
+        await { component.provideNotificationReminderAction().showNotification(stamps.taskId) }
         assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
 

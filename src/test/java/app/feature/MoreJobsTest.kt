@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.billing.license.License
 import app.billing.license.LicenseRepository
 import app.billing.license.LicenseStatus
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.di.login.LoginFragment
 import app.di.navigation.NavigationFragment
 import app.di.search.SearchFragment
@@ -84,7 +84,7 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class MoreJobsTest {
     private lateinit var app: App
-    private lateinit var component: AppComponent2
+    private lateinit var component: DaggerAppComponent
     private lateinit var home: TaskList
     private lateinit var activity: MainActivity
 
@@ -280,7 +280,7 @@ class MoreJobsTest {
     // range, by due date.
     @Test
     fun myDayDateBounds() {
-        val vm = (activity.component as AppComponent2.MainComponent).myDayTaskListViewModelProvider.get()
+        val vm = (activity.component as DaggerAppComponent.MainComponent).myDayTaskListViewModelProvider.get()
         eventually("My Day filled") { items(vm).isNotEmpty() }
         assertEquals(listOf("Pay rent", "Buy milk"), items(vm))
 
@@ -409,8 +409,8 @@ class MoreJobsTest {
     }
 
     private fun searchViewModel(): SearchViewModel {
-        val main = activity.component as AppComponent2.MainComponent
-        return (main.getComponent() as AppComponent2.MainComponent.SearchComponent).viewModelProvider.get()
+        val main = activity.component as DaggerAppComponent.MainComponent
+        return (main.getComponent() as DaggerAppComponent.MainComponent.SearchComponent).viewModelProvider.get()
     }
 
     private fun items(vm: MyDayTaskListViewModel): List<String> =

@@ -7,7 +7,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.task.data.Task
 import app.task.data.isCompleted
 import com.rentelix.android.todoapp.App
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class RemindersTest {
     private lateinit var app: App
-    private lateinit var component: AppComponent2
+    private lateinit var component: DaggerAppComponent
     private lateinit var home: TaskList
 
     @Before
@@ -119,7 +119,7 @@ class RemindersTest {
     @Test
     fun quickAddShowsAndHidesWithTheSetting() {
         // The start of the app makes the notifier (through the quick-add controller).
-        component.repositoryProvider.get()
+        component.taskChangeListenerProvider.get()
         ShadowLooper.idleMainLooper()
         val settings = component.appSettings.get()
 

@@ -24,7 +24,7 @@ import app.about.licenses.OpenLicensesFragment
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import app.analytics.EventTracker
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.di.cache.UpdateState
 import app.eula.ui.EulaFragment
 import app.injection.settings.SettingsFragment
@@ -75,7 +75,7 @@ import timber.log.Timber
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     private lateinit var app: App
-    private lateinit var component: AppComponent2
+    private lateinit var component: DaggerAppComponent
     private val controllers = mutableListOf<ActivityController<MainActivity>>()
 
     @Before
@@ -200,7 +200,7 @@ class SettingsJobsTest {
         Class.forName("com.google.android.play.core.appupdate.w").getDeclaredField("a").apply { isAccessible = true }.set(null, null)
         val activity = startMain()
         // MainActivity checked at start; with no Play Store the check fails and is only logged.
-        val controller = activity.updateRepository
+        val controller = activity.updateController
         assertEquals(UpdateState.UpdateIdle, controller.getState().value)
         assertNull(ShadowDialog.getLatestDialog())
 

@@ -8,7 +8,7 @@ import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.collection.options.CollectionOptionsFragment
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.injection.data.Tag
 import app.task.data.Task
 import app.task.main.TaskMainFragment
@@ -42,7 +42,7 @@ import tasklist.data.TaskList
  * snackbar; and the app's own repositories, for what the test seeds and checks.
  */
 class MainScreen(userId: String, premium: Boolean = false) {
-    val component: AppComponent2 = (RuntimeEnvironment.getApplication() as App).appComponent
+    val component: DaggerAppComponent = (RuntimeEnvironment.getApplication() as App).appComponent
     private lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.ui.strings.resolveString
 import app.tasklist.actions.DeleteListOptionClickListener
 import app.tasklist.actions.DismissClickListener
@@ -108,8 +108,8 @@ class CollectionOptionsFragment : BottomSheetFragment() {
 
         // Builds the view model factory from the component's view model providers
         val component = (activity as TaskListMenuOptionsComponentProvider).getComponent2()
-                as AppComponent2.MainComponent.TaskListMenuOptionsComponent
-        val appComponent = getMainActivity()!!.component as AppComponent2.MainComponent
+                as DaggerAppComponent.MainComponent.TaskListMenuOptionsComponent
+        val appComponent = getMainActivity()!!.component as DaggerAppComponent.MainComponent
         vmFactory = UndoViewModelFactory(ImmutableMap.of(OpenLicensesViewModel::class.java, appComponent.openLicensesViewModelProvider,
                 MyDayTaskListViewModel::class.java, appComponent.myDayTaskListViewModelProvider,
                 PreferenceViewModel::class.java, appComponent.preferenceViewModelProvider,

@@ -1,7 +1,7 @@
 package app.collection.options
 
 /**
- * Has no members. The fragment casts it to AppComponent2.TaskListMenuOptionsComponentImpl to reach
- * its dependencies.
+ * Has no members. The fragment casts it to DaggerAppComponent.MainComponent.TaskListMenuOptionsComponent
+ * to reach its dependencies.
  */
 interface TaskListMenuOptionsComponent

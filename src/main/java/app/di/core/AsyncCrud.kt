@@ -17,5 +17,5 @@ interface AsyncCrud<T> {
     /**
      * Removes the stored item with this item's id; its other fields are not read.
      */
-    suspend fun update(item: T)
+    suspend fun delete(item: T)
 }

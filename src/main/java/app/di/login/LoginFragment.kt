@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.ui.base.BaseFragment
 import com.google.common.collect.ImmutableMap
 import app.ui.binding.FragmentLoginBinding
@@ -52,7 +52,7 @@ class LoginFragment : BaseFragment() {
   override fun onAttach(context: Context) {
     super.onAttach(context)
     val component = (activity as LoginComponentProvider)
-      .getComponent7() as AppComponent2.MainComponent.LoginComponent
+      .getComponent7() as DaggerAppComponent.MainComponent.LoginComponent
     vmFactory = UndoViewModelFactory(ImmutableMap.of(LoginViewModel::class.java, component.viewModelProvider))
   }
 

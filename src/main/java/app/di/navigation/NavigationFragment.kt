@@ -18,7 +18,7 @@ import app.main.donate
 import app.main.LogoutClickListener
 import app.ui.strings.resolveString
 import app.ui.strings.setText
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.ui.base.BottomSheetFragment
 import app.undo2.UndoViewModelFactory
 import app.ui.strings.CropCircleTransformation
@@ -50,11 +50,11 @@ class NavigationFragment : BottomSheetFragment() {
         // The component is cast to the generated implementation to reach its providers, so any
         // other BottomNavigationComponent fails here.
         val bottomNavComponent = bottomNavComponentProvider.get()
-                as AppComponent2.MainComponent.BottomNavigationComponent
+                as DaggerAppComponent.MainComponent.BottomNavigationComponent
 
         // Built in onAttach so the factory exists before onCreate requests the view model.
         // ImmutableMap.of rejects duplicate keys, so each class appears once.
-        vmFactory = (getMainActivity()!!.component as AppComponent2.MainComponent).run {
+        vmFactory = (getMainActivity()!!.component as DaggerAppComponent.MainComponent).run {
             UndoViewModelFactory(
                 ImmutableMap.of(
                     OpenLicensesViewModel::class.java, openLicensesViewModelProvider,

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseFragment
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.search.di.SearchComponentProvider
 import app.tasklist.adapter.TaskListAdapter
 import app.tasks.TaskListScrollListener
@@ -63,8 +63,8 @@ class SearchFragment : BaseFragment(R.layout.search) {
         // The host activity must implement SearchComponentProvider and return SearchComponentImpl,
         // or this cast throws.
         val component =
-            (activity as SearchComponentProvider).getComponent() as AppComponent2.MainComponent.SearchComponent
-        val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
+            (activity as SearchComponentProvider).getComponent() as DaggerAppComponent.MainComponent.SearchComponent
+        val mainComponent = getMainActivity()!!.component as DaggerAppComponent.MainComponent
         // This must be set here, because onCreate uses it to build the view model.
         vmFactory = UndoViewModelFactory(
             ImmutableMap.of(

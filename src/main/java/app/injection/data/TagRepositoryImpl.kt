@@ -47,7 +47,7 @@ class TagRepositoryImpl(private val dbWrapper: DbProvider) : TagRepository {
             creatingDate = Date()
         )
 
-        return dbProviderDbTagDataSource.update(tagEntity)
+        return dbProviderDbTagDataSource.delete(tagEntity)
     }
 
     /**

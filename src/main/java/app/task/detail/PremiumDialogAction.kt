@@ -9,7 +9,7 @@ class PremiumDialogAction(val num: Int, val main: TaskDetailFragment) : () -> Un
     override fun invoke() {
         val viewModel = main.getViewModel()
         when (num) {
-            0 -> viewModel.trackFailure()
+            0 -> viewModel.trackShown()
             1 -> viewModel.trackDismiss()
             2 -> viewModel.purchase()
         }

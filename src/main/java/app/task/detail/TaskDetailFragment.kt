@@ -46,7 +46,7 @@ import com.rentelix.android.todoapp.feature.task.data.repeat.EveryYear
 import com.rentelix.android.todoapp.feature.task.data.repeat.Repeat
 import com.rentelix.android.todoapp.feature.task.detail.TaskDetailViewModel
 import app.feature.remote.FeatureManager
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import tasklist.data.TaskList
 import app.task.data.Task
 import app.task.data.isCompleted
@@ -144,9 +144,9 @@ class TaskDetailFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val component = (activity as DetailItemProvider).getDetailItem()
-                as AppComponent2.MainComponent.TaskDetailComponent
-        featureManager = getMainActivity()!!.appModule
-        val mainActivityComponent = getMainActivity()!!.component as AppComponent2.MainComponent
+                as DaggerAppComponent.MainComponent.TaskDetailComponent
+        featureManager = getMainActivity()!!.featureManager
+        val mainActivityComponent = getMainActivity()!!.component as DaggerAppComponent.MainComponent
         // Maps each ViewModel class to its provider. This fragment only asks the factory for
         // TaskDetailViewModel.
         vmFactory = TaskDetailViewModelFactory(

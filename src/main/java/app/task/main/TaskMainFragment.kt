@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.di.navigation.NavigationFragment
 import app.tasklist.creator.TaskListCreatorFragment
 import app.ui.base.BaseFragment
@@ -63,7 +63,7 @@ class TaskMainFragment : BaseFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = (activity as ViewStateProvider).state as AppComponent2.MainComponent.TaskMainComponent
+        val component = (activity as ViewStateProvider).state as DaggerAppComponent.MainComponent.TaskMainComponent
         vmFactory = UndoViewModelFactory(mapOf(TaskMainViewModel::class.java to component.viewModelProvider))
     }
 
@@ -152,7 +152,7 @@ class TaskMainFragment : BaseFragment() {
         viewModel.booleanEvent.observe(viewLifecycleOwner) { show -> showMyDay(show) }
         viewModel.initiator.observe(viewLifecycleOwner) {
             showPremiumDialog(
-                { viewModel.trackFailure() },
+                { viewModel.trackShown() },
                 { viewModel.trackDismiss() },
                 { viewModel.purchase() }
             )

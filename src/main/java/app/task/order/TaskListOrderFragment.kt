@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseFragment
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.ui.binding.FragmentTaskListOrderBinding
 import app.ui.strings.getMainActivity
 import app.ui.strings.setToolbarFromFragment
@@ -45,9 +45,9 @@ class TaskListOrderFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val component2 =
-            (activity as TaskListOrderComponentProvider).getComponent4() as AppComponent2.MainComponent.TaskListOrderComponent
+            (activity as TaskListOrderComponentProvider).getComponent4() as DaggerAppComponent.MainComponent.TaskListOrderComponent
         component2.run {
-            (getMainActivity()!!.component as AppComponent2.MainComponent).run {
+            (getMainActivity()!!.component as DaggerAppComponent.MainComponent).run {
                 vmFactory = UndoViewModelFactory(
                     providers = mapOf(
                         OpenLicensesViewModel::class.java to openLicensesViewModelProvider,

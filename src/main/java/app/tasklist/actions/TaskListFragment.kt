@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.main.donate
 import app.tasks.TaskListScrollListener
 import app.collection.options.CollectionOptionsFragment
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.ui.strings.getMainActivity
 import app.ui.base.BaseFragment
 import app.common.viewmodel.ViewModelFactory
@@ -112,7 +112,7 @@ class TaskListFragment : BaseFragment() {
         // Injects vmFactory before onCreate uses it; the host activity must implement
         // TaskListComponentProvider or the cast throws.
         super.onAttach(context)
-        val component = (activity as ListItemProvider).getListItem() as AppComponent2.MainComponent.TaskListComponent
+        val component = (activity as ListItemProvider).getListItem() as DaggerAppComponent.MainComponent.TaskListComponent
         vmFactory = ViewModelFactory(mapOf(TaskListViewModel::class.java to component.viewModelProvider))
         analytics = getMainActivity()!!.analytics
     }

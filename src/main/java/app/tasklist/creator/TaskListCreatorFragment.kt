@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.ui.base.BaseFragment
 import app.ui.base.BooleanCallback
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.di.config.AdsBannerData
 import app.ui.strings.IdStringResource
 import app.ui.binding.TaskListCreatorBinding
@@ -44,8 +44,8 @@ class TaskListCreatorFragment : BaseFragment(), BooleanCallback {
         super.onAttach(context)
         // Throws ClassCastException if the activity returns any other component type.
         val appComponent =
-            (activity as ComponentProvider).getComponent8() as AppComponent2.MainComponent.TaskListCreatorComponent
-        val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
+            (activity as ComponentProvider).getComponent8() as DaggerAppComponent.MainComponent.TaskListCreatorComponent
+        val mainComponent = getMainActivity()!!.component as DaggerAppComponent.MainComponent
         vmFactory = UndoViewModelFactory(
             mapOf(
                 OpenLicensesViewModel::class.java to mainComponent.openLicensesViewModelProvider,

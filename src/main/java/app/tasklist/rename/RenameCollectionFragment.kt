@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.ui.base.BaseFragment
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.ui.strings.IdStringResource
 import app.ui.strings.resolve
 import app.ui.strings.getMainActivity
@@ -39,8 +39,8 @@ class RenameCollectionFragment : BaseFragment(R.layout.rename_list) {
         // Throws ClassCastException unless the activity implements the provider and returns the
         // generated RenameComponentImpl.
         val component = (activity as RenameCollectionComponentProvider).getRenameComponent()
-                as AppComponent2.MainComponent.RenameCollectionComponent
-        val activityComponent = getMainActivity()!!.component as AppComponent2.MainComponent
+                as DaggerAppComponent.MainComponent.RenameCollectionComponent
+        val activityComponent = getMainActivity()!!.component as DaggerAppComponent.MainComponent
         // view model providers of the activity component plus the one of this screen
         vmFactory = UndoViewModelFactory(
             ImmutableMap.of(

@@ -21,7 +21,7 @@ import app.feature.tags.editor.di.TagEditorComponentProvider
 import app.ui.strings.IdStringResource
 import app.ui.strings.StringResource
 import app.ui.strings.resolve
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.ui.strings.generateUuid
 import app.ui.strings.getMainActivity
 import app.ui.strings.setToolbarFromFragment
@@ -57,8 +57,8 @@ class TagEditorFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement TagEditorComponentProvider, or this cast throws.
-        val editorComponent = (activity as TagEditorComponentProvider).getEditorComponent() as AppComponent2.MainComponent.TagEditorComponent
-        val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
+        val editorComponent = (activity as TagEditorComponentProvider).getEditorComponent() as DaggerAppComponent.MainComponent.TagEditorComponent
+        val mainComponent = getMainActivity()!!.component as DaggerAppComponent.MainComponent
 
         // This is built here because onCreate needs the factory before the view model exists.
         vmFactory = UndoViewModelFactory(

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.injection.data.Tag
 import com.google.android.material.chip.ChipGroup
 import app.ui.base.BaseFragment
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.feature.tags.list.di.TagListComponentProvider
 import app.ui.strings.getMainActivity
 import app.ui.strings.setToolbarFromFragment
@@ -35,8 +35,8 @@ class TagListFragment : BaseFragment(R.layout.tag_list) {
         val listComponentProvider = activity as TagListComponentProvider
         // Throws ClassCastException if the provider returns any other TagListComponent
         // implementation.
-        val listComponent = listComponentProvider.listComponent as AppComponent2.MainComponent.TagListComponent
-        val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
+        val listComponent = listComponentProvider.listComponent as DaggerAppComponent.MainComponent.TagListComponent
+        val mainComponent = getMainActivity()!!.component as DaggerAppComponent.MainComponent
         // Map each view model class to its provider
         vmFactory =
             UndoViewModelFactory(

@@ -20,7 +20,7 @@ import com.rentelix.android.todoapp.feature.myday.MyDayTaskListViewModel
 import com.rentelix.android.todoapp.feature.settings.PreferenceViewModel
 import app.tasklist.adapter.TaskListAdapter
 import app.ui.strings.getMainActivity
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import com.rentelix.android.todoapp.feature.task.completed.CompletedTaskListViewModel
 
 /**
@@ -45,8 +45,8 @@ class CompletedTaskListFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Done in onAttach because onCreate needs vmFactory to obtain the view model.
-        val component = (activity as CompletedTaskListComponentProvider).getComponent5() as AppComponent2.MainComponent.CompletedTaskListComponent
-        val mainComponent = getMainActivity()!!.component as AppComponent2.MainComponent
+        val component = (activity as CompletedTaskListComponentProvider).getComponent5() as DaggerAppComponent.MainComponent.CompletedTaskListComponent
+        val mainComponent = getMainActivity()!!.component as DaggerAppComponent.MainComponent
         // ImmutableMap.of throws IllegalArgumentException on a duplicate key, so each view model
         // class may appear once.
         vmFactory = UndoViewModelFactory(

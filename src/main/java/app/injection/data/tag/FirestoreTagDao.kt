@@ -25,7 +25,7 @@ class FirestoreTagDao internal constructor(private val firestoreDao: FirestoreSe
         firestoreDao.setDocument("/tags/${tag.tagId}", tag.toFieldMap())
     }
 
-    override suspend fun update(tag: DbTag) {
+    override suspend fun delete(tag: DbTag) {
         firestoreDao.deleteDocument("/tags/${tag.tagId}")
     }
 

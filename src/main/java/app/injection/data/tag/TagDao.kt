@@ -4,7 +4,7 @@ import app.di.core.AsyncCrud
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The delete comes from AsyncCrud (update) rather than being declared here.
+ * The delete comes from AsyncCrud rather than being declared here.
  */
 interface TagDao : AsyncCrud<DbTag> {
     suspend fun getAllTags(): List<DbTag>

@@ -217,7 +217,7 @@ public final class TagDaoImpl implements TagDao{
    }
 
    @Override
-   public Object update(DbTag item, Continuation continuation)  {
+   public Object delete(DbTag item, Continuation continuation)  {
       // Unchecked cast: an argument that is not a DbTag throws ClassCastException before any
       // database work.
       DbTag tag = (DbTag) item;

@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.work.Configuration
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.di.AppModule
 import app.di.SubcomponentArgs
 import app.di.testing.ModuleStub
@@ -25,11 +25,11 @@ class App : Application(), Configuration.Provider {
      * The app-wide component, built first thing in onCreate; every screen, receiver, service and
      * worker takes its parts from it.
      */
-    lateinit var appComponent: AppComponent2
+    lateinit var appComponent: DaggerAppComponent
 
-    fun appComponent(): AppComponent2 = appComponent
+    fun appComponent(): DaggerAppComponent = appComponent
 
-    fun component(): AppComponent2 = appComponent
+    fun component(): DaggerAppComponent = appComponent
 
     /**
      * Created on first use: only the update check needs it.
@@ -42,7 +42,7 @@ class App : Application(), Configuration.Provider {
         // app's own resource settings (google_app_id, google_api_key, ...).
         FirebaseApp.initializeApp(this)
 
-        appComponent = AppComponent2(AppModule(this), ModuleStub(), SubcomponentArgs())
+        appComponent = DaggerAppComponent(AppModule(this), ModuleStub(), SubcomponentArgs())
 
         Timber.plant(Timber.DebugTree())
         Timber.plant(FileLogTree(this))

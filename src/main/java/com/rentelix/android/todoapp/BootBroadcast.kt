@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.auth.AuthSession
-import app.di.AppComponent2
 import app.injection.services.ReminderInteractor
 import app.ui.strings.app
 import javax.inject.Inject
@@ -36,7 +35,7 @@ class BootBroadcast : BroadcastReceiver() {
             Timber.d("intent is null or action is not correct")
             return
         }
-        (context.app.appComponent as AppComponent2).inject(this)
+        context.app.appComponent.inject(this)
         // Reminders are rescheduled only while a session is logged in.
         if (!session.isLoggedIn) {
             Timber.d("user is not authorized")

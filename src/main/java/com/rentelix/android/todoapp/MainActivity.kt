@@ -33,7 +33,7 @@ import app.feature.task.completed.CompletedTaskListComponentProvider
 import app.injection.providers.InAppReviewRepository
 import app.injection.providers.InAppReviewRepositoryImpl
 import app.main.AppNavigator
-import app.main.ScreenRouter
+import app.main.ScreenNavigator
 import app.main.donate
 import app.search.di.SearchComponentProvider
 import app.task.data.toTask
@@ -104,11 +104,11 @@ class MainActivity : AppCompatActivity(),
     lateinit var taskListRepository: TaskListRepository
     lateinit var purchaseRepository: GoogleBillingService
     lateinit var licenseInteractor: LicenseRepository
-    lateinit var appInitializer: QuickAddNotificationController
+    lateinit var quickAddNotificationController: QuickAddNotificationController
     lateinit var analytics: EventLogger
-    lateinit var updateRepository: UpdateController
+    lateinit var updateController: UpdateController
     lateinit var inAppReviewRepository: InAppReviewRepository
-    lateinit var appModule: FeatureManager
+    lateinit var featureManager: FeatureManager
 
     var toast: Toast? = null
 
@@ -118,7 +118,7 @@ class MainActivity : AppCompatActivity(),
     private val bottomBar: BottomAppBar
         get() = findViewById(R.id.main_bottom_toolbar)
 
-    private val navigator by lazy { ScreenRouter(R.id.main_fragment_container, this) }
+    private val navigator by lazy { ScreenNavigator(R.id.main_fragment_container, this) }
 
     private val currentScreen: Fragment?
         get() = supportFragmentManager.findFragmentById(R.id.main_fragment_container)
@@ -140,8 +140,8 @@ class MainActivity : AppCompatActivity(),
             NavigationFragment().show(supportFragmentManager, "NavigationFragment")
         }
 
-        appInitializer.enable()
-        updateRepository.checkForUpdate()
+        quickAddNotificationController.enable()
+        updateController.checkForUpdate()
         lifecycleScope.launch {
             try {
                 // Refreshes the licence from the signed-in account and the store's purchases.

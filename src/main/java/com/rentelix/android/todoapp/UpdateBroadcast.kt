@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.auth.AuthSession
-import app.di.AppComponent2
 import app.injection.misc.RateUsTrigger
 import app.injection.services.ReminderInteractor
 import app.ui.strings.app
@@ -35,7 +34,7 @@ class UpdateBroadcast : BroadcastReceiver() {
             Timber.d("intent is null or action is not correct")
             return
         }
-        (context.app.appComponent as AppComponent2).inject(this)
+        context.app.appComponent.inject(this)
         if (!session.isLoggedIn) {
             Timber.d("user is not authorized")
             return

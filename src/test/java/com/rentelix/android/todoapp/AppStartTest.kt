@@ -2,7 +2,7 @@ package com.rentelix.android.todoapp
 
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.di.login.LoginFragment
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
@@ -41,7 +41,7 @@ class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(app.appComponent.authSession.get().isLoggedIn)
-        assertTrue(activity.component is AppComponent2.MainComponent)
+        assertTrue(activity.component is DaggerAppComponent.MainComponent)
         val screen = activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container)
         assertTrue("shown: $screen", screen is LoginFragment)
     }

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import tasklist.data.TaskList
 
 /**
- * Each screen key of ScreenRouter opens its screen in the resumed MainActivity of a signed-in user.
+ * Each screen key of ScreenNavigator opens its screen in the resumed MainActivity of a signed-in user.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.billing.token.TokenProvider
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.license.pricing.BuyForeverJob
 import app.license.pricing.BuyJob
 import app.license.pricing.PriceText
@@ -44,7 +44,7 @@ class PricingFragment : BaseFragment(R.layout.pricing) {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = (activity as TokenProvider).getToken() as AppComponent2.MainComponent.PurchaseComponent
+        val component = (activity as TokenProvider).getToken() as DaggerAppComponent.MainComponent.PurchaseComponent
         vmFactory = UndoViewModelFactory(mapOf(PurchaseViewModel::class.java to component.viewModelProvider))
     }
 

@@ -24,7 +24,7 @@ abstract class BasePremiumViewModel(private val analytics: EventLogger, private 
         router.navigateTo("PURCHASE", null)
     }
 
-    fun trackFailure() {
+    fun trackShown() {
         initiator.value?.let(analytics::premiumDialogShown)
     }
 

@@ -86,6 +86,6 @@ class EventFilterView(context: Context, attrs: AttributeSet?) : AppCompatTextVie
          * The animators' step: puts the animated value on the view.
          */
         @JvmStatic
-        fun a(view: EventFilterView, progress: Float) = view.setProgress(progress)
+        fun applyAnimatedProgress(view: EventFilterView, progress: Float) = view.setProgress(progress)
     }
 }

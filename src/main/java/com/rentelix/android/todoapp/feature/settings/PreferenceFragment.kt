@@ -269,8 +269,8 @@ class PreferenceFragment : PreferenceFragmentCompat() {
         // BaseFragment.
         viewModel.initiator.observe(viewLifecycleOwner, Observer<String> {
             (parentFragment as? BaseFragment)?.showPremiumDialog(
-                { viewModel.onPremiumDialogDismissed() },
-                { viewModel.onOtherFeaturesClick() },
+                { viewModel.onPremiumDialogShown() },
+                { viewModel.onPremiumDialogCancelled() },
                 { viewModel.onUpgradeClick() }
             )
         })

@@ -22,9 +22,9 @@ class PreferenceViewModel(
     /**
      * The premium dialog's three outcomes: shown, cancelled, and upgrade chosen.
      */
-    fun onPremiumDialogDismissed() = trackFailure()
+    fun onPremiumDialogShown() = trackShown()
 
-    fun onOtherFeaturesClick() = trackDismiss()
+    fun onPremiumDialogCancelled() = trackDismiss()
 
     fun onUpgradeClick() = purchase()
 }

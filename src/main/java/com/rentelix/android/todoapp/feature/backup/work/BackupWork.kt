@@ -3,7 +3,7 @@ package com.rentelix.android.todoapp.feature.backup.work
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.feature.remote.FeatureManager
 import app.auth.AuthSession
 import app.auth.getUserId
@@ -30,7 +30,7 @@ class BackupWork(context: Context, params: WorkerParameters) : CoroutineWorker(c
     override suspend fun doWork(): Result {
         // These lookups run before the try block, so errors here are not turned into
         // Result.failure().
-        val component = (applicationContext as App).appComponent() as AppComponent2
+        val component = (applicationContext as App).appComponent() as DaggerAppComponent
 
         backupInteractor = component.backupRepository.get()
         firestoreMigration = FirestoreMigration(
@@ -38,8 +38,8 @@ class BackupWork(context: Context, params: WorkerParameters) : CoroutineWorker(c
             component.authSession.get(),
             component.backupRepository.get(),
             FirestoreDaos(
-                component.dbProvider.get(), FirestoreTaskDao(component.provideTaskStore()),
-                FirestoreTaskListDao(component.provideTaskStore()), FirestoreTagDao(component.provideTaskStore())
+                component.dbProvider.get(), FirestoreTaskDao(component.provideFirestoreSessionRepository()),
+                FirestoreTaskListDao(component.provideFirestoreSessionRepository()), FirestoreTagDao(component.provideFirestoreSessionRepository())
             ),
             component.preferenceStore.get(),
             component.provideAppStore()

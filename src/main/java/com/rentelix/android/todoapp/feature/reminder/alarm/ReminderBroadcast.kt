@@ -15,7 +15,7 @@ class ReminderBroadcast : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         Timber.d("onReceive")
         if (intent == null) return
-        reminderAction = context.app.appComponent().provideWidgetStore()
+        reminderAction = context.app.appComponent().provideNotificationReminderAction()
 
         // A missing task id throws, so a broadcast without the extra fails here instead of being
         // ignored.

@@ -17,7 +17,7 @@ class ReminderWork(context: Context, params: WorkerParameters) : CoroutineWorker
         val provider = applicationContext as App
         val appComponent = provider.appComponent()
         taskRepository = appComponent.taskRepository.get()
-        reminderAction = appComponent.provideWidgetStore()
+        reminderAction = appComponent.provideNotificationReminderAction()
         // Without a task id the work reports failure rather than throwing, and no notification is
         // shown.
         val taskId = inputData.getString("DATA_KEY_TASK_ID") ?: return Result.failure()

@@ -193,7 +193,7 @@ import dagger.internal.SetFactory;
 /**
  * Holds the app-wide providers and creates the screen-level components.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
 
     public Provider<FeatureManager> featureManager;
     public Provider<Context> appContext;
@@ -205,8 +205,8 @@ public final class AppComponent2 implements AppComponent {
     public Provider<AppNotificationManager> appNotificationManager;
     public Provider<SettingsAuthSession> settingsAuthSession;
     public Provider<AuthSession> authSession;
-    public Provider<QuickAddNotifier> repositoryProviderImpl;
-    public Provider<TaskChangeListener> repositoryProvider;
+    public Provider<QuickAddNotifier> quickAddNotifierProvider;
+    public Provider<TaskChangeListener> taskChangeListenerProvider;
     public Provider<FirestoreSessionRepository> firestoreSessionRepository;
     public Provider<FirestoreTagDao> firestoreTagDao;
     public Provider<FirestoreTaskListDao> firestoreTaskListDao;
@@ -236,7 +236,7 @@ public final class AppComponent2 implements AppComponent {
     public Provider<RateUsTrigger> rateUsTrigger;
     public Provider<FileBackupRepository> fileBackupRepository;
     public Provider<BackupRepository> backupRepository;
-    public Provider<ru.terrakok.cicerone.NavigatorHolder> rootActivityHelper;
+    public Provider<ru.terrakok.cicerone.NavigatorHolder> navigatorHolderProvider;
     public Provider<ru.terrakok.cicerone.Router> navigator;
     public Provider<AuthManager> authManager;
     public Provider<AuthInteractor> authInteractor;
@@ -273,7 +273,7 @@ public final class AppComponent2 implements AppComponent {
      * of its inputs breaks this.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public AppComponent2(AppModule module, ModuleStub debugModule, SubcomponentArgs subcomponentArgs) {
+    public DaggerAppComponent(AppModule module, ModuleStub debugModule, SubcomponentArgs subcomponentArgs) {
 
         // Wrapping the shared factory in DoubleCheck means this component asks it once and keeps
         // that result for every consumer.
@@ -297,8 +297,8 @@ public final class AppComponent2 implements AppComponent {
         settingsAuthSession = new HistoryFactory(appSettings);
         authSession = DoubleCheck.provider((Provider) settingsAuthSession);
 
-        repositoryProviderImpl = new RepositoryProvider(appContext, appNotificationManager, appSettings, authSession);
-        repositoryProvider = DoubleCheck.provider((Provider) repositoryProviderImpl);
+        quickAddNotifierProvider = new RepositoryProvider(appContext, appNotificationManager, appSettings, authSession);
+        taskChangeListenerProvider = DoubleCheck.provider((Provider) quickAddNotifierProvider);
 
         // These four providers are unscoped, so each get() builds a new session repository or DAO.
         // Their results are kept only where a scoped provider such as dbProvider consumes them.
@@ -358,7 +358,7 @@ public final class AppComponent2 implements AppComponent {
         backupRepository = DoubleCheck.provider(
                 (Provider) new DataSourceFactory(debugModule, dbProvider, appContext, fileBackupRepository));
 
-        rootActivityHelper = DoubleCheck.provider(new CiceroneNavigatorHolderFactory(module));
+        navigatorHolderProvider = DoubleCheck.provider(new CiceroneNavigatorHolderFactory(module));
         navigator = DoubleCheck.provider(new RouterFactory(module));
 
         authManager = DoubleCheck.provider(DataFactory.SingletonHolder.instance);
@@ -395,7 +395,7 @@ public final class AppComponent2 implements AppComponent {
         dataCollectionController = new ViewStateFactory(eventLogger, authSession);
 
         quickAddNotificationHandler = new SessionManagerFactory(authSession, dataCollectionController,
-                repositoryProvider, appNotificationManager);
+                taskChangeListenerProvider, appNotificationManager);
         quickAddNotificationController = DoubleCheck.provider((Provider) quickAddNotificationHandler);
 
         // loginInteractorImpl takes ten providers, among them licenseRepository and
@@ -431,7 +431,7 @@ public final class AppComponent2 implements AppComponent {
      * Builds a new repository on every call instead of going through firestoreSessionRepository.
      * The session passed in is the scoped instance, so every repository built here shares it.
      */
-    public final FirestoreSessionRepository provideTaskStore() {
+    public final FirestoreSessionRepository provideFirestoreSessionRepository() {
         return new FirestoreSessionRepository(authSession.get());
     }
 
@@ -448,7 +448,7 @@ public final class AppComponent2 implements AppComponent {
      * directly. The repositories and session are scoped instances; the action itself is new on
      * each call.
      */
-    public final NotificationReminderAction provideWidgetStore() {
+    public final NotificationReminderAction provideNotificationReminderAction() {
         return new NotificationReminderAction(
                 appContext.get(),
                 taskRepository.get(),
@@ -681,7 +681,7 @@ public final class AppComponent2 implements AppComponent {
         public void openAbout(AboutFragment fragment) {
             fragment.session = authSession.get();
             fragment.router = navigator.get();
-            AppComponent2.this.provideAppStore();
+            DaggerAppComponent.this.provideAppStore();
         }
 
         @Override
@@ -690,12 +690,12 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Every field receives a cached instance. updateRepository and inAppReviewRepository are
+         * Every field receives a cached instance. updateController and inAppReviewRepository are
          * cached per MainComponent; all the others are shared app-wide.
          */
         @Override
         public void inject(MainActivity activity) {
-            activity.navigatorHolder = rootActivityHelper.get();
+            activity.navigatorHolder = navigatorHolderProvider.get();
             activity.router = navigator.get();
             activity.session = authSession.get();
             activity.authManager = authManager.get();
@@ -704,11 +704,11 @@ public final class AppComponent2 implements AppComponent {
             activity.taskListRepository = taskListRepository.get();
             activity.purchaseRepository = googleBillingService.get();
             activity.licenseInteractor = licenseRepository.get();
-            activity.appInitializer = quickAddNotificationController.get();
+            activity.quickAddNotificationController = quickAddNotificationController.get();
             activity.analytics = eventLogger.get();
-            activity.updateRepository = updateController.get();
+            activity.updateController = updateController.get();
             activity.inAppReviewRepository = inAppReviewRepository.get();
-            activity.appModule = featureManager.get();
+            activity.featureManager = featureManager.get();
         }
 
         @Override

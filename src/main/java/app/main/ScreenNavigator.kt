@@ -29,7 +29,7 @@ import app.task.main.TaskMainFragment
 import java.util.Date
 import ru.terrakok.cicerone.android.SupportAppNavigator
 
-class ScreenRouter(
+class ScreenNavigator(
     id: Int,
     activity: androidx.fragment.app.FragmentActivity
 ) : SupportAppNavigator(activity, id) {
