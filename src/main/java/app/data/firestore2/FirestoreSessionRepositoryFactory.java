@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Returns a new FirestoreSessionRepository on each get(), built from the AuthSession obtained at
  * that call.
  */
-public final class LocalStorageFactory implements Provider<FirestoreSessionRepository> {
+public final class FirestoreSessionRepositoryFactory implements Provider<FirestoreSessionRepository> {
   public final Provider<AuthSession> gatewayProvider;
 
-  public LocalStorageFactory(Provider<AuthSession> gatewayProvider) {
+  public FirestoreSessionRepositoryFactory(Provider<AuthSession> gatewayProvider) {
     this.gatewayProvider = gatewayProvider;
   }
 
