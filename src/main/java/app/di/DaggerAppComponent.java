@@ -67,7 +67,7 @@ import app.data.firestore.TaskManagerFactory;
 import app.data.firestore.TaskRepositoryFactory;
 import app.data.firestore.VersionInitializer;
 import app.data.firestore2.FirestoreSessionRepository;
-import app.data.firestore2.LocalStorageFactory;
+import app.data.firestore2.FirestoreSessionRepositoryFactory;
 import app.di.cache.AppUpdateController;
 import app.di.cache.CacheFactory;
 import app.di.cache.UpdateController;
@@ -302,7 +302,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         // These four providers are unscoped, so each get() builds a new session repository or DAO.
         // Their results are kept only where a scoped provider such as dbProvider consumes them.
-        firestoreSessionRepository = new LocalStorageFactory(authSession);
+        firestoreSessionRepository = new FirestoreSessionRepositoryFactory(authSession);
         firestoreTagDao = new TagDatabaseFactory(firestoreSessionRepository);
         firestoreTaskListDao = new FirestoreTaskListDaoFactory(firestoreSessionRepository);
         firestoreTaskDao = new TaskStorageProvider(firestoreSessionRepository);
@@ -340,7 +340,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         // Scoped, so reminderInteractor shares this scheduler, and so do the complete and save use
         // cases built on top of it.
-        reminderScheduler = DoubleCheck.provider((Provider) new ConnectivityMonitorFactory(module, appContext));
+        reminderScheduler = DoubleCheck.provider((Provider) new AlarmReminderSchedulerFactory(module, appContext));
         reminderInteractorImpl = new ServiceFactory(taskRepository, reminderScheduler);
         reminderInteractor = DoubleCheck.provider((Provider) reminderInteractorImpl);
 

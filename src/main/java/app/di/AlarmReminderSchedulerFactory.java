@@ -10,12 +10,12 @@ import javax.inject.Provider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ConnectivityMonitorFactory implements Provider<AlarmReminderScheduler> {
+public final class AlarmReminderSchedulerFactory implements Provider<AlarmReminderScheduler> {
   public final AppModule moduleProvider;
 
   public final Provider<Context> contextProvider;
 
-  public ConnectivityMonitorFactory(AppModule moduleProvider,
+  public AlarmReminderSchedulerFactory(AppModule moduleProvider,
       Provider<Context> contextProvider) {
     this.moduleProvider = moduleProvider;
     this.contextProvider = contextProvider;
