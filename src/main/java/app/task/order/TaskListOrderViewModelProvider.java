@@ -12,17 +12,16 @@ import ru.terrakok.cicerone.Router;
  */
 public final class TaskListOrderViewModelProvider implements Provider<TaskListOrderViewModel> {
 
-  public final Provider<TaskListRepository> orderUseCaseProvider;
-  public final Provider<Router> repositoryProvider;
+  public final Provider<TaskListRepository> taskListRepositoryProvider;
+  public final Provider<Router> routerProvider;
 
-  public TaskListOrderViewModelProvider(Provider<TaskListRepository> orderUseCaseProvider, Provider<Router> repositoryProvider) {
-    this.orderUseCaseProvider = orderUseCaseProvider;
-    this.repositoryProvider = repositoryProvider;
+  public TaskListOrderViewModelProvider(Provider<TaskListRepository> taskListRepositoryProvider, Provider<Router> routerProvider) {
+    this.taskListRepositoryProvider = taskListRepositoryProvider;
+    this.routerProvider = routerProvider;
   }
 
   @Override
   public TaskListOrderViewModel get() {
-    // The first argument is the TaskListRepository, whatever the field is called.
-    return new TaskListOrderViewModel(orderUseCaseProvider.get(), repositoryProvider.get());
+    return new TaskListOrderViewModel(taskListRepositoryProvider.get(), routerProvider.get());
   }
 }
