@@ -63,15 +63,15 @@ class CompletedTaskListViewModel(
 
     init {
         viewModelScope.launch {
-            taskRepository.observeCompletedTasks().collect { squares ->
-                completedTasks = squares
+            taskRepository.observeCompletedTasks().collect { tasks ->
+                completedTasks = tasks
                 // Posted from the unsorted list, so it is set before the items for the same
                 // emission.
-                isEmptyLiveData.value = squares.isEmpty()
+                isEmptyLiveData.value = tasks.isEmpty()
 
                 // Reversing the sorted list also reverses the order of tasks the comparator ranks
                 // equal, because the sort is stable.
-                val sortedTasks = squares.sortedWith(TaskDateComparator()).reversed()
+                val sortedTasks = tasks.sortedWith(TaskDateComparator()).reversed()
 
                 // Premium users get date and repeat sections; others get a flat list of previews.
                 val items = if (isPremium) {
