@@ -26,12 +26,7 @@ class FileLogTree(context: Context) : Timber.Tree() {
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         val prefixedTag = "#todoapp:$tag"
         when (priority) {
-            Log.VERBOSE -> FileLogger.log(prefixedTag, message, Log.VERBOSE, t)
-            Log.DEBUG -> FileLogger.log(prefixedTag, message, Log.DEBUG, t)
-            Log.INFO -> FileLogger.log(prefixedTag, message, Log.INFO, t)
-            Log.WARN -> FileLogger.log(prefixedTag, message, Log.WARN, t)
-            Log.ERROR -> FileLogger.log(prefixedTag, message, Log.ERROR, t)
-            Log.ASSERT -> FileLogger.log(prefixedTag, message, Log.ASSERT, t)
+            in Log.VERBOSE..Log.ASSERT -> FileLogger.log(prefixedTag, message, priority, t)
         }
     }
 }
