@@ -6,8 +6,6 @@ package com.google.android.play.core.ktx
 import android.app.Activity
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -15,9 +13,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * flow is rethrown here.
  */
 suspend fun ReviewManager.launchReview(activity: Activity, reviewInfo: ReviewInfo) {
-    suspendCancellableCoroutine<Unit> { continuation ->
-        launchReviewFlow(activity, reviewInfo)
-            .addOnSuccessListener { continuation.resume(Unit) }
-            .addOnFailureListener { continuation.resumeWithException(it) }
+    suspendCancellableCoroutine<Void?> {
+        launchReviewFlow(activity, reviewInfo).addOnSuccessListener(ResumeOnSuccessListener(it))
+            .addOnFailureListener(ResumeOnFailureListener(it))
     }
 }
