@@ -88,7 +88,7 @@ class TaskDetailTest {
         assertEquals(home.taskListId, saved.listId)
         assertEquals(listOf(9, 30), hourAndMinute(saved.dueDate!!))
         assertEquals(dayOf(due), dayOf(saved.dueDate!!))
-        assertNotNull("the reminder", alarmFor(saved.taskId))
+        main.eventuallyValue("the reminder") { alarmFor(saved.taskId) }
         val subTasks = main.tasks().filter { it.parentTaskId == saved.taskId }
         assertEquals(setOf("Bank transfer", "Keep the receipt"), subTasks.map { it.taskName }.toSet())
         assertTrue(subTasks.all { it.listId == home.taskListId && it.completionDate == null })
@@ -250,7 +250,8 @@ class TaskDetailTest {
         main.eventually("saved") { main.tasks().isNotEmpty() }
         val saved = main.tasks().single()
         assertEquals(due, saved.dueDate)
-        assertTrue(alarmFor(saved.taskId)!!.triggerAtTime >= before.time - 60_000)
+        val alarm = main.eventuallyValue("the reminder") { alarmFor(saved.taskId) }
+        assertTrue(alarm.triggerAtTime >= before.time - 60_000)
     }
 
     /**
